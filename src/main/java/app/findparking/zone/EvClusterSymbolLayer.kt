@@ -1,0 +1,23 @@
+package app.findparking.zone
+
+import X4.p_2
+import android.content.Context
+import androidx.core.content.a_2
+
+/**
+ * Setup for the "evCluster" layer. invoke forwards to configure so this can be passed as a (p_2)
+ * -> Unit.
+ */
+class EvClusterSymbolLayer(private val context: Context) : (p_2) -> Unit {
+    fun configure(symbolLayer: p_2) {
+        symbolLayer.j("evCluster")
+        symbolLayer.c(0.08)
+        symbolLayer.i(a_2.c(context, 2131034137))
+        symbolLayer.b(true)
+
+    }
+
+    override fun invoke(symbolLayer: p_2) {
+        configure(symbolLayer)
+    }
+}

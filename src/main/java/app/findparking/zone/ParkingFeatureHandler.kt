@@ -1,0 +1,45 @@
+package app.findparking.zone
+
+import com.mapbox.geojson.Feature
+import com.mapbox.maps.QueriedFeature
+
+class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
+    fun handleFeatures(features: List<Feature>?) {
+        when {
+            // An empty list passes all {}, so it selects with no overlapping ids. A null list, or
+            // one feature without "id", clears the selection instead.
+            features != null && features.all { it.hasProperty("id") } -> {
+                // Only a sheet in state 5 is moved to 6; other states are left as they are.
+                if (findParkingViewModel.getOverlappingSheetState().value == 5) {
+                    findParkingViewModel.setOverlappingSheetState(6)
+                }
+                // asLong fails if an "id" value is not a number.
+                val ids = features.map { it.getProperty("id").asLong }
+                findParkingViewModel.setOverlappingZoneIds(ids)
+                findParkingViewModel.setZoneSelected(true)
+                findParkingViewModel.setBottomSheetMode(SearchViewModel.BottomSheetMode.SHOW_OVERLAPPING_BOTTOM_SHEET)
+            }
+            else -> {
+                findParkingViewModel.setSelectedZoneId(0L)
+            }
+        }
+    }
+
+
+    /**
+     * A feature without "id" clears the selection with 0L and leaves the sheet state alone.
+     */
+    fun handleQueriedFeature(queriedFeature: QueriedFeature) {
+        val feature = queriedFeature.feature
+        if (!feature.hasProperty("id")) {
+            findParkingViewModel.setSelectedZoneId(0L)
+            return
+        }
+        if (findParkingViewModel.getZoneDetailsSheetState().value == 5) {
+            findParkingViewModel.setZoneDetailsSheetState(6)
+        }
+        findParkingViewModel.setSelectedZoneId(feature.getProperty("id").asLong)
+        findParkingViewModel.setZoneSelected(true)
+        findParkingViewModel.setBottomSheetMode(SearchViewModel.BottomSheetMode.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
+    }
+}

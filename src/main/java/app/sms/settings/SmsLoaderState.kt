@@ -1,0 +1,6 @@
+package app.sms.settings
+
+/**
+ * Root of the states published by SmsLoaderViewModel.
+ */
+sealed class SmsLoaderState

@@ -1,0 +1,5 @@
+package app.support
+
+enum class PaymentType {
+  ReadyToPay, PaymentData
+}

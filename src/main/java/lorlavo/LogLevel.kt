@@ -1,0 +1,8 @@
+package lorlavo
+
+/**
+ * Ordered by how much the rate logger writes.
+ */
+enum class LogLevel {
+    NONE, BASIC, VERBOSE
+}
