@@ -38,7 +38,7 @@ class SplashFragment : BaseController() {
 
     private lateinit var splashNavigationHandler: SplashNavigationHandler
 
-    private val completionSubject: EventSubject<Boolean> = EventSubject.create()
+    internal val completionSubject: EventSubject<Boolean> = EventSubject.create()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.scene_splash, container, false)
@@ -132,7 +132,7 @@ class SplashFragment : BaseController() {
     private fun showLoadingScene(view: View) {
         val sceneRoot = view.findViewById<ViewGroup>(R.id.content_frame)
         val loadingScene = Scene.getSceneForLayout(sceneRoot, R.layout.scene_loading, activity!!)
-        loadingScene.h {
+        loadingScene.setEnterAction {
             // start splash logo rotation animation
             startSplashAnimation(view)
         }
@@ -186,7 +186,7 @@ class SplashFragment : BaseController() {
             val sceneRoot = view.findViewById<ViewGroup>(R.id.content_frame)
             val updateRequiredScene = Scene.getSceneForLayout(sceneRoot, R.layout.scene_login_update_required, activity!!)
 
-            updateRequiredScene.h {
+            updateRequiredScene.setEnterAction {
                 setupUpdateRequiredScene(view, updateRequiredScene)
             }
             updateRequiredScene.enterScene(activity, R.anim.pull_in_from_bottom)

@@ -1,0 +1,14 @@
+package I6
+
+import android.content.Context
+import android.preference.PreferenceManager
+import app.support.UserPreferences
+
+/** App state kept on the device: the session and the terms acceptance. */
+class AppPreferences(context: Context) {
+    private val userPreferences = UserPreferences(PreferenceManager.getDefaultSharedPreferences(context))
+
+    fun hasSession(): Boolean = userPreferences.accountKey.isNotEmpty()
+
+    fun needsTermsAcceptance(): Boolean = !userPreferences.isTermsAndConditionsApproved
+}

@@ -1,0 +1,71 @@
+package injection
+
+import I6.AppSettingsRepository
+import I6.FirebaseAppSettingsProvider
+import analytics.AnalyticsTracker
+import android.app.Application
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import app.support.UserPreferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import controllers.BaseController
+import io.parking.core.data.SchedulerPool
+import io.parking.core.data.user.UserRepository
+import io.parking.core.data.user.UserService
+import io.parking.core.ui.scenes.splash.SplashFragment
+import io.parking.core.ui.scenes.splash.SplashViewModel
+import navigation.NavigationEventHandler
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The object graph: made once per application by [init], it sets the injected fields of the
+ * activities, controllers, services and receivers that hand themselves to [inject].
+ */
+object Injector {
+    private lateinit var graph: Graph
+
+    fun init(application: Application, serverUrl: String) {
+        graph = Graph(application, serverUrl)
+    }
+
+    fun inject(target: Any) = graph.inject(target)
+
+    private class Graph(val application: Application, serverUrl: String) {
+        val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(application)
+        val schedulerPool = SchedulerPool()
+        val analyticsTracker = AnalyticsTracker(application)
+
+        val retrofit: Retrofit = Retrofit.Builder()
+            .baseUrl(serverUrl)
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                val token = UserPreferences(sharedPreferences).accountKey
+                val request = chain.request().newBuilder()
+                if (token.isNotEmpty()) request.header("Authorization", "Bearer $token")
+                chain.proceed(request.build())
+            }.build())
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+
+        val userRepository by lazy { UserRepository(retrofit.create(UserService::class.java), schedulerPool) }
+        val appSettingsRepository by lazy {
+            AppSettingsRepository(schedulerPool, FirebaseAppSettingsProvider(FirebaseRemoteConfig.getInstance()))
+        }
+
+        fun inject(target: Any) {
+            if (target is BaseController) target.analyticsTracker = analyticsTracker
+            when (target) {
+                is SplashFragment -> {
+                    target.splashViewModel = SplashViewModel(
+                        appSettingsRepository, userRepository, UserPreferences(sharedPreferences)
+                    )
+                    target.viewModelFactory = NavigationEventHandler()
+                }
+            }
+        }
+    }
+}

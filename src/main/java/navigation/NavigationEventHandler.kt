@@ -1,0 +1,4 @@
+package navigation
+
+/** Opens the screens of the sign-in flow on a router. */
+class NavigationEventHandler

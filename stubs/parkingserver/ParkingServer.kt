@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the parking server, which cannot be had: a small in-memory HTTP server on this
+ * machine that does the server's work for the endpoints the app calls. Its seed data (operator
+ * settings, ...) is seed.json beside it. Sign-in codes, which the real server sends by SMS or
+ * e-mail, are printed to standard output.
+ */
+package parkingserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.InputStreamReader
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.SecureRandom
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+class ParkingServer private constructor(private val http: HttpServer) {
+    private val gson = Gson()
+    private val random = SecureRandom()
+    private val seed: JsonObject = javaClass.getResourceAsStream("seed.json")!!.use {
+        JsonParser.parseReader(InputStreamReader(it)).asJsonObject
+    }
+
+    private class Answer(val code: Int, val body: Any?)
+
+    private class Request(val method: String, val path: List<String>, val query: Map<String, String>, val body: JsonObject, val token: String?)
+
+    private val users = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+    private val sessions = ConcurrentHashMap<String, String>()
+    private val codes = ConcurrentHashMap<String, String>()
+
+    /** The base URL of this server, ending in a slash. */
+    val url: String get() = "http://localhost:${http.address.port}/"
+
+    init {
+        http.createContext("/") { exchange -> answer(exchange) }
+        http.start()
+    }
+
+    fun stop() = http.stop(0)
+
+    /** The last code sent to [loginId]: what the driver reads in the SMS or e-mail. */
+    fun sentCode(loginId: String): String? = codes[loginId]
+
+    /** Signs [loginId] in, making its user on the first sign-in; returns the session token. */
+    fun createSession(loginId: String): String {
+        val user = users.values.firstOrNull { it["phone"] == loginId || it["email"] == loginId }
+            ?: mutableMapOf<String, Any?>("id" to (users.size + 1).toString()).also {
+                it[if (loginId.contains("@")) "email" else "phone"] = loginId
+                users[it["id"] as String] = it
+            }
+        return UUID.randomUUID().toString().also { sessions[it] = user["id"] as String }
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val answer = try {
+            route(parse(exchange))
+        } catch (e: Exception) {
+            Answer(400, mapOf("message" to (e.message ?: "Bad request")))
+        }
+        val bytes = if (answer.body == null) ByteArray(0) else gson.toJson(answer.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(answer.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun parse(exchange: HttpExchange): Request {
+        val uri = exchange.requestURI
+        val query = uri.rawQuery.orEmpty().split("&").filter { it.contains("=") }.associate {
+            val (key, value) = it.split("=", limit = 2)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+        val text = exchange.requestBody.bufferedReader().readText()
+        val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        return Request(exchange.requestMethod, uri.path.split("/").filter { it.isNotEmpty() }, query, body, token)
+    }
+
+    private fun route(request: Request): Answer {
+        val path = request.path
+        val userId = request.token?.let { sessions[it] }
+        return when {
+            request.method == "GET" && path.size == 4 && path[0] == "legacy" && path[1] == "operators" && path[3] == "settings" ->
+                Answer(200, mapOf("data" to seed.getAsJsonObject("operatorSettings")))
+            request.method == "POST" && path == listOf("auth", "code") -> {
+                val loginId = request.body.get("loginId").asString
+                val code = String.format("%06d", random.nextInt(1_000_000))
+                codes[loginId] = code
+                println("Parking server: sign-in code for $loginId is $code")
+                Answer(204, null)
+            }
+            request.method == "POST" && path == listOf("auth", "confirm") -> {
+                val loginId = request.body.get("loginId").asString
+                if (codes[loginId] != request.body.get("code")?.asString) return Answer(401, mapOf("message" to "Wrong code"))
+                codes.remove(loginId)
+                val newUser = users.values.none { it["phone"] == loginId || it["email"] == loginId }
+                val token = createSession(loginId)
+                Answer(200, mapOf("token" to token, "userId" to sessions[token], "newUser" to newUser))
+            }
+            userId == null -> Answer(401, mapOf("message" to "Not signed in"))
+            request.method == "GET" && path == listOf("users", "me") -> Answer(200, users[userId])
+            else -> Answer(404, mapOf("message" to "No such endpoint"))
+        }
+    }
+
+    companion object {
+        /** Starts a server on [port] of this machine; 0 takes a free port. */
+        fun start(port: Int = 0) = ParkingServer(HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
+            executor = java.util.concurrent.Executors.newCachedThreadPool()
+        })
+
+        /** Runs the server until the process ends: `ParkingServer [port]`. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = start(args.firstOrNull()?.toInt() ?: 8080)
+            println("Parking server on ${server.url}")
+        }
+    }
+}
