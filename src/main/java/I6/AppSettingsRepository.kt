@@ -23,12 +23,12 @@ class AppSettingsRepository(
     /**
      * Returns a new LiveData for each call. It emits loading, then exactly one success or error.
      */
-    fun loadSettings(forceRefresh: Boolean = false): LiveData<Resource<AppSettings>> {
+    fun loadSettings(useCache: Boolean = false): LiveData<Resource<AppSettings>> {
 
         val liveData = MutableLiveData<Resource<AppSettings>>()
 
         // Only the latest subscription is kept in disposable.
-        disposable = appSettingsProvider.observeSettings(forceRefresh)
+        disposable = appSettingsProvider.observeSettings(useCache)
             .doOnSubscribe { liveData.postValue(Resource.loading(null)) }
             .subscribeOn(schedulerPool.io)
             .observeOn(schedulerPool.mainThread)

@@ -1,0 +1,9 @@
+package model
+
+/**
+ * A notification before a session ends, [seconds] before its end time.
+ */
+data class SessionNotification2(
+    val id: Int = 0,
+    val seconds: Long = 0
+)
