@@ -104,8 +104,9 @@ public class CardType {
         List<String> numberArray = new LinkedList<>(Arrays.asList(cardNumber.split("")));
 
         String formatted = "";
-        formatArray.remove(0);
-        numberArray.remove(0);
+        // Since Java 8 split("") has no leading "" (only an empty string still yields one).
+        formatArray.remove("");
+        numberArray.remove("");
 
         while (!numberArray.isEmpty()) {
             String formatCharacter = !formatArray.isEmpty() ? formatArray.remove(0) : "";

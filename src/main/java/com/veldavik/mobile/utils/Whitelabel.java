@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import com.annimon.stream.Optional;
 import com.google.android.gms.analytics.Tracker;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.veldavik.mobile.MobileApp;
 import com.veldavik.mobile.R;
 import com.veldavik.mobile.server.PRestService;
@@ -303,7 +302,7 @@ public class Whitelabel {
                     callback.run();
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 if (onFailure != null) {
                     onFailure.run();
                 }
