@@ -1,0 +1,40 @@
+package com.veldavik.mobile;
+
+import android.app.Application;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jakewharton.threetenabp.AndroidThreeTen;
+import com.veldavik.mobile.server.PRestService;
+
+import org.json.JSONObject;
+
+import injection.Injector;
+
+/**
+ * The application: builds the object graph, starts what the app needs at start, and keeps the
+ * operator settings that Whitelabel loads from the server.
+ */
+public class MobileApp extends Application {
+    /** The system property that points the app at another parking server, such as a stand-in. */
+    public static final String SERVER_URL_PROPERTY = "parking.server.url";
+
+    private static JSONObject operatorSettings;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        String serverUrl = System.getProperty(SERVER_URL_PROPERTY, getString(R.string.server_url));
+        PRestService.setBaseUrl(serverUrl);
+        AndroidThreeTen.init(this);
+        FirebaseRemoteConfig.init(this);
+        Injector.INSTANCE.init(this, serverUrl);
+    }
+
+    public static void loadOperatorSettings(JSONObject operatorSettings) {
+        MobileApp.operatorSettings = operatorSettings;
+    }
+
+    public static JSONObject getOperatorSettings() {
+        return operatorSettings;
+    }
+}
