@@ -100,7 +100,7 @@ def unpack_aars():
                 if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                     with z.open(entry) as jar_stream, zipfile.ZipFile(jar_stream) as jar:
                         for member in jar.namelist():
-                            if member.endswith(".class") and not member.startswith("META-INF/"):
+                            if member.endswith(".kotlin_module") or (member.endswith(".class") and not member.startswith("META-INF/")):
                                 jar.extract(member, classes)
             manifest = z.read("AndroidManifest.xml").decode("utf-8")
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))

@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import io.parking.core.ui.activities.main.MainActivity
-import io.parking.core.ui.activities.onboarding.OnBoardingActivity
 
 /** Where the splash goes next: the main screen with a session, onboarding without one. */
 class SplashNavigationHandler {
@@ -22,9 +20,9 @@ class SplashNavigationHandler {
     ) {
         activity ?: return
         val intent = if (AppPreferences(activity).hasSession()) {
-            Intent(activity, MainActivity::class.java)
+            Intent().setClassName(activity, "io.parking.core.ui.activities.main.MainActivity")
         } else {
-            Intent(activity, OnBoardingActivity::class.java)
+            Intent().setClassName(activity, "io.parking.core.ui.activities.onboarding.OnBoardingActivity")
                 .putExtra("fbAvailable", isFacebookPass)
                 .putExtra("skipToPin", isEnterPin)
                 .putExtra("authMethod", route)

@@ -4,7 +4,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 /** Passes each event to the subscribers present when it is sent. */
-class EventSubject<T> private constructor() {
+class EventSubject<T : Any> private constructor() {
     private val subject = PublishSubject.create<T>()
 
     fun onNext(event: T) = subject.onNext(event)
@@ -12,6 +12,6 @@ class EventSubject<T> private constructor() {
     fun subscribe(onEvent: (T) -> Unit): Disposable = subject.subscribe(onEvent)
 
     companion object {
-        fun <T> create() = EventSubject<T>()
+        fun <T : Any> create() = EventSubject<T>()
     }
 }

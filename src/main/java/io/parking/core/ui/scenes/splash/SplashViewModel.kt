@@ -41,13 +41,13 @@ class SplashViewModel(
 
     private val navigationEvents = MediatorLiveData<Action>()
     private val analyticsEvents = MutableLiveData<AnalyticsEvent>()
-    private val userResource: LiveData<Resource<User>> by lazy { loadUser() }
+    private val user: LiveData<Resource<User>> by lazy { loadUser() }
 
     fun getNavigationEvents(): LiveData<Action> = navigationEvents
 
     fun getAnalyticsEvents(): LiveData<AnalyticsEvent> = analyticsEvents
 
-    fun getUserResource(): LiveData<Resource<User>> = userResource
+    fun getUserResource(): LiveData<Resource<User>> = user
 
     fun getRoute(): String? = null
 

@@ -1,0 +1,6 @@
+package transition
+
+/** How a screen comes in when it is pushed. */
+object TransitionHelper {
+    enum class Direction { Enter, Exit }
+}
