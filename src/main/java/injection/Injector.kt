@@ -1,5 +1,6 @@
 package injection
 
+import I6.AppPreferences
 import I6.AppSettingsRepository
 import I6.FirebaseAppSettingsProvider
 import analytics.AnalyticsTracker
@@ -11,11 +12,16 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import controllers.BaseController
 import io.parking.core.data.SchedulerPool
+import io.parking.core.data.session.notifications.broadcast.BootReceiver
 import io.parking.core.data.user.UserRepository
 import io.parking.core.data.user.UserService
+import io.parking.core.data.usersettings.UserSettingsProvider
+import io.parking.core.ui.activities.onboarding.OnBoardingActivity
 import io.parking.core.ui.scenes.splash.SplashFragment
 import io.parking.core.ui.scenes.splash.SplashViewModel
 import navigation.NavigationEventHandler
+import onboarding.OnBoardingViewModel
+import onboarding.NavigationEventHandler as OnBoardingNavigationEventHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -36,13 +42,15 @@ object Injector {
 
     private class Graph(val application: Application, serverUrl: String) {
         val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(application)
+        val userPreferences = UserPreferences(sharedPreferences)
+        val appPreferences = AppPreferences(application)
         val schedulerPool = SchedulerPool()
         val analyticsTracker = AnalyticsTracker(application)
 
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(serverUrl)
             .client(OkHttpClient.Builder().addInterceptor { chain ->
-                val token = UserPreferences(sharedPreferences).accountKey
+                val token = userPreferences.accountKey
                 val request = chain.request().newBuilder()
                 if (token.isNotEmpty()) request.header("Authorization", "Bearer $token")
                 chain.proceed(request.build())
@@ -61,10 +69,17 @@ object Injector {
             when (target) {
                 is SplashFragment -> {
                     target.splashViewModel = SplashViewModel(
-                        appSettingsRepository, userRepository, UserPreferences(sharedPreferences)
+                        appSettingsRepository, userRepository, userPreferences
                     )
                     target.viewModelFactory = NavigationEventHandler()
                 }
+                is OnBoardingActivity -> {
+                    target.onBoardingViewModel = OnBoardingViewModel(appPreferences, userPreferences, userRepository)
+                    target.navigationHandler = OnBoardingNavigationEventHandler()
+                    target.userSettings = UserSettingsProvider(userPreferences)
+                    target.preferences = appPreferences
+                }
+                is BootReceiver -> target.sharedPreferences = sharedPreferences
             }
         }
     }

@@ -24,7 +24,9 @@ public class FirebaseRemoteConfig {
     private Map<String, String> active = new HashMap<>();
 
     public static synchronized void init(Context context) {
+        // A new application is a new process: it starts with no fetched values.
         FirebaseRemoteConfig.context = context.getApplicationContext();
+        instance = null;
     }
 
     public static synchronized FirebaseRemoteConfig getInstance() {

@@ -6,10 +6,10 @@ import android.view.WindowManager
 import androidx.lifecycle.Observer
 import analytics.AnalyticsTracker
 import base.BaseActivity
-import app.binding.SimpleFrameBinding
+import app.binding.PlainFrameBinding
 import helpers.PaymentOptionsAdapter
 import I6.AppPreferences
-import mainscreen.TermsViewModel
+import app.terms.TermsViewModel
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
@@ -34,7 +34,7 @@ class MainActivity : BaseActivity() {
   private val userStore: PaymentOptionsAdapter
     get() = PaymentOptionsAdapter
 
-  private lateinit var activityMainBinding: SimpleFrameBinding
+  private lateinit var activityMainBinding: PlainFrameBinding
 
   override val screenName = "main"
 
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    activityMainBinding = SimpleFrameBinding.inflate(layoutInflater)
+    activityMainBinding = PlainFrameBinding.inflate(layoutInflater)
     setContentView(activityMainBinding.root)
 
     router = Conductor.attachRouter(
@@ -120,13 +120,13 @@ class MainActivity : BaseActivity() {
                   viewModel.acceptTerms(payload)
                 }
               }
-              mainNavigationEventHandler.trackScreen(this)
+              mainNavigationEventHandler.navigateNext(this)
             } else {
               // A true status without a pending acceptance still shows the terms screen as root.
               router.setRoot(RouterTransaction.with(TermsController.newInstance()))
             }
           } else {
-            mainNavigationEventHandler.trackScreen(this)
+            mainNavigationEventHandler.navigateNext(this)
           }
         }, {
           // Any error loading terms status falls back to the terms screen rather than leaving the

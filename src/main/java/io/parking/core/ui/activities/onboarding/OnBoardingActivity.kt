@@ -12,8 +12,8 @@ import I6.AppPreferences
 import I6.GetStartedType
 import app.support.UserPreferences
 import transition.TransitionHelper
-import receivecode.ReceiveEmailCodeController
-import receivecode.ReceivePhoneCodeController
+import receivecode.ReceiveCodeEmailController
+import receivecode.ReceiveCodeSmsController
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
@@ -82,8 +82,8 @@ class OnBoardingActivity : BaseActivity() {
       TermsController.newInstance(fbAvailable, onBoardingViewModel.getStartedType().toString())
     } else {
       when (onBoardingViewModel.getStartedType()) {
-        GetStartedType.EMAIL -> ReceiveEmailCodeController.newInstance(fbAvailable)
-        else -> ReceivePhoneCodeController.newInstance(fbAvailable)
+        GetStartedType.EMAIL -> ReceiveCodeEmailController.newInstance(fbAvailable)
+        else -> ReceiveCodeSmsController.newInstance(fbAvailable)
       }
     }
     router.setRoot(RouterTransaction.with(auth))

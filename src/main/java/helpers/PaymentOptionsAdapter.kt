@@ -1,0 +1,17 @@
+package helpers
+
+import io.parking.core.data.user.User
+
+/** Keeps the signed-in user for the screens that show or pay for them. */
+object PaymentOptionsAdapter {
+    var user: User? = null
+        private set
+
+    fun save(user: User) {
+        this.user = user
+    }
+
+    fun clear() {
+        user = null
+    }
+}
