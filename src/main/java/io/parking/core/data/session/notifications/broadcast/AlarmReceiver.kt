@@ -3,14 +3,13 @@ package io.parking.core.data.session.notifications.broadcast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import util.SessionAlarmScheduler
 import com.google.gson.Gson
 import io.parking.core.data.session.notifications.SessionNotification
 import org.threeten.bp.OffsetDateTime
 
 /**
- * Handles a scheduled session alarm and decides between warning now or rescheduling, based on the
- * end time carried in the "CONFIGURATION" extra.
+ * Handles a scheduled session alarm and decides between the warning and the expired notice, based on
+ * the end time carried in the "CONFIGURATION" extra.
  */
 internal class AlarmReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -21,8 +20,8 @@ internal class AlarmReceiver : BroadcastReceiver() {
             intent.getStringExtra("CONFIGURATION"),
             SessionNotification::class.java
         )
-        // Only a session that has not yet ended gets the warning broadcast; otherwise the
-        // scheduler handles it again.
+        // A session that has not yet ended gets the warning broadcast; an ended one the expired
+        // broadcast.
         if (configuration.sessionEndTime > OffsetDateTime.now()) {
             context.sendBroadcast(
                 SessionWarnReceiver.buildBroadcastForWarningType(
@@ -32,7 +31,7 @@ internal class AlarmReceiver : BroadcastReceiver() {
             )
         } else {
             //session has expired
-            SessionAlarmScheduler.schedule(context, configuration)
+            context.sendBroadcast(SessionExpiredReceiver.buildBroadcastForExpiredType(configuration, context))
         }
     }
 }
