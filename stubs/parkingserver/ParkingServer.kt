@@ -1,7 +1,7 @@
 /*
  * Stand-in for the parking server, which cannot be had: a small in-memory HTTP server on this
  * machine that does the server's work for the endpoints the app calls. Its seed data (operator
- * settings, ...) is seed.json beside it. Sign-in codes, which the real server sends by SMS or
+ * settings, terms documents, ...) is seed.json beside it. Sign-in codes, which the real server sends by SMS or
  * e-mail, are printed to standard output.
  */
 package parkingserver
@@ -32,6 +32,7 @@ class ParkingServer private constructor(private val http: HttpServer) {
     private val users = ConcurrentHashMap<String, MutableMap<String, Any?>>()
     private val sessions = ConcurrentHashMap<String, String>()
     private val codes = ConcurrentHashMap<String, String>()
+    private val acceptedDocuments = ConcurrentHashMap<String, MutableSet<String>>()
 
     /** The base URL of this server, ending in a slash. */
     val url: String get() = "http://localhost:${http.address.port}/"
@@ -54,6 +55,13 @@ class ParkingServer private constructor(private val http: HttpServer) {
                 users[it["id"] as String] = it
             }
         return UUID.randomUUID().toString().also { sessions[it] = user["id"] as String }
+    }
+
+    /** "Sends" [code] to [loginId]: by SMS, e-mail or a voice call ([method]), here to standard output. */
+    private fun sendCode(loginId: String, code: String, method: String): Answer {
+        codes[loginId] = code
+        println("Parking server: sign-in code for $loginId is $code (${method.lowercase()})")
+        return Answer(204, null)
     }
 
     private fun answer(exchange: HttpExchange) {
@@ -88,11 +96,15 @@ class ParkingServer private constructor(private val http: HttpServer) {
                 Answer(200, mapOf("data" to seed.getAsJsonObject("operatorSettings")))
             request.method == "POST" && path == listOf("auth", "code") -> {
                 val loginId = request.body.get("loginId").asString
-                val code = String.format("%06d", random.nextInt(1_000_000))
-                codes[loginId] = code
-                println("Parking server: sign-in code for $loginId is $code")
-                Answer(204, null)
+                if (loginId.trim('+').isBlank()) return Answer(400, mapOf("message" to "No login id"))
+                sendCode(loginId, String.format("%06d", random.nextInt(1_000_000)), request.body.get("method").asString)
             }
+            request.method == "POST" && path == listOf("auth", "resend") -> {
+                val loginId = request.body.get("loginId").asString
+                val code = codes[loginId] ?: return Answer(404, mapOf("message" to "No code was requested"))
+                sendCode(loginId, code, request.body.get("method").asString)
+            }
+            request.method == "GET" && path == listOf("terms") -> Answer(200, seed.getAsJsonArray("documents"))
             request.method == "POST" && path == listOf("auth", "confirm") -> {
                 val loginId = request.body.get("loginId").asString
                 if (codes[loginId] != request.body.get("code")?.asString) return Answer(401, mapOf("message" to "Wrong code"))
@@ -103,6 +115,19 @@ class ParkingServer private constructor(private val http: HttpServer) {
             }
             userId == null -> Answer(401, mapOf("message" to "Not signed in"))
             request.method == "GET" && path == listOf("users", "me") -> Answer(200, users[userId])
+            request.method == "POST" && path == listOf("auth", "logout") -> {
+                sessions.remove(request.token)
+                Answer(204, null)
+            }
+            request.method == "GET" && path == listOf("terms", "status") -> {
+                val accepted = acceptedDocuments[userId].orEmpty()
+                Answer(200, mapOf("pending" to seed.getAsJsonArray("documents").any { it.asJsonObject.get("id").asString !in accepted }))
+            }
+            request.method == "POST" && path == listOf("terms", "accept") -> {
+                val ids = request.body.getAsJsonArray("ids").map { it.asString }
+                acceptedDocuments.getOrPut(userId) { ConcurrentHashMap.newKeySet() }.addAll(ids)
+                Answer(204, null)
+            }
             else -> Answer(404, mapOf("message" to "No such endpoint"))
         }
     }

@@ -57,7 +57,7 @@ abstract class BaseController(args: Bundle? = null) : Controller(args), Lifecycl
         super.onDetach(view)
     }
 
-    final override fun onDestroyView(view: View) {
+    override fun onDestroyView(view: View) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         compositeDisposable.clear()
         onDestroyView()

@@ -5,16 +5,33 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.annotation.AnimRes
 import androidx.transition.Scene
+import androidx.transition.TransitionManager
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
 import com.jakewharton.rxbinding3.view.clicks as viewClicks
 
 fun CompositeDisposable.addTo(disposable: Disposable) {
     add(disposable)
 }
 
+/** Adds [disposable] when there is one. */
+fun CompositeDisposable.addDisposable(disposable: Disposable?) {
+    disposable?.let { add(it) }
+}
+
 fun View.clicks(): Observable<Unit> = viewClicks()
+
+/** Clicks, less the repeats of a double tap. */
+fun View.throttledClicks(): Observable<Unit> = viewClicks().throttleFirst(500, TimeUnit.MILLISECONDS)
+
+/** Changes to the scene with the default transition while there is an activity, then runs [onEnd]. */
+fun transitionTo(scene: Scene, activity: Activity?, onEnd: (() -> Unit)?) {
+    activity ?: return
+    TransitionManager.go(scene)
+    onEnd?.invoke()
+}
 
 /** Shows the scene; with an animation, its views come in with it. */
 fun Scene.enterScene(activity: Activity?, @AnimRes anim: Int?) {

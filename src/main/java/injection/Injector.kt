@@ -7,19 +7,32 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.support.UserPreferences
+import auth.receivecode.ReceiveCodeController
+import auth.receivecode.ReceiveCodeViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import controllers.BaseController
+import crash.CrashlyticsCrashReporter
 import io.parking.core.data.SchedulerPool
+import io.parking.core.data.auth.AuthClient
+import io.parking.core.data.auth.AuthService
+import io.parking.core.data.termsconditions.TermsAndConditionsRepository
+import io.parking.core.data.termsconditions.TermsAndConditionsService
 import io.parking.core.data.user.UserRepository
 import io.parking.core.data.user.UserService
 import io.parking.core.ui.scenes.splash.SplashFragment
 import io.parking.core.ui.scenes.splash.SplashViewModel
+import login.VerificationController
+import login.VerificationViewModel
 import navigation.NavigationEventHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import receivecode.ReceiveCodeEmailController
+import receivecode.ReceiveCodeSmsController
+import terms.TermsController
+import terms.TermsViewModel
 
 /**
  * The object graph: made once per application by [init], it sets the injected fields of the
@@ -52,6 +65,12 @@ object Injector {
             .build()
 
         val userRepository by lazy { UserRepository(retrofit.create(UserService::class.java), schedulerPool) }
+        val authClient by lazy {
+            AuthClient(retrofit.create(AuthService::class.java), schedulerPool, UserPreferences(sharedPreferences))
+        }
+        val termsRepository by lazy {
+            TermsAndConditionsRepository(retrofit.create(TermsAndConditionsService::class.java), schedulerPool)
+        }
         val appSettingsRepository by lazy {
             AppSettingsRepository(schedulerPool, FirebaseAppSettingsProvider(FirebaseRemoteConfig.getInstance()))
         }
@@ -64,6 +83,27 @@ object Injector {
                         appSettingsRepository, userRepository, UserPreferences(sharedPreferences)
                     )
                     target.viewModelFactory = NavigationEventHandler()
+                }
+                is TermsController -> {
+                    target.viewModel = TermsViewModel(
+                        termsRepository, appSettingsRepository, sharedPreferences, target.args.getString("getStartedType")
+                    )
+                    target.navigationEventHandler = analyticsTracker
+                }
+                is ReceiveCodeController -> {
+                    target.viewModel = ReceiveCodeViewModel(authClient, CrashlyticsCrashReporter())
+                    target.onBoardingNavigationHandler = NavigationEventHandler()
+                }
+                is ReceiveCodeSmsController -> target.settingsRepository = appSettingsRepository
+                is ReceiveCodeEmailController -> {
+                    target.authClient = authClient
+                    target.navigationHandler = onboarding.NavigationEventHandler()
+                }
+                is VerificationController -> {
+                    target.viewModel = VerificationViewModel(
+                        VerificationController.CODE_LENGTH, VerificationController.CODE_LENGTH, authClient
+                    )
+                    target.preferences = sharedPreferences
                 }
             }
         }

@@ -8,11 +8,11 @@ import document.DocumentNavigator
 import extensions.clicks
 import extensions.transitionTo
 import logging.ErrorLogger
-import navigation.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.support.UserPreferences
 import receivecode.ReceiveCodeEmailController
 import receivecode.ReceiveCodeSmsController
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import terms.TermsViewModel.ViewState
 import tracking.ScreenTracker
 import android.content.ActivityNotFoundException

@@ -25,8 +25,8 @@ class ViewBindingProperty<out T : ViewBinding>(
    */
   init {
     if (!isLifecycleListenerAdded) {
-      controller.o(object : Controller.LifecycleListener() {
-        override fun l(controller: Controller) {
+      controller.addLifecycleListener(object : Controller.LifecycleListener() {
+        override fun postDestroyView(controller: Controller) {
           binding = null
         }
       })
@@ -42,7 +42,7 @@ class ViewBindingProperty<out T : ViewBinding>(
     }
 
   private val hasView: Boolean
-    get() = controller.T() != null
+    get() = controller.view != null
 
   /**
    * Treats a controller without a view as destroyed, so "Unknown" is never reported.
@@ -62,8 +62,8 @@ class ViewBindingProperty<out T : ViewBinding>(
     // A null controller view throws with the property and controller names instead of returning
     // null.
     return binding ?: run {
-      val binding = controller.T()?.let { view ->
-        viewBinder(view).also { this.binding = it }
+      val binding = controller.view?.let { view ->
+        viewBinder(view).also { this@ViewBindingProperty.binding = it }
       } ?: throwBindingUnavailable(property)
 
       binding

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import app.binding.LoadingFooterBinding
 import app.support.viewBinding
 import base.BaseController
-import di.Injector
 import extensions.addDisposable
 import extensions.throttledClicks
 import io.parking.core.R
@@ -21,10 +20,6 @@ class ReceiveCodeController(args: Bundle) : BaseController(args) {
         LoadingFooterBinding.bind(it)
     }
 
-    override fun analyticsScreenName(): String {
-        return screenName
-    }
-
     @Inject
     lateinit var viewModel: ReceiveCodeViewModel
 
@@ -34,9 +29,9 @@ class ReceiveCodeController(args: Bundle) : BaseController(args) {
     /**
      * Returned as the analytics screen name for this controller.
      */
-    private var screenName = "receive_code_screen"
+    override val screenName = "receive_code_screen"
 
-    override fun inflateView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.loading_footer_fragment, container, false)
     }
 
@@ -44,12 +39,12 @@ class ReceiveCodeController(args: Bundle) : BaseController(args) {
         super.onAttach(view)
 
         binding.toolbar.let {
-            setUpToolbar(it)
+            setupToolbar(it)
         }
 
         // Loading changes drive the submit button's loading state; a null value counts as not
         // loading.
-        reObserve(viewModel.loadingState, this) { onLoadingChanged(it) }
+        viewModel.loadingState.reObserve(this) { onLoadingChanged(it) }
 
         // Only SERVER shows an error; a null posted by clearError falls to the empty branch and
         // shows nothing.
@@ -65,13 +60,13 @@ class ReceiveCodeController(args: Bundle) : BaseController(args) {
         // Without a phone argument no click handler is attached, so the submit button does
         // nothing.
         args.getString(EXTRA_PHONE)?.let { phone ->
-            disposables().addDisposable(
+            disposables.addDisposable(
                 binding.submitButton.getButton()?.throttledClicks()?.subscribe {
                     // Each click starts a new request and a new observer; navigation fires only
                     // when the mapped value is true, which happens on SUCCESS.
                     viewModel.requestVerificationCode(phone).observe(this) {
                         if (it == true) {
-                            analyticsTracker().trackEvent("login_type_phone")
+                            analytics.logEvent("login_type_phone")
                             // A missing ISO argument is passed on as an empty string rather than
                             // blocking navigation.
                             onBoardingNavigationHandler.showVerificationCode(router, phone, args.getString(EXTRA_ISO) ?: "")
@@ -80,11 +75,6 @@ class ReceiveCodeController(args: Bundle) : BaseController(args) {
                 }
             )
         }
-    }
-
-    override fun inject() {
-        super.inject()
-        Injector.instance.inject(this)
     }
 
     private fun onLoadingChanged(isLoading: Boolean?) {
