@@ -8,17 +8,28 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.support.UserPreferences
+import auth.receivecode.ReceiveCodeController
+import auth.receivecode.ReceiveCodeViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import controllers.BaseController
+import crash.CrashlyticsCrashReporter
 import io.parking.core.data.SchedulerPool
 import io.parking.core.data.session.notifications.broadcast.BootReceiver
+import io.parking.core.data.auth.AuthClient
+import io.parking.core.data.auth.AuthService
+import io.parking.core.data.termsconditions.TermsAndConditionsRepository
+import io.parking.core.data.termsconditions.TermsAndConditionsService
 import io.parking.core.data.user.UserRepository
 import io.parking.core.data.user.UserService
 import io.parking.core.data.usersettings.UserSettingsProvider
+import io.parking.core.ui.activities.main.MainActivity
 import io.parking.core.ui.activities.onboarding.OnBoardingActivity
+import app.terms.TermsViewModel as MainTermsViewModel
 import io.parking.core.ui.scenes.splash.SplashFragment
 import io.parking.core.ui.scenes.splash.SplashViewModel
+import login.VerificationController
+import login.VerificationViewModel
 import navigation.NavigationEventHandler
 import onboarding.OnBoardingViewModel
 import onboarding.NavigationEventHandler as OnBoardingNavigationEventHandler
@@ -26,6 +37,10 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import receivecode.ReceiveCodeEmailController
+import receivecode.ReceiveCodeSmsController
+import terms.TermsController
+import terms.TermsViewModel
 
 /**
  * The object graph: made once per application by [init], it sets the injected fields of the
@@ -60,6 +75,12 @@ object Injector {
             .build()
 
         val userRepository by lazy { UserRepository(retrofit.create(UserService::class.java), schedulerPool) }
+        val authClient by lazy {
+            AuthClient(retrofit.create(AuthService::class.java), schedulerPool, UserPreferences(sharedPreferences))
+        }
+        val termsRepository by lazy {
+            TermsAndConditionsRepository(retrofit.create(TermsAndConditionsService::class.java), schedulerPool)
+        }
         val appSettingsRepository by lazy {
             AppSettingsRepository(schedulerPool, FirebaseAppSettingsProvider(FirebaseRemoteConfig.getInstance()))
         }
@@ -80,6 +101,32 @@ object Injector {
                     target.preferences = appPreferences
                 }
                 is BootReceiver -> target.sharedPreferences = sharedPreferences
+                is MainActivity -> {
+                    target.viewModel = MainTermsViewModel(userRepository, termsRepository, schedulerPool)
+                    target.mainNavigationEventHandler = analyticsTracker
+                    target.preferences = appPreferences
+                }
+                is TermsController -> {
+                    target.viewModel = TermsViewModel(
+                        termsRepository, appSettingsRepository, sharedPreferences, target.args.getString("getStartedType")
+                    )
+                    target.navigationEventHandler = analyticsTracker
+                }
+                is ReceiveCodeController -> {
+                    target.viewModel = ReceiveCodeViewModel(authClient, CrashlyticsCrashReporter())
+                    target.onBoardingNavigationHandler = NavigationEventHandler()
+                }
+                is ReceiveCodeSmsController -> target.settingsRepository = appSettingsRepository
+                is ReceiveCodeEmailController -> {
+                    target.authClient = authClient
+                    target.navigationHandler = OnBoardingNavigationEventHandler()
+                }
+                is VerificationController -> {
+                    target.viewModel = VerificationViewModel(
+                        VerificationController.CODE_LENGTH, VerificationController.CODE_LENGTH, authClient
+                    )
+                    target.preferences = sharedPreferences
+                }
             }
         }
     }

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import io.parking.core.ui.activities.main.MainActivity
+import io.parking.core.ui.activities.onboarding.OnBoardingActivity
 
 /** Where the splash goes next: the main screen with a session, onboarding without one. */
 class SplashNavigationHandler {
@@ -20,9 +22,9 @@ class SplashNavigationHandler {
     ) {
         activity ?: return
         val intent = if (AppPreferences(activity).hasSession()) {
-            Intent().setClassName(activity, "io.parking.core.ui.activities.main.MainActivity")
+            Intent(activity, MainActivity::class.java)
         } else {
-            Intent().setClassName(activity, "io.parking.core.ui.activities.onboarding.OnBoardingActivity")
+            Intent(activity, OnBoardingActivity::class.java)
                 .putExtra("fbAvailable", isFacebookPass)
                 .putExtra("skipToPin", isEnterPin)
                 .putExtra("authMethod", route)
