@@ -1,7 +1,14 @@
 package testing
 
+import android.content.SharedPreferences
 import android.os.Looper
+import android.preference.PreferenceManager
+import app.support.UserPreferences
+import com.google.gson.JsonParser
 import com.veldavik.mobile.MobileApp
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parkingserver.ParkingServer
 import java.time.Duration
@@ -21,4 +28,19 @@ fun <T> waitFor(attempts: Int = 300, value: () -> T?): T {
         Thread.sleep(10)
     }
     throw AssertionError("Timed out waiting")
+}
+
+/** The preferences of the app under test. */
+fun preferences(): SharedPreferences =
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+
+/** Signs [loginId] in on the server and stores the session as the app does; returns the token. */
+fun signIn(loginId: String): String =
+    AppServer.server.createSession(loginId).also { UserPreferences(preferences()).setAccountKey(it) }
+
+/** Whether the server still has documents for the user of [token] to accept. */
+fun termsPending(token: String): Boolean {
+    val request = Request.Builder().url(AppServer.server.url + "terms/status").header("Authorization", "Bearer $token").build()
+    return OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body()!!.string()) }
+        .asJsonObject.get("pending").asBoolean
 }
