@@ -28,6 +28,7 @@ target = os.path.join(project, "target")
 java_src = os.path.join(project, "src", "main", "java")
 app_src = os.path.join(target, "generated-sources", "app")
 r_src = os.path.join(target, "generated-sources", "r")
+assets_out = os.path.join(target, "merged-assets")
 
 
 def is_excluded(rel):
@@ -89,6 +90,9 @@ def unpack_aars():
     aar_dir = os.path.join(target, "aars")
     res_out = os.path.join(target, "aar-res")
     shutil.rmtree(res_out, ignore_errors=True)
+    shutil.rmtree(assets_out, ignore_errors=True)
+    if os.path.isdir(os.path.join(project, "src", "main", "assets")):
+        shutil.copytree(os.path.join(project, "src", "main", "assets"), assets_out)
     res_dirs, packages = [], []
     for aar in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
         if not aar.endswith(".aar"):
@@ -104,6 +108,12 @@ def unpack_aars():
                                 jar.extract(member, classes)
             manifest = z.read("AndroidManifest.xml").decode("utf-8")
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+            for entry in z.namelist():
+                if entry.startswith("assets/") and not entry.endswith("/"):
+                    out = os.path.join(assets_out, entry[7:])
+                    os.makedirs(os.path.dirname(out), exist_ok=True)
+                    with open(out, "wb") as fh:
+                        fh.write(z.read(entry))
             dest = os.path.join(res_out, aar[:-4])
             for entry in z.namelist():
                 if not entry.startswith("res/") or entry.endswith("/"):
@@ -149,9 +159,8 @@ def run_aapt(res_dirs, packages):
            "-I", FRAMEWORK_RES, "-S", os.path.join(project, "src", "main", "res")]
     for res in res_dirs:
         cmd += ["-S", res]
-    assets = os.path.join(project, "src", "main", "assets")
-    if os.path.isdir(assets):
-        cmd += ["-A", assets]
+    if os.path.isdir(assets_out):
+        cmd += ["-A", assets_out]
     cmd += ["-J", r_src, "--extra-packages", ":".join(extra), "-F", os.path.join(target, "resources.ap_")]
     subprocess.run(cmd, check=True)
 

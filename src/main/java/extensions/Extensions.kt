@@ -29,6 +29,8 @@ fun View.throttledClicks(): Observable<Unit> = viewClicks().throttleFirst(500, T
 /** Changes to the scene with the default transition while there is an activity, then runs [onEnd]. */
 fun transitionTo(scene: Scene, activity: Activity?, onEnd: (() -> Unit)?) {
     activity ?: return
+    // A transition still running on the root would make go() skip this scene and its enter action.
+    TransitionManager.endTransitions(scene.sceneRoot)
     TransitionManager.go(scene)
     onEnd?.invoke()
 }

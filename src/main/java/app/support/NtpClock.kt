@@ -1,11 +1,16 @@
 package app.support
 
 import android.app.Application
+import com.lyft.kronos.AndroidClockFactory
+import com.lyft.kronos.KronosClock
 import org.threeten.bp.Instant
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneOffset
+import timber.log.Timber
 
 object NtpClock {
+  private var kronosClock: KronosClock? = null
+
   private fun toOffsetDateTime(epochMilli: Long): OffsetDateTime {
     // Results are always in UTC, not the device's time zone.
     return OffsetDateTime.ofInstant(Instant.ofEpochMilli(epochMilli), ZoneOffset.UTC)
@@ -13,12 +18,12 @@ object NtpClock {
 
   fun now(): OffsetDateTime {
     val currentDateTime = toOffsetDateTime(getNtpTimeMillis())
-    aa.a_2.h("Current DateTime: $currentDateTime")
+    Timber.d("Current DateTime: $currentDateTime")
     return currentDateTime
   }
 
   fun initNtp(application: Application) {
-    e9.f_2.b(application)
+    kronosClock = AndroidClockFactory.createKronosClock(application).also { it.syncInBackground() }
   }
 
   /**
@@ -27,10 +32,10 @@ object NtpClock {
    */
   fun getNtpTimeMillis(): Long {
     var timeMillis = System.currentTimeMillis()
-    e9.f_2.c()?.let {
+    kronosClock?.getCurrentNtpTimeMs()?.let {
       timeMillis = it
-      aa.a_2.h("NTP Time Available. $it")
-    } ?: aa.a_2.h("NTP Time Unavailable. Falling back to system time. ")
+      Timber.d("NTP Time Available. $it")
+    } ?: Timber.d("NTP Time Unavailable. Falling back to system time. ")
     return timeMillis
   }
 }

@@ -8,6 +8,8 @@ import com.veldavik.mobile.server.PRestService;
 
 import org.json.JSONObject;
 
+import app.support.NtpClock;
+
 import injection.Injector;
 
 /**
@@ -26,6 +28,7 @@ public class MobileApp extends Application {
         String serverUrl = System.getProperty(SERVER_URL_PROPERTY, getString(R.string.server_url));
         PRestService.setBaseUrl(serverUrl);
         AndroidThreeTen.init(this);
+        NtpClock.INSTANCE.initNtp(this);
         FirebaseRemoteConfig.init(this);
         Injector.INSTANCE.init(this, serverUrl);
     }

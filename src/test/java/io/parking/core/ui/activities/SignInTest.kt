@@ -1,12 +1,15 @@
 package io.parking.core.ui.activities
 
+import android.app.AlarmManager
 import android.content.Intent
+import android.webkit.WebView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.support.UserPreferences
 import com.bluelinelabs.conductor.Controller
 import com.veldavik.mobile.R
+import io.parking.core.data.session.notifications.SessionNotification
 import io.parking.core.ui.activities.main.MainActivity
 import io.parking.core.ui.activities.onboarding.OnBoardingActivity
 import io.parking.core.ui.widgets.LoadingButton
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.threeten.bp.OffsetDateTime
 import receivecode.ReceiveCodeSmsController
 import terms.TermsController
 import testing.AppServer
@@ -100,6 +105,39 @@ class SignInTest {
         UserPreferences(preferences()).setTermsAndConditionsApproved(false)
         start()
         assertTrue(top() is TermsController)
+    }
+
+    @Test
+    fun codeIsSentAgainOnRequest() {
+        start()
+        requestCode("4165550126")
+        val code = AppServer.server.sentCode("+4165550126")
+        view<View>(R.id.verification_resend).performClick()
+        assertEquals(activity.getString(R.string.verification_code_sent), waitFor { ShadowToast.getTextOfLatestToast() })
+        assertEquals(code, AppServer.server.sentCode("+4165550126"))
+    }
+
+    @Test
+    fun newDriverReadsBothDocumentsBeforeTheCode() {
+        UserPreferences(preferences()).setTermsAndConditionsApproved(false)
+        start()
+        val accept = { waitFor { top().view?.findViewById<LoadingButton>(R.id.btn_accept) } }
+        // The terms, then the privacy policy: each must be scrolled to its end before going on.
+        repeat(2) {
+            waitFor { top().view?.findViewById<WebView>(R.id.wb_content)?.takeIf { !accept().isEnabled } }.scrollTo(0, 1)
+            assertTrue(accept().isEnabled)
+            accept().button.performClick()
+        }
+        assertTrue(waitFor { top() as? ReceiveCodeSmsController } is ReceiveCodeSmsController)
+    }
+
+    @Test
+    fun storedSessionRemindersAreArmedAgain() {
+        val end = OffsetDateTime.now().plusHours(1)
+        UserPreferences(preferences()).setNotifications(listOf(SessionNotification(7, "5001", end, "America/Toronto")))
+        start()
+        val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertEquals(listOf(end.minusMinutes(10), end).map { it.toInstant().toEpochMilli() }, alarms.map { it.triggerAtTime }.sorted())
     }
 
     @Test
