@@ -11,9 +11,9 @@ fun List<Increment>.maxIndex(): Int {
     }
 
     // Without an explicit max, use the index just before the last inactive increment
-    val beforeLastInactiveIndex = indexOfLast { !it.isActive } - 1
+    val beforeLastInactiveIndex = indexOfLast { !it.isActive }.let { if (it > -1) it - 1 else lastIndex }
 
-    // Returns -2 when no increment is inactive, and -1 when only the first is.
+    // Returns lastIndex when no increment is inactive, and -1 when only the first is.
     return beforeLastInactiveIndex
 }
 

@@ -144,7 +144,7 @@ class PaymentRequests {
 
     fun createPaymentsClient(activity: Activity): PaymentsClient {
       val walletOptions = Wallet.WalletOptions.Builder()
-        .b(WalletConstants.ENVIRONMENT_PRODUCTION)
+        .setEnvironment(WalletConstants.ENVIRONMENT_PRODUCTION)
         .build()
       return Wallet.getPaymentsClient(activity, walletOptions)
     }

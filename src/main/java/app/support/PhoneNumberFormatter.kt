@@ -17,7 +17,7 @@ class PhoneNumberFormatter {
 
   fun formatNational(phoneNumber: Phonenumber.PhoneNumber, countryIso: String): String {
     // Formats the national number part only, for the given country ISO code.
-    return PhoneNumberUtils.formatNumber(phoneNumber.f().toString(), countryIso)
+    return PhoneNumberUtils.formatNumber(phoneNumber.nationalNumber.toString(), countryIso)
   }
 
   /**
