@@ -1,7 +1,8 @@
 /*
  * Stand-in for the parking server, which cannot be had: a small in-memory HTTP server on this
  * machine that does the server's work for the endpoints the app calls. Its seed data (operator
- * settings, terms documents, ...) is seed.json beside it. Sign-in codes, which the real server sends by SMS or
+ * settings, terms documents, the older generation's zones, ...) is seed.json beside it. It is also
+ * the log server that PPLogback uploads zipped logs to. Sign-in codes, which the real server sends by SMS or
  * e-mail, are printed to standard output.
  */
 package parkingserver
@@ -11,12 +12,15 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.ZipInputStream
 
 class ParkingServer private constructor(private val http: HttpServer) {
     private val gson = Gson()
@@ -27,12 +31,19 @@ class ParkingServer private constructor(private val http: HttpServer) {
 
     private class Answer(val code: Int, val body: Any?)
 
-    private class Request(val method: String, val path: List<String>, val query: Map<String, String>, val body: JsonObject, val token: String?)
+    private class Request(val method: String, val path: List<String>, val query: Map<String, String>, val body: JsonObject, val token: String?,
+                          val contentType: String = "", val bytes: ByteArray = ByteArray(0))
+
+    /** A zip of logs that an app uploaded: the upload's query values and the names and contents of its files. */
+    class LogUpload(val query: Map<String, String>, val files: Map<String, String>)
 
     private val users = ConcurrentHashMap<String, MutableMap<String, Any?>>()
     private val sessions = ConcurrentHashMap<String, String>()
     private val codes = ConcurrentHashMap<String, String>()
     private val acceptedDocuments = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** The logs uploaded so far, oldest first. */
+    val logUploads: MutableList<LogUpload> = CopyOnWriteArrayList()
 
     /** The base URL of this server, ending in a slash. */
     val url: String get() = "http://localhost:${http.address.port}/"
@@ -82,10 +93,45 @@ class ParkingServer private constructor(private val http: HttpServer) {
             val (key, value) = it.split("=", limit = 2)
             URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
         }
-        val text = exchange.requestBody.bufferedReader().readText()
+        val bytes = exchange.requestBody.readBytes()
+        val contentType = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+        val text = if (contentType.startsWith("multipart/")) "" else String(bytes)
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        return Request(exchange.requestMethod, uri.path.split("/").filter { it.isNotEmpty() }, query, body, token)
+        return Request(exchange.requestMethod, uri.path.split("/").filter { it.isNotEmpty() }, query, body, token, contentType, bytes)
+    }
+
+    /** The older generation's zone with [key] [value] (zoneid or zonenumber), in the keys the app reads. */
+    private fun legacyZone(key: String, value: String?): JsonObject? =
+        seed.getAsJsonArray("legacyZones").map { it.asJsonObject }.firstOrNull { it.get(key).asString == value }
+            ?.deepCopy()?.apply { add("operatorsettings", seed.getAsJsonObject("operatorSettings")) }
+
+    /** The child zone of the parent zone [parentId] whose range of spaces holds [space]. */
+    private fun zoneForSpace(parentId: String?, space: String?): Answer {
+        val parent = legacyZone("zoneid", parentId) ?: return Answer(404, mapOf("message" to "No such zone"))
+        val number = space?.toIntOrNull()
+        val child = seed.getAsJsonArray("legacyZones").map { it.asJsonObject }.firstOrNull {
+            it.get("parentid")?.asString == parent.get("zoneid").asString && number != null &&
+                number >= it.getAsJsonArray("spaces")[0].asInt && number <= it.getAsJsonArray("spaces")[1].asInt
+        } ?: return Answer(404, mapOf("message" to "Space $space is not in zone ${parent.get("zonenumber").asString}"))
+        // No session is held for the older generation's spaces, so a space never has one already.
+        return Answer(200, mapOf("data" to legacyZone("zoneid", child.get("zoneid").asString)!!.apply { addProperty("duplicatesession", "0") }))
+    }
+
+    /** Keeps an uploaded zip of logs (the multipart field "file") and answers with the names of its files. */
+    private fun uploadLogs(request: Request): Answer {
+        val boundary = "--" + request.contentType.substringAfter("boundary=")
+        val part = String(request.bytes, Charsets.ISO_8859_1).split(boundary)
+            .firstOrNull { it.substringBefore("\r\n\r\n").contains("name=\"file\"") }
+            ?: return Answer(400, mapOf("message" to "No file"))
+        val zip = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+        val files = LinkedHashMap<String, String>()
+        ZipInputStream(ByteArrayInputStream(zip)).use { input ->
+            generateSequence { input.nextEntry }.forEach { files[it.name] = String(input.readBytes()) }
+        }
+        logUploads.add(LogUpload(request.query, files))
+        println("Parking server: logs uploaded by ${request.query["appname"]} ${request.query["versionnumber"]}: ${files.keys}")
+        return Answer(200, mapOf("status" to "success", "files" to files.keys))
     }
 
     private fun route(request: Request): Answer {
@@ -94,6 +140,12 @@ class ParkingServer private constructor(private val http: HttpServer) {
         return when {
             request.method == "GET" && path.size == 4 && path[0] == "legacy" && path[1] == "operators" && path[3] == "settings" ->
                 Answer(200, mapOf("data" to seed.getAsJsonObject("operatorSettings")))
+            request.method == "GET" && path == listOf("legacy", "zones", "check") ->
+                legacyZone("zonenumber", request.query["zoneNumber"])?.let { Answer(200, mapOf("data" to it)) }
+                    ?: Answer(404, mapOf("message" to "No zone ${request.query["zoneNumber"]}"))
+            request.method == "GET" && path == listOf("legacy", "zones", "space") ->
+                zoneForSpace(request.query["parentId"], request.query["spaceNumber"])
+            request.method == "POST" && path == listOf("apps", "v7", "shared", "core", "ppLogger.php") -> uploadLogs(request)
             request.method == "POST" && path == listOf("auth", "code") -> {
                 val loginId = request.body.get("loginId").asString
                 if (loginId.trim('+').isBlank()) return Answer(400, mapOf("message" to "No login id"))

@@ -40,6 +40,14 @@ public class PPLogback {
     private final String TAG = "pplogback";
     private final String versionnumber;
     private String comment;
+    private static String logServerUrl = "https://parking-logs.example/";
+
+    /**
+     * Sets the log server (its base URL, ending in a slash) that new instances upload to.
+     */
+    public static void setLogServerUrl(String url) {
+        logServerUrl = url;
+    }
 
     /**
      * PPLogback handles the functionality of zipping up collected logback logs, uploading to a server, and
@@ -55,7 +63,7 @@ public class PPLogback {
         this.versionnumber = versionNumber;
 
         //set the default server mode to production
-        setServerMode(LogbackServerModes.PRODUCTION, "https://parking-logs.example/apps/v7/shared/core/ppLogger.php");
+        setServerMode(LogbackServerModes.PRODUCTION, logServerUrl + "apps/v7/shared/core/ppLogger.php");
     }
 
     /**
