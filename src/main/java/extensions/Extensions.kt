@@ -1,9 +1,12 @@
 package extensions
 
 import android.app.Activity
+import android.content.res.Resources
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.annotation.AnimRes
+import androidx.annotation.ColorRes
+import androidx.core.content.res.ResourcesCompat
 import androidx.transition.Scene
 import androidx.transition.TransitionManager
 import io.reactivex.Observable
@@ -42,3 +45,10 @@ fun Scene.enterScene(activity: Activity?, @AnimRes anim: Int?) {
         sceneRoot.startAnimation(AnimationUtils.loadAnimation(activity, anim))
     }
 }
+
+/** The colour [id], without a theme, on every Android version. */
+fun getColorCompat(resources: Resources, @ColorRes id: Int): Int = ResourcesCompat.getColor(resources, id, null)
+
+/** The same, called on the resources. */
+@JvmName("getColorCompatOf")
+fun Resources.getColorCompat(@ColorRes id: Int): Int = getColorCompat(this, id)

@@ -25,6 +25,7 @@ import io.parking.core.data.user.UserService
 import io.parking.core.data.usersettings.UserSettingsProvider
 import io.parking.core.ui.activities.main.MainActivity
 import io.parking.core.ui.activities.onboarding.OnBoardingActivity
+import io.parking.core.ui.scenes.pager.notifications.FirebaseMessagingService
 import app.terms.TermsViewModel as MainTermsViewModel
 import io.parking.core.ui.scenes.splash.SplashFragment
 import io.parking.core.ui.scenes.splash.SplashViewModel
@@ -101,6 +102,7 @@ object Injector {
                     target.preferences = appPreferences
                 }
                 is BootReceiver -> target.sharedPreferences = sharedPreferences
+                is FirebaseMessagingService -> target.settingsProvider = UserSettingsProvider(userPreferences)
                 is MainActivity -> {
                     target.viewModel = MainTermsViewModel(userRepository, termsRepository, schedulerPool)
                     target.mainNavigationEventHandler = analyticsTracker

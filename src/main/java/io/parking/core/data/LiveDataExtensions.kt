@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.distinctUntilChanged
 import io.reactivex.Single
 import retrofit2.HttpException
 import java.net.HttpURLConnection
@@ -25,3 +26,7 @@ fun <T : Any> Single<T>.asResource(schedulerPool: SchedulerPool): LiveData<Resou
         })
     return liveData
 }
+
+/** The values of this LiveData, less each repeat of the value before. */
+val <T> LiveData<T>.distinct: LiveData<T>
+    get() = distinctUntilChanged()

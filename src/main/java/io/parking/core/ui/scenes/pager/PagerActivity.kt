@@ -3,6 +3,7 @@ package io.parking.core.ui.scenes.pager
 import android.os.Bundle
 import android.widget.FrameLayout
 import base.BaseActivity
+import io.parking.core.ui.scenes.pager.notifications.observeNotificationDialogs
 
 /** The post-login host: its pages are finding parking and the active session. */
 class PagerActivity : BaseActivity() {
@@ -16,6 +17,7 @@ class PagerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this))
+        observeNotificationDialogs(this, this)
     }
 
     fun showPage(page: Page) {

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import com.google.firebase.messaging.RemoteMessage
-import compat.NotificationSupport
+import androidx.core.app.NotificationCompat as NotificationSupport
 import events.PushNotificationEvents
 import extensions.getColorCompat
 import injection.Injector
@@ -35,22 +35,22 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         super.onMessageReceived(message)
 
         // A push missing either title or body is dropped without any notification or event.
-        message.j1()?.let {
-            val title = it.c()
-            val body = it.a()
+        message.notification?.let {
+            val title = it.title
+            val body = it.body
             if (title != null && body != null) {
-                // If i1() has no values, firstOrNull gives null, which matches UNDEFINED; a value
+                // If data has no values, firstOrNull gives null, which matches UNDEFINED; a value
                 // naming no entry gives null.
-                val notificationType = NotificationType.findByType(message.i1().values.firstOrNull())
+                val notificationType = NotificationType.findByType(message.data.values.firstOrNull())
                 showNotification(title, body, notificationType)
             }
         }
     }
 
-    override fun r(token: String) {
-        super.r(token)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
 
-        if (settingsProvider.getFirebaseMessagingToken().isNotEmpty()) {
+        if (token.isNotEmpty()) {
             settingsProvider.setFirebaseMessagingToken(token)
         }
     }

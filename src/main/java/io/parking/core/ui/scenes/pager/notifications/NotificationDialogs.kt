@@ -4,7 +4,7 @@ package io.parking.core.ui.scenes.pager.notifications
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import events.PushNotificationEvents
 import io.parking.core.R
 import io.parking.core.data.distinct
