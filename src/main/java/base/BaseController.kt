@@ -1,24 +1,17 @@
 package base
 
-import analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
-import com.google.android.material.appbar.MaterialToolbar
 import io.parking.core.R
-import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The screens made with arguments: a [controllers.BaseController] whose view comes from
  * [createView], with no-argument attach and detach hooks and a few shared helpers.
  */
 abstract class BaseController(args: Bundle) : controllers.BaseController(args) {
-    val analytics: AnalyticsTracker get() = analyticsTracker
-
-    val disposables: CompositeDisposable get() = compositeDisposable
-
     /** The screen's footer note, if its layout has one. */
     val footerView: View? get() = view?.findViewById(R.id.footer)
 
@@ -38,14 +31,6 @@ abstract class BaseController(args: Bundle) : controllers.BaseController(args) {
     override fun onDetach(view: View) {
         onDetach()
         super.onDetach(view)
-    }
-
-    /** With [displayBackButton], the toolbar's back arrow goes back on the router. */
-    fun setupToolbar(toolbar: MaterialToolbar, displayBackButton: Boolean = true) {
-        if (displayBackButton) {
-            toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
-            toolbar.setNavigationOnClickListener { router.handleBack() }
-        }
     }
 
     fun getString(@StringRes resId: Int): String = resources!!.getString(resId)

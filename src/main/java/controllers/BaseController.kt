@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -25,7 +26,18 @@ abstract class BaseController(args: Bundle? = null) : Controller(args), Lifecycl
 
     val compositeDisposable = CompositeDisposable()
 
+    val analytics: AnalyticsTracker get() = analyticsTracker
+
+    val disposables: CompositeDisposable get() = compositeDisposable
+
     private var lifecycleRegistry = LifecycleRegistry(this)
+
+    init {
+        // After Conductor has set the view, so that view bindings can read it.
+        addLifecycleListener(object : LifecycleListener() {
+            override fun postCreateView(controller: Controller, view: View) = onViewCreated(view)
+        })
+    }
 
     override val lifecycle: Lifecycle
         get() = lifecycleRegistry
@@ -42,7 +54,6 @@ abstract class BaseController(args: Bundle? = null) : Controller(args), Lifecycl
         lifecycleRegistry = LifecycleRegistry(this)
         val view = onCreateView(inflater, container)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
-        onViewCreated(view)
         return view
     }
 
@@ -62,6 +73,14 @@ abstract class BaseController(args: Bundle? = null) : Controller(args), Lifecycl
         compositeDisposable.clear()
         onDestroyView()
         super.onDestroyView(view)
+    }
+
+    /** With [displayBackButton], the toolbar's back arrow goes back on the router. */
+    fun setupToolbar(toolbar: Toolbar, displayBackButton: Boolean = true) {
+        if (displayBackButton) {
+            toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+            toolbar.setNavigationOnClickListener { router.handleBack() }
+        }
     }
 
     fun showToast(@StringRes resId: Int) {

@@ -7,6 +7,8 @@ import analytics.AnalyticsTracker
 import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.resources2.ResourcesFragment
+import app.resources2.ResourcesViewModel
 import app.support.UserPreferences
 import auth.receivecode.ReceiveCodeController
 import auth.receivecode.ReceiveCodeViewModel
@@ -123,6 +125,7 @@ object Injector {
                     target.authClient = authClient
                     target.navigationHandler = OnBoardingNavigationEventHandler()
                 }
+                is ResourcesFragment -> target.viewModel = ResourcesViewModel(appSettingsRepository)
                 is VerificationController -> {
                     target.viewModel = VerificationViewModel(
                         VerificationController.CODE_LENGTH, VerificationController.CODE_LENGTH, authClient

@@ -1,7 +1,7 @@
 package app.resources2
 
 import app.ui.BaseController
-import app.rx.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import app.links.processLink
 import app.binding.ViewResourcesBinding
 import app.core.ScreenRegistry
@@ -18,8 +18,7 @@ open class ResourcesFragment : BaseController() {
   @Inject lateinit var viewModel: ResourcesViewModel
   private lateinit var resourcesAdapter : ResourcesAdapter
 
-  override fun getScreenName() = screenName
-  private var screenName = "other_parking_resources"
+  override val screenName = "other_parking_resources"
   private val resourcesBinding: ViewResourcesBinding by viewBinding(ViewResourcesBinding::bind)
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
@@ -57,7 +56,7 @@ open class ResourcesFragment : BaseController() {
     // Each new adapter adds its own click subscription to disposables.
     disposables += resourcesAdapter.clicks()
       .subscribe { link ->
-        analytics.track("resources_link_click")
+        analytics.logEvent("resources_link_click")
         processLink(link, ::handleServerError)
       }
   }
