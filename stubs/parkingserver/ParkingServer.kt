@@ -41,6 +41,7 @@ class ParkingServer private constructor(private val http: HttpServer) {
     private val sessions = ConcurrentHashMap<String, String>()
     private val codes = ConcurrentHashMap<String, String>()
     private val acceptedDocuments = ConcurrentHashMap<String, MutableSet<String>>()
+    private val cards = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
 
     /** The logs uploaded so far, oldest first. */
     val logUploads: MutableList<LogUpload> = CopyOnWriteArrayList()
@@ -66,6 +67,26 @@ class ParkingServer private constructor(private val http: HttpServer) {
                 users[it["id"] as String] = it
             }
         return UUID.randomUUID().toString().also { sessions[it] = user["id"] as String }
+    }
+
+    /** Puts a card on the account of the user of [token], as the card form would; returns its id. */
+    fun addCard(token: String, brand: String, lastFour: String, expiry: String): Long {
+        val list = cards.getOrPut(sessions[token]!!) { CopyOnWriteArrayList() }
+        val id = list.size + 1L
+        list.add(mapOf("id" to id, "brand" to brand, "lastFour" to lastFour, "expiry" to expiry))
+        return id
+    }
+
+    /** Changes the user's e-mail or phone: 400 for an e-mail without "@", 403 when another user has it. */
+    private fun updateUser(userId: String, body: JsonObject): Answer {
+        val user = users[userId]!!
+        val changes = listOf("email", "phone").filter { body.has(it) && !body.get(it).isJsonNull }.associateWith { body.get(it).asString }
+        if (changes["email"]?.contains("@") == false) return Answer(400, mapOf("message" to "Not an e-mail address"))
+        if (users.values.any { other -> other !== user && changes.any { (key, value) -> other[key] == value } }) {
+            return Answer(403, mapOf("message" to "Another account has this login"))
+        }
+        user.putAll(changes)
+        return Answer(200, user)
     }
 
     /** "Sends" [code] to [loginId]: by SMS, e-mail or a voice call ([method]), here to standard output. */
@@ -167,6 +188,13 @@ class ParkingServer private constructor(private val http: HttpServer) {
             }
             userId == null -> Answer(401, mapOf("message" to "Not signed in"))
             request.method == "GET" && path == listOf("users", "me") -> Answer(200, users[userId])
+            request.method == "PATCH" && path == listOf("users", "me") -> updateUser(userId, request.body)
+            request.method == "DELETE" && path == listOf("users", "me") -> {
+                sessions.values.removeIf { it == userId }
+                cards.remove(userId)
+                Answer(200, users.remove(userId))
+            }
+            request.method == "GET" && path == listOf("cards") -> Answer(200, cards[userId].orEmpty())
             request.method == "POST" && path == listOf("auth", "logout") -> {
                 sessions.remove(request.token)
                 Answer(204, null)

@@ -3,6 +3,7 @@ package I6
 import android.content.Context
 import android.preference.PreferenceManager
 import app.support.UserPreferences
+import java.util.Locale
 
 /** App state kept on the device: the session and the terms acceptance. */
 class AppPreferences(context: Context) {
@@ -11,4 +12,7 @@ class AppPreferences(context: Context) {
     fun hasSession(): Boolean = userPreferences.accountKey.isNotEmpty()
 
     fun needsTermsAcceptance(): Boolean = !userPreferences.isTermsAndConditionsApproved
+
+    /** The language the driver chose, else the device's. */
+    fun getLanguage(): String = userPreferences.selectedLanguage.ifEmpty { Locale.getDefault().language }
 }

@@ -19,7 +19,7 @@ import io.parking.core.data.user.UserRepository
 import io.parking.core.data.user.UserService
 import io.parking.core.data.usersettings.UserSettingsProvider
 
-import n9.A_2
+import okhttp3.ResponseBody
 
 class AccountViewModel(
     private val authClient: AuthClient,
@@ -42,7 +42,7 @@ class AccountViewModel(
 
     var ready = true
 
-    fun deleteAccount(): LiveData<Resource<A_2>?> {
+    fun deleteAccount(): LiveData<Resource<ResponseBody>?> {
         return userRepository.deleteAccount()
     }
 
