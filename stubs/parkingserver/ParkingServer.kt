@@ -42,6 +42,8 @@ class ParkingServer private constructor(private val http: HttpServer) {
     private val codes = ConcurrentHashMap<String, String>()
     private val acceptedDocuments = ConcurrentHashMap<String, MutableSet<String>>()
     private val cards = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
+    private val vehicles = ConcurrentHashMap<String, MutableMap<Long, MutableMap<String, Any?>>>()
+    private var lastVehicleId = 0L
 
     /** The logs uploaded so far, oldest first. */
     val logUploads: MutableList<LogUpload> = CopyOnWriteArrayList()
@@ -87,6 +89,20 @@ class ParkingServer private constructor(private val http: HttpServer) {
         }
         user.putAll(changes)
         return Answer(200, user)
+    }
+
+    /** Adds a vehicle ([id] null) or changes one of the user's: 400 without a plate, 404 for another's id. */
+    private fun saveVehicle(userId: String, id: Long?, body: JsonObject): Answer {
+        val own = vehicles.getOrPut(userId) { ConcurrentHashMap() }
+        if (id != null && id !in own) return Answer(404, mapOf("message" to "No vehicle $id"))
+        val plate = body.get("licensePlate")?.asString.orEmpty().trim()
+        if (plate.isEmpty()) return Answer(400, mapOf("message" to "A licence plate is required"))
+        val vehicleId = id ?: synchronized(this) { ++lastVehicleId }
+        val vehicle = mutableMapOf<String, Any?>("id" to vehicleId, "licensePlate" to plate,
+            "jurisdiction" to body.get("jurisdiction")?.takeUnless { it.isJsonNull }?.asString,
+            "subdivision" to body.get("subdivision")?.asString.orEmpty())
+        own[vehicleId] = vehicle
+        return Answer(200, vehicle)
     }
 
     /** "Sends" [code] to [loginId]: by SMS, e-mail or a voice call ([method]), here to standard output. */
@@ -177,6 +193,7 @@ class ParkingServer private constructor(private val http: HttpServer) {
                 val code = codes[loginId] ?: return Answer(404, mapOf("message" to "No code was requested"))
                 sendCode(loginId, code, request.body.get("method").asString)
             }
+            request.method == "GET" && path == listOf("jurisdictions") -> Answer(200, seed.getAsJsonArray("countries"))
             request.method == "GET" && path == listOf("terms") -> Answer(200, seed.getAsJsonArray("documents"))
             request.method == "POST" && path == listOf("auth", "confirm") -> {
                 val loginId = request.body.get("loginId").asString
@@ -192,9 +209,21 @@ class ParkingServer private constructor(private val http: HttpServer) {
             request.method == "DELETE" && path == listOf("users", "me") -> {
                 sessions.values.removeIf { it == userId }
                 cards.remove(userId)
+                vehicles.remove(userId)
                 Answer(200, users.remove(userId))
             }
             request.method == "GET" && path == listOf("cards") -> Answer(200, cards[userId].orEmpty())
+            path.firstOrNull() == "vehicles" -> {
+                val id = path.getOrNull(1)?.toLong()
+                val own = vehicles[userId].orEmpty()
+                when (request.method) {
+                    "POST" -> saveVehicle(userId, null, request.body)
+                    "PUT" -> saveVehicle(userId, id, request.body)
+                    "GET" -> own[id]?.let { Answer(200, it) } ?: Answer(404, mapOf("message" to "No vehicle $id"))
+                    "DELETE" -> vehicles[userId]?.remove(id)?.let { Answer(200, it) } ?: Answer(404, mapOf("message" to "No vehicle $id"))
+                    else -> Answer(405, mapOf("message" to "Method not allowed"))
+                }
+            }
             request.method == "POST" && path == listOf("auth", "logout") -> {
                 sessions.remove(request.token)
                 Answer(204, null)
