@@ -63,6 +63,8 @@ class ParkingServer private constructor(private val http: HttpServer) {
         val user = users.values.firstOrNull { it["phone"] == loginId || it["email"] == loginId }
             ?: mutableMapOf<String, Any?>("id" to (users.size + 1).toString()).also {
                 it[if (loginId.contains("@")) "email" else "phone"] = loginId
+                it["type"] = if (loginId.contains("@")) "EMAIL" else "PHONE"
+                if (!loginId.contains("@")) it["mobile"] = loginId
                 users[it["id"] as String] = it
             }
         return UUID.randomUUID().toString().also { sessions[it] = user["id"] as String }
@@ -167,6 +169,12 @@ class ParkingServer private constructor(private val http: HttpServer) {
             }
             userId == null -> Answer(401, mapOf("message" to "Not signed in"))
             request.method == "GET" && path == listOf("users", "me") -> Answer(200, users[userId])
+            request.method == "PATCH" && path == listOf("users", "me") -> {
+                val user = users.getValue(userId)
+                request.body.get("mobile")?.let { user["mobile"] = it.asString }
+                request.body.getAsJsonObject("userSettings")?.let { user["userSettings"] = it }
+                Answer(200, user)
+            }
             request.method == "POST" && path == listOf("auth", "logout") -> {
                 sessions.remove(request.token)
                 Answer(204, null)

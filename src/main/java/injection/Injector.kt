@@ -7,7 +7,10 @@ import analytics.AnalyticsTracker
 import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.sms.settings.SmsSettingsFragment
+import app.sms.settings.SmsViewModel
 import app.support.UserPreferences
+import base.BaseFragment
 import auth.receivecode.ReceiveCodeController
 import auth.receivecode.ReceiveCodeViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -88,6 +91,7 @@ object Injector {
 
         fun inject(target: Any) {
             if (target is BaseController) target.analyticsTracker = analyticsTracker
+            if (target is BaseFragment) target.analytics = analyticsTracker
             when (target) {
                 is SplashFragment -> {
                     target.splashViewModel = SplashViewModel(
@@ -102,6 +106,7 @@ object Injector {
                     target.preferences = appPreferences
                 }
                 is BootReceiver -> target.sharedPreferences = sharedPreferences
+                is SmsSettingsFragment -> target.viewModel = SmsViewModel(userRepository)
                 is FirebaseMessagingService -> target.settingsProvider = UserSettingsProvider(userPreferences)
                 is MainActivity -> {
                     target.viewModel = MainTermsViewModel(userRepository, termsRepository, schedulerPool)

@@ -59,9 +59,9 @@ class SmsLoaderViewModel(userRepository: UserRepository) {
             smsEnabledLive.value?.let { smsEnabled ->
 
                 if (user.userSettings.isSmsPromptNeeded(smsEnabled)) {
-                    stateLiveData.setValue(LoaderState.YesDisplaySms())
+                    stateLiveData.setValue(YesDisplaySms())
                 } else {
-                    stateLiveData.setValue(LoaderState.DoNotDisplaySms())
+                    stateLiveData.setValue(DoNotDisplaySms())
                 }
             }
         }
@@ -71,7 +71,7 @@ class SmsLoaderViewModel(userRepository: UserRepository) {
      * A load error hides the prompt rather than retrying.
      */
     private fun setErrorState() {
-        stateLiveData.setValue(LoaderState.DoNotDisplaySms())
+        stateLiveData.setValue(DoNotDisplaySms())
     }
 
     private fun onUserLoaded(resource: Resource<User>) {
@@ -83,7 +83,7 @@ class SmsLoaderViewModel(userRepository: UserRepository) {
         }
 
         // A successful load with no user data also hides the prompt.
-        stateLiveData.setValue(LoaderState.DoNotDisplaySms())
+        stateLiveData.setValue(DoNotDisplaySms())
     }
 
     /**

@@ -22,8 +22,8 @@ import app.binding.SettingsBinding
 import flags.FlagHelper
 import io.parking.core.data.user.UserType
 import io.parking.core.ui.widgets.PhoneNumberEditText
-import reactive.addTo
-import reactive.throttleClicks
+import extensions.addTo
+import extensions.throttledClicks as throttleClicks
 import views.disableFocus
 
 /**

@@ -11,4 +11,8 @@ class UserRepository(
 ) {
     /** Loads the signed-in user from the server. */
     fun load(): LiveData<Resource<User>> = userService.getUser().asResource(schedulerPool)
+
+    /** Sends [updates] to the server; gives the changed user. */
+    fun update(updates: UserService.UserUpdates): LiveData<Resource<User>> =
+        userService.update(updates).asResource(schedulerPool)
 }

@@ -1,0 +1,4 @@
+package app.sms.settings
+
+/** How an update of the SMS settings went. */
+sealed class UpdateState
