@@ -66,6 +66,8 @@ class ParkingServer private constructor(private val http: HttpServer) {
         val user = users.values.firstOrNull { it["phone"] == loginId || it["email"] == loginId }
             ?: mutableMapOf<String, Any?>("id" to (users.size + 1).toString()).also {
                 it[if (loginId.contains("@")) "email" else "phone"] = loginId
+                it["type"] = if (loginId.contains("@")) "EMAIL" else "PHONE"
+                if (!loginId.contains("@")) it["mobile"] = loginId
                 users[it["id"] as String] = it
             }
         return UUID.randomUUID().toString().also { sessions[it] = user["id"] as String }
@@ -88,6 +90,8 @@ class ParkingServer private constructor(private val http: HttpServer) {
             return Answer(403, mapOf("message" to "Another account has this login"))
         }
         user.putAll(changes)
+        body.get("mobile")?.let { user["mobile"] = it.asString }
+        body.getAsJsonObject("userSettings")?.let { user["userSettings"] = it }
         return Answer(200, user)
     }
 

@@ -9,7 +9,10 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.resources2.ResourcesFragment
 import app.resources2.ResourcesViewModel
+import app.sms.settings.SmsSettingsFragment
+import app.sms.settings.SmsViewModel
 import app.support.UserPreferences
+import base.BaseFragment
 import auth.receivecode.ReceiveCodeController
 import auth.receivecode.ReceiveCodeViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -90,6 +93,7 @@ object Injector {
 
         fun inject(target: Any) {
             if (target is BaseController) target.analyticsTracker = analyticsTracker
+            if (target is BaseFragment) target.analytics = analyticsTracker
             when (target) {
                 is SplashFragment -> {
                     target.splashViewModel = SplashViewModel(
@@ -104,6 +108,7 @@ object Injector {
                     target.preferences = appPreferences
                 }
                 is BootReceiver -> target.sharedPreferences = sharedPreferences
+                is SmsSettingsFragment -> target.viewModel = SmsViewModel(userRepository)
                 is FirebaseMessagingService -> target.settingsProvider = UserSettingsProvider(userPreferences)
                 is MainActivity -> {
                     target.viewModel = MainTermsViewModel(userRepository, termsRepository, schedulerPool)

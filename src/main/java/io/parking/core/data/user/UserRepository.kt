@@ -14,8 +14,9 @@ class UserRepository(
     /** Loads the signed-in user from the server. */
     fun load(): LiveData<Resource<User>> = userService.getUser().asResource(schedulerPool)
 
-    // Account: update and delete.
-    fun update(updates: UserService.UserUpdates): LiveData<Resource<User>> = userService.update(updates).asResource(schedulerPool)
+    /** Sends [updates] to the server; gives the changed user. */
+    fun update(updates: UserService.UserUpdates): LiveData<Resource<User>> =
+        userService.update(updates).asResource(schedulerPool)
 
     /** Deletes the signed-in user's account on the server. */
     fun deleteAccount(): LiveData<Resource<ResponseBody>?> = userService.delete().asResource(schedulerPool).map { it }

@@ -12,9 +12,13 @@ interface UserService {
     @GET("users/me")
     fun getUser(): Single<User>
 
-    // Account: update and delete.
-    /** The fields to change; those left null stay as they are. */
-    data class UserUpdates(val email: String? = null, val phone: String? = null)
+    /** The fields of the user to change; null ones stay as they are. */
+    data class UserUpdates(
+        val email: String? = null,
+        val phone: String? = null,
+        val mobile: String? = null,
+        val userSettings: UserSettings? = null
+    )
 
     @PATCH("users/me")
     fun update(@Body updates: UserUpdates): Single<User>
