@@ -32,7 +32,6 @@ import io.parking.core.data.usersettings.UserSettingsProvider
 import io.parking.core.data.vehicle.VehicleRepository
 import io.parking.core.data.vehicle.VehicleService
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.Assert.*
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,10 +41,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import picker.JurisdictionSelection
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import testing.AppServer
+import testing.api
 import testing.preferences
 import testing.signIn
 import testing.waitFor
@@ -60,13 +57,6 @@ class AccountJobsTest {
     }
 
     private val pool = SchedulerPool()
-    private fun retrofit(): Retrofit = Retrofit.Builder().baseUrl(AppServer.server.url)
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            val token = UserPreferences(preferences()).accountKey
-            chain.proceed(chain.request().newBuilder().apply { if (token.isNotEmpty()) header("Authorization", "Bearer $token") }.build())
-        }.build())
-        .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
-
     private fun settingsRepo() = AppSettingsRepository(pool, FirebaseAppSettingsProvider(FirebaseRemoteConfig.getInstance()))
 
     private fun <T> LiveData<T>.observed(): MutableList<T> {
@@ -105,7 +95,7 @@ class AccountJobsTest {
         signIn("+14165550102")
         UserPreferences(preferences()).setAccountKey(token)
         UserPreferences(preferences()).setIso("CA")
-        val r = retrofit()
+        val r = api()
         val auth = AuthClient(r.create(AuthService::class.java), pool, UserPreferences(preferences()))
         val vm = app.account.AccountViewModel(auth, UserRepository(r.create(UserService::class.java), pool),
             UserSettingsProvider(UserPreferences(preferences())), AppPreferences(RuntimeEnvironment.getApplication()),
@@ -164,7 +154,7 @@ class AccountJobsTest {
     @Test
     fun vehicleForm() {
         signIn("+14165550104")
-        val r = retrofit()
+        val r = api()
         val vm = VehicleFormViewModel(VehicleRepository(r.create(VehicleService::class.java), pool),
             JurisdictionRepository(r.create(JurisdictionService::class.java), pool), settingsRepo())
         val countries = vm.jurisdictions.done()

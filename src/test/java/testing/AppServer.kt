@@ -9,6 +9,9 @@ import com.veldavik.mobile.MobileApp
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import org.robolectric.Shadows.shadowOf
 import parkingserver.ParkingServer
 import java.time.Duration
@@ -44,3 +47,11 @@ fun termsPending(token: String): Boolean {
     return OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body()!!.string()) }
         .asJsonObject.get("pending").asBoolean
 }
+
+/** The server's API as the app calls it, with the stored session. */
+fun api(): Retrofit = Retrofit.Builder().baseUrl(AppServer.server.url)
+    .client(OkHttpClient.Builder().addInterceptor { chain ->
+        val token = UserPreferences(preferences()).accountKey
+        chain.proceed(chain.request().newBuilder().apply { if (token.isNotEmpty()) header("Authorization", "Bearer $token") }.build())
+    }.build())
+    .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
