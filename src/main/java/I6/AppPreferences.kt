@@ -3,6 +3,7 @@ package I6
 import android.content.Context
 import android.preference.PreferenceManager
 import app.support.UserPreferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Locale
 
 /** App state kept on the device: the session and the terms acceptance. */
@@ -15,4 +16,7 @@ class AppPreferences(context: Context) {
 
     /** The language the driver chose, else the device's. */
     fun getLanguage(): String = userPreferences.selectedLanguage.ifEmpty { Locale.getDefault().language }
+
+    /** What the operator calls a place to park ("Zone"), from the remote settings. */
+    fun drivingLocationPhrase(): String = FirebaseAppSettingsProvider(FirebaseRemoteConfig.getInstance()).settings.locationPhrase
 }

@@ -88,13 +88,13 @@ class ZonesListAdapter(private val locationPhrase: String) : ItemClickAdapter<Zo
 
     companion object {
         private val DIFF_CALLBACK: DiffUtil.ItemCallback<Zone> = object : DiffUtil.ItemCallback<Zone>() {
-            override fun a(oldItem: Zone, newItem: Zone): Boolean {
+            override fun areContentsTheSame(oldItem: Zone, newItem: Zone): Boolean {
                 return oldItem == newItem
             }
 
             // Two zones match only when both id and distance are equal, so a changed distance
             // counts as a different zone.
-            override fun b(oldItem: Zone, newItem: Zone): Boolean {
+            override fun areItemsTheSame(oldItem: Zone, newItem: Zone): Boolean {
                 return oldItem.id == newItem.id && oldItem.distance == newItem.distance
             }
         }

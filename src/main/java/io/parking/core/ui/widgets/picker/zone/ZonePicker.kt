@@ -49,6 +49,7 @@ class ZonePicker(context: Context, attrs: AttributeSet) : SearchPicker<ZonePicke
     init {
         adapter = ZonePickerAdapter()
         (adapter as ZonePickerAdapter?)?.listener = this
+        (adapter as ZonePickerAdapter?)?.locationPhrase = locationPhrase
         viewCardPickerBinding.recyclerView.adapter = adapter
         viewCardPickerBinding.recyclerView.itemAnimator = ItemAnimators.create()
     }

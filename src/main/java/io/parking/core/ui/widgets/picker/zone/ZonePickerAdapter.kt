@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CardTextBinding
 import databinding.LocationRequestBinding
-import databinding.RecentZonePickerItemBinding
-import databinding.ZonePickerItemBinding
+import app.binding.CardTextBinding as RecentZonePickerItemBinding
+import app.binding.CardTextBinding as ZonePickerItemBinding
 import io.parking.core.R
 import io.parking.core.data.zone.Zone
 
-class ZonePickerAdapter : BaseListAdapter<Item>() {
+class ZonePickerAdapter : BaseListAdapter<ZonePickerAdapter.Item>() {
 
     var nearbyEnabled: Boolean = true
         set(value) {
@@ -24,7 +24,7 @@ class ZonePickerAdapter : BaseListAdapter<Item>() {
 
     var recentZones: List<Zone> = listOf()
 
-    var locationEnabled: Boolean = false
+    var locationEnabled: Boolean = true
         set(value) {
             field = value
             notifyDataSetChanged()
