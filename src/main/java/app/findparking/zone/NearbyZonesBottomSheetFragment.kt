@@ -7,20 +7,22 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import K6.ActionSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import U6.BaseFragment
-import Y6.AnalyticsTracker
-import app.support.UnitHolder
+import base.BaseFragment
+import navigation.MainNavigationEventHandler
+import app.support.unit
 
 class NearbyZonesBottomSheetFragment : BaseFragment() {
+
+    override var screenName = "nearby_zones_sheet"
 
     private lateinit var nzBinding: ActionSheetBinding
 
     lateinit var behavior: BottomSheetBehavior<*>
     lateinit var findParkingViewModel: SearchViewModel
-    lateinit var mainNavigationEventHandler: AnalyticsTracker
+    lateinit var mainNavigationEventHandler: MainNavigationEventHandler
 
     /**
-     * Pushes the view model's state to the sheet only when it differs from behavior.v0(). Together
+     * Pushes the view model's state to the sheet only when it differs from behavior.getState(). Together
      * with the check in onStateChanged, this keeps one change from bouncing between the two.
      */
     private val stateObserver =
@@ -34,21 +36,21 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
 
     companion object {
         private fun applyStateIfChanged(fragment: NearbyZonesBottomSheetFragment, state: Int) {
-            if (state == fragment.behavior.v0()) {
+            if (state == fragment.behavior.getState()) {
                 return
             } else {
-                fragment.behavior.X0(state)
+                fragment.behavior.setState(state)
             }
         }
 
         private fun applySheetState(fragment: NearbyZonesBottomSheetFragment, state: Int) {
-            fragment.behavior.S0(
+            fragment.behavior.setPeekHeight(
                 state
             )
         }
 
         private fun applyHideable(fragment: NearbyZonesBottomSheetFragment, hideable: Boolean) {
-            fragment.behavior.P0(
+            fragment.behavior.setHideable(
                 hideable
             )
         }
@@ -61,12 +63,12 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
             if (findParkingViewModel.getNearbyZonesSheetState().value != newState) {
                 findParkingViewModel.getNearbyZonesSheetState().value = newState
             }
-            // Any state other than half-expanded calls UnitHolder.reset(), including every move
-            // away from half-expanded.
+            // Any state other than half-expanded, including every move away from half-expanded,
+            // needs nothing more.
             if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 onSheetHalfExpanded()
             } else {
-                UnitHolder.reset()
+                unit
             }
         }
 
@@ -74,8 +76,8 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
         }
     }
 
-    override fun l1(savedInstanceState: Bundle?) {
-        super.l1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // These observers use behavior. They get values only once the fragment is started, after
         // onViewCreated has assigned it.
@@ -100,11 +102,11 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
 
         behavior = BottomSheetBehavior.from(nzBinding.nearbyZonesBottomSheet)
         behavior.apply {
-            this.P0(true)
-            this.M0(false)
-            this.O0(0.385f)
-            this.X0(BottomSheetBehavior.STATE_HIDDEN)
-            this.c0(bottomSheetCallback)
+            this.setHideable(true)
+            this.setFitToContents(false)
+            this.setHalfExpandedRatio(0.385f)
+            this.setState(BottomSheetBehavior.STATE_HIDDEN)
+            this.addBottomSheetCallback(bottomSheetCallback)
         }
 
         // Adds the nearby zones content first, then half-expands the sheet. That state change
@@ -115,7 +117,7 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
                 nzBinding.nearbyZonesBottomSheetContent
             )
 
-            behavior.X0(BottomSheetBehavior.STATE_HALF_EXPANDED)
+            behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
 
         }
     }

@@ -25,7 +25,7 @@ import base.BaseFragment
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.mapbox.geojson.Point
-import extensions.addIfNotNull
+import extensions.addDisposable as addIfNotNull
 import extensions.isLocationEnabled
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
@@ -50,7 +50,9 @@ import sheet.SheetViewModel
 import tracking.AnalyticsParams
 import java.util.Locale
 
-class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
+class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
+
+    override var screenName = "nearby_zones"
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var zonesViewAdapter: ZonesListAdapter
@@ -98,8 +100,8 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
 
                 // A filter value that is still null counts as false.
                 val useSearchServices = findParkingViewModel.isFilterEnabled().value ?: false
-                zonesViewAdapter.setLoadingState(useSearchServices)
-                zonesViewAdapter.setZones(data)
+                zonesViewAdapter.setDistanceVisible(useSearchServices)
+                zonesViewAdapter.submitZones(data)
 
                 findParkingViewModel.setLoading(false)
 
@@ -138,7 +140,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
 
             // Zone rows are cleared so only address suggestions show; the header is appended
             // later, and only when the location source returns results.
-            zonesViewAdapter.setItems(null)
+            zonesViewAdapter.submitList(null)
             placeholderAdapter?.setItems(suggestions)
 
             println(suggestions)
@@ -163,7 +165,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
             })
 
             findParkingViewModel.setLoading(false)
-            analytics.track("find_parking_search_request", AnalyticsParams.of(
+            analytics.logEvent("find_parking_search_request", AnalyticsParams.of(
                     "searched_value" to responseInfo.options.query,
                     "is_value_found" to suggestions.isNotEmpty().toString()
             ))
@@ -176,7 +178,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
         // A chosen suggestion turns into a search point and reloads zones near it.
         override fun onResult(suggestion: SearchSuggestion, result: SearchResult, responseInfo: ResponseInfo) {
             findParkingViewModel.setSearchPoint(result.point)
-            loadZones()
+            findParkingViewModel.loadZones()
         }
 
         override fun onFailure(e: Exception) {
@@ -214,7 +216,6 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
             if (findParkingViewModel.sheetState().value == 5) {
                 findParkingViewModel.updateSheetState(6)
             }
-            findParkingViewModel.selectZone(zone.id)
             findParkingViewModel.setZoneDetailsVisible(true)
             findParkingViewModel.setBottomSheetState(SearchViewModel.SheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
         })
@@ -246,7 +247,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
         super.onDestroy()
     }
 
-    override fun onRetry() {
+    override fun onRefresh() {
         findParkingViewModel.loadZones()
     }
 
@@ -308,7 +309,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
     private fun bindListeners() {
         nearbyZonesBottomSheetContentBinding.includedEmpty.cancelSearchButton.setOnClickListener {
             clearSearch()
-            analytics.track("find_parking_search_field_cancel")
+            analytics.logEvent("find_parking_search_field_cancel")
         }
 
         searchEditText.setOnTouchListener { view, motionEvent ->
@@ -320,7 +321,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
             if (motionEvent.x >= view.width - view.paddingRight * 5.0) {
                 clearSearch()
             } else {
-                analytics.track("find_parking_search_field_tapped")
+                analytics.logEvent("find_parking_search_field_tapped")
             }
 
             // Returning false leaves the touch unconsumed, so the EditText still handles it
@@ -333,7 +334,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
 
             findParkingViewModel.setSearchQuery(searchEditText.text.toString())
 
-            analytics.track("find_parking_search_field_value_searched", AnalyticsParams.of(Pair("SearchedValue", searchEditText.text)))
+            analytics.logEvent("find_parking_search_field_value_searched", AnalyticsParams.of(Pair("SearchedValue", searchEditText.text)))
         }
 
         searchEditText.addTextChangedListener(object : TextWatcher {
@@ -408,7 +409,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
             showSearchLabel(true, searchEditText.text.toString())
         } else {
             findParkingViewModel.zones().value?.data?.let { zones ->
-                zonesViewAdapter.setZones(zones)
+                zonesViewAdapter.submitZones(zones)
                 if (zones.isEmpty()) {
                     updateVisibleState(emptyState = true)
                 } else {
@@ -512,7 +513,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RetryListener {
 
                             findParkingViewModel.setSearchQuery(searchEditText.text.toString())
 
-                            analytics.track("find_parking_search_field_value_searched", AnalyticsParams.of(Pair("SearchedValue", searchEditText.text)))
+                            analytics.logEvent("find_parking_search_field_value_searched", AnalyticsParams.of(Pair("SearchedValue", searchEditText.text)))
 
                         } else findParkingViewModel.currentLocation().value?.let { findParkingViewModel.searchAtLocation(it) }
 
