@@ -44,6 +44,7 @@ class ParkingServer private constructor(private val http: HttpServer) {
     private val cards = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
     private val vehicles = ConcurrentHashMap<String, MutableMap<Long, MutableMap<String, Any?>>>()
     private var lastVehicleId = 0L
+    private val parkingSessions = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
 
     /** The logs uploaded so far, oldest first. */
     val logUploads: MutableList<LogUpload> = CopyOnWriteArrayList()
@@ -79,6 +80,31 @@ class ParkingServer private constructor(private val http: HttpServer) {
         val id = list.size + 1L
         list.add(mapOf("id" to id, "brand" to brand, "lastFour" to lastFour, "expiry" to expiry))
         return id
+    }
+
+    /** Puts a parking session in [zoneId] on the account of the user of [token], as checkout would; returns its id. */
+    fun addParkingSession(token: String, zoneId: Long, startMillis: Long, endMillis: Long): Long {
+        val zone = seed.getAsJsonArray("zones").map { it.asJsonObject }.first { it.get("id").asLong == zoneId }
+        val list = parkingSessions.getOrPut(sessions[token]!!) { CopyOnWriteArrayList() }
+        val id = list.size + 1L
+        list.add(mapOf("id" to id, "zoneId" to zoneId, "zoneNumber" to zone.get("number").asString,
+            "zoneName" to zone.get("name").asString, "startTime" to startMillis, "endTime" to endMillis))
+        return id
+    }
+
+    /** The seed's zones within [radius] metres of ([lat], [lng]), nearest first, each with its distance. */
+    private fun zonesNear(lat: Double, lng: Double, radius: Double): List<JsonObject> =
+        seed.getAsJsonArray("zones").map { it.asJsonObject.deepCopy() }
+            .onEach { it.addProperty("distance", metres(lat, lng, it.get("latitude").asDouble, it.get("longitude").asDouble)) }
+            .filter { it.get("distance").asDouble <= radius }
+            .sortedBy { it.get("distance").asDouble }
+
+    private fun metres(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLng = Math.toRadians(lng2 - lng1)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2).let { it * it }
+        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
     }
 
     /** Changes the user's e-mail or phone: 400 for an e-mail without "@", 403 when another user has it. */
@@ -207,6 +233,9 @@ class ParkingServer private constructor(private val http: HttpServer) {
                 val token = createSession(loginId)
                 Answer(200, mapOf("token" to token, "userId" to sessions[token], "newUser" to newUser))
             }
+            request.method == "GET" && path == listOf("zones") -> Answer(200, zonesNear(
+                request.query.getValue("lat").toDouble(), request.query.getValue("lng").toDouble(),
+                request.query["radius"]?.toDouble() ?: 5000.0))
             userId == null -> Answer(401, mapOf("message" to "Not signed in"))
             request.method == "GET" && path == listOf("users", "me") -> Answer(200, users[userId])
             request.method == "PATCH" && path == listOf("users", "me") -> updateUser(userId, request.body)
@@ -216,6 +245,8 @@ class ParkingServer private constructor(private val http: HttpServer) {
                 vehicles.remove(userId)
                 Answer(200, users.remove(userId))
             }
+            request.method == "GET" && path == listOf("sessions", "active") ->
+                Answer(200, parkingSessions[userId].orEmpty().filter { it["endTime"] as Long > System.currentTimeMillis() })
             request.method == "GET" && path == listOf("cards") -> Answer(200, cards[userId].orEmpty())
             path.firstOrNull() == "vehicles" -> {
                 val id = path.getOrNull(1)?.toLong()

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import com.google.android.material.appbar.MaterialToolbar
 import injection.Injector
 import io.parking.core.R
 import io.reactivex.disposables.CompositeDisposable
@@ -27,7 +28,27 @@ abstract class BaseFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        activity?.let { analytics.logScreen(it, screenName, null) }
+        activity?.let { analytics.logScreen(it, screenViewName(), null) }
+    }
+
+    /** The name the screen is logged under. */
+    open fun screenViewName(): String = screenName
+
+    fun analyticsTracker(): AnalyticsTracker = analytics
+
+    /** Puts the screen's menu on [toolbar]; subclasses add their items. */
+    open fun setupToolbar(toolbar: MaterialToolbar) {
+        toolbar.menu.clear()
+    }
+
+    /** Titles the screen [title], with a back arrow when [showBack] and the screen's menu when [showMenu]. */
+    fun configureToolbar(toolbar: MaterialToolbar, showBack: Boolean, title: String, showMenu: Boolean) {
+        activity?.title = title
+        if (showBack) {
+            toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+            toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
+        }
+        if (showMenu) setupToolbar(toolbar)
     }
 
     override fun onDestroyView() {

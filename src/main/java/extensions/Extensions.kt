@@ -52,3 +52,7 @@ fun getColorCompat(resources: Resources, @ColorRes id: Int): Int = ResourcesComp
 /** The same, called on the resources. */
 @JvmName("getColorCompatOf")
 fun Resources.getColorCompat(@ColorRes id: Int): Int = getColorCompat(this, id)
+
+/** Whether location services (GPS or network) are on. */
+fun android.content.Context.isLocationEnabled(): Boolean =
+    (getSystemService(android.content.Context.LOCATION_SERVICE) as android.location.LocationManager).isLocationEnabled

@@ -7,6 +7,11 @@ import analytics.AnalyticsTracker
 import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.confirmpayment.ConfirmPaymentViewModel
+import app.findparking.zone.BottomSheetFragment
+import app.findparking.zone.FindParkingFragment
+import app.findparking.zone.FindParkingViewModel
+import app.findparking.zone.MapSheetFragment
 import app.resources2.ResourcesFragment
 import app.resources2.ResourcesViewModel
 import app.sms.settings.SmsSettingsFragment
@@ -23,6 +28,12 @@ import io.parking.core.data.SchedulerPool
 import io.parking.core.data.session.notifications.broadcast.BootReceiver
 import io.parking.core.data.auth.AuthClient
 import io.parking.core.data.auth.AuthService
+import io.parking.core.data.payments.cards.CardRepository
+import io.parking.core.data.payments.cards.CardService
+import io.parking.core.data.session.SessionRepository
+import io.parking.core.data.session.SessionService
+import io.parking.core.data.zone.ZoneRepository
+import io.parking.core.data.zone.ZoneService
 import io.parking.core.data.termsconditions.TermsAndConditionsRepository
 import io.parking.core.data.termsconditions.TermsAndConditionsService
 import io.parking.core.data.user.UserRepository
@@ -30,12 +41,14 @@ import io.parking.core.data.user.UserService
 import io.parking.core.data.usersettings.UserSettingsProvider
 import io.parking.core.ui.activities.main.MainActivity
 import io.parking.core.ui.activities.onboarding.OnBoardingActivity
+import io.parking.core.ui.scenes.pager.ActiveSessionFragment
 import io.parking.core.ui.scenes.pager.notifications.FirebaseMessagingService
 import app.terms.TermsViewModel as MainTermsViewModel
 import io.parking.core.ui.scenes.splash.SplashFragment
 import io.parking.core.ui.scenes.splash.SplashViewModel
 import login.VerificationController
 import login.VerificationViewModel
+import navigation.MainNavigationEventHandler
 import navigation.NavigationEventHandler
 import onboarding.OnBoardingViewModel
 import onboarding.NavigationEventHandler as OnBoardingNavigationEventHandler
@@ -90,6 +103,15 @@ object Injector {
         val appSettingsRepository by lazy {
             AppSettingsRepository(schedulerPool, FirebaseAppSettingsProvider(FirebaseRemoteConfig.getInstance()))
         }
+        val sessionRepository by lazy { SessionRepository(retrofit.create(SessionService::class.java), schedulerPool) }
+        val findParkingViewModel by lazy {
+            FindParkingViewModel(
+                ZoneRepository(retrofit.create(ZoneService::class.java), schedulerPool), sessionRepository,
+                CardRepository(retrofit.create(CardService::class.java), schedulerPool), userRepository, appSettingsRepository
+            )
+        }
+        val confirmPaymentViewModel by lazy { ConfirmPaymentViewModel() }
+        val mainNavigationEventHandler = MainNavigationEventHandler()
 
         fun inject(target: Any) {
             if (target is BaseController) target.analyticsTracker = analyticsTracker
@@ -130,6 +152,17 @@ object Injector {
                     target.authClient = authClient
                     target.navigationHandler = OnBoardingNavigationEventHandler()
                 }
+                is FindParkingFragment -> {
+                    target.mainNavigationEventHandler = mainNavigationEventHandler
+                    target.findParkingViewModel = findParkingViewModel
+                    target.confirmPaymentSharedViewModel = confirmPaymentViewModel
+                }
+                is BottomSheetFragment -> {
+                    target.findParkingViewModel = findParkingViewModel
+                    target.mainNavigationEventHandler = mainNavigationEventHandler
+                }
+                is MapSheetFragment -> target.findParkingViewModel = findParkingViewModel
+                is ActiveSessionFragment -> target.sessionRepository = sessionRepository
                 is ResourcesFragment -> target.viewModel = ResourcesViewModel(appSettingsRepository)
                 is VerificationController -> {
                     target.viewModel = VerificationViewModel(

@@ -4,8 +4,8 @@ import android.location.Location
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
-import j5.e
-import j5.s_2
+import com.mapbox.maps.plugin.animation.MapAnimationOptions
+import com.mapbox.maps.plugin.animation.easeTo
 
 class CameraToLocationAction(
     private val view: MapView,
@@ -21,19 +21,19 @@ class CameraToLocationAction(
         }
         // fromLngLat takes longitude first, the reverse of the usual lat/lng order.
         val point = Point.fromLngLat(location.longitude, location.latitude)
-        view.getMapboxMap().e(
+        view.getMapboxMap().easeTo(
                 CameraOptions.Builder()
                     .center(point)
                     .zoom(16.0)
                     .build(),
-                s_2.a_2().apply {
-                    b(1000L)
-                }.a()
+                MapAnimationOptions.Builder().apply {
+                    duration(1000L)
+                }.build()
             )
         // Posts the location, then notifies the view model directly; both run only after the
         // camera move was started.
-        fragment.viewModel.getUserLocation().postValue(location)
-        fragment.viewModel.onUserLocationChanged(location)
+        fragment.findParkingViewModel.deviceLocation().postValue(location)
+        fragment.findParkingViewModel.fetchZonesNear(location)
     }
 
     override fun invoke(p1: Location?) {

@@ -1,8 +1,8 @@
 package app.findparking.zone
 
-import X4.p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
 import android.content.Context
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Setup for the "evCluster" layer. invoke forwards to configure so this can be passed as a (p_2)
@@ -10,10 +10,10 @@ import androidx.core.content.a_2
  */
 class EvClusterSymbolLayer(private val context: Context) : (p_2) -> Unit {
     fun configure(symbolLayer: p_2) {
-        symbolLayer.j("evCluster")
-        symbolLayer.c(0.08)
-        symbolLayer.i(a_2.c(context, 2131034137))
-        symbolLayer.b(true)
+        symbolLayer.iconImage("evCluster")
+        symbolLayer.iconSize(0.08)
+        symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
+        symbolLayer.iconAllowOverlap(true)
 
     }
 

@@ -88,10 +88,9 @@ import io.parking.core.ui.scenes.pager.PagerActivity
 import io.parking.core.ui.scenes.pager.notifications.NotificationType
 import javax.inject.Inject
 import navigation.MainNavigationEventHandler
-import notifications.NotificationsHolder
+import events.PushNotificationEvents
 import permissions.LocationPermissionHelper
 import I6.AppSettings
-import terms.TermsViewModel
 import widget.ParkingMapView
 
 /**
@@ -133,7 +132,7 @@ class FindParkingFragment : BaseFragment() {
     private var listToggleButton: Button? = null
     private var followUserLocation = true
     private val pulseAnimator = ValueAnimator()
-    private var screenName = "screen_view_find_parking"
+    override var screenName = "screen_view_find_parking"
 
     private val locationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
@@ -160,12 +159,12 @@ class FindParkingFragment : BaseFragment() {
         when (resource.status) {
             Status.LOADING -> Unit
             Status.SUCCESS -> {
-                resource.data?.defaultLocation()?.let { coordinates ->
+                resource.data?.parkingCityCenter?.let { coordinates ->
                     findParkingViewModel.deviceLocation().postValue(
                         findParkingViewModel.locationOf(coordinates.first, coordinates.second)
                     )
                 }
-                resource.data?.mapStyleUrl()?.let { style ->
+                resource.data?.mapboxStyleUrl?.let { style ->
                     mapView?.getMapboxMap()?.let { map ->
                         map.loadStyleUri(style) { _ ->
                             val cachedCameraState = findParkingViewModel.savedCameraState()
@@ -179,27 +178,23 @@ class FindParkingFragment : BaseFragment() {
                         }
                     }
                 }
-                if (resource.data?.showNearbyZones() == true) {
+                if (resource.data?.isNearbyZonesEnabled == true) {
                     showBottomSheetManager()
                 }
 
-                resource.data?.availabilityEnabled()?.let { status ->
+                resource.data?.featureFlags?.parkingAvailabilityEnabled?.let { status ->
                     findParkingViewModel.setAvailabilityEnabled(status)
                 }
 
-                resource.data?.zoneSearch()?.let { description ->
-                    findParkingViewModel.setSearchRadius(description.radius())
+                resource.data?.findParkingDefaultRadius?.let { description ->
+                    findParkingViewModel.setSearchRadius(description)
                 }
 
-                resource.data?.evChargingSupported()?.let { supported ->
+                resource.data?.featureFlags?.evChargingEnabled?.let { supported ->
                     findParkingViewModel.setEvChargingSupported(supported)
                 }
 
-                resource.data?.zoneGroup()?.let { group ->
-                    findParkingViewModel.setZoneGroup(group)
-                }
-
-                resource.data?.staticPoisData()?.let { data ->
+                resource.data?.mapboxPoiJson?.takeIf { it.isNotEmpty() }?.let { data ->
                     val sourceId = "staticPOIs"
                     // Any existing static POI source gets the new data first. The view model then
                     // stores a new source, which is added to the style later.
@@ -207,33 +202,33 @@ class FindParkingFragment : BaseFragment() {
                     findParkingViewModel.setStaticPoiSource(
                         GeoJsonSource.Builder(sourceId)
                             .data(data)
-                            .b(true)
-                            .c(22L)
-                            .d(50L)
-                            .p(true)
+                            .cluster(true)
+                            .clusterMaxZoom(22L)
+                            .clusterRadius(50L)
+                            .generateId(true)
                             .build()
                     )
                     refreshMapZones()
                 }
 
-                resource.data?.showEvPois()?.let { minRadius ->
+                resource.data?.isEvPinStationEnabled?.let { minRadius ->
                     findParkingViewModel.setShowEvPois(minRadius)
                 }
 
-                resource.data?.poiCategories()?.let { pois ->
+                resource.data?.mapLegendPois?.let { pois ->
                     try {
-                        pois.forEach { poi -> poi.setIconRes(R.drawable.ic_ev_charge_zone_icon) }
+                        pois.forEach { poi -> poi.iconRes = R.drawable.ic_ev_charge_zone_icon }
                         findParkingViewModel.setPoiCategories(pois)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                     }
                 }
 
-                resource.data?.featureFlags()?.let { featureFlags ->
-                    findParkingViewModel.setEvChargingEnabled(featureFlags.evChargingEnabled())
+                resource.data?.featureFlags?.let { featureFlags ->
+                    findParkingViewModel.setEvChargingEnabled(featureFlags.evChargingEnabled)
                 }
-                resource.data?.featureFlags()?.let { featureFlags ->
-                    featureFlags.parkingAvailabilityEnabled()?.let { enabled ->
+                resource.data?.featureFlags?.let { featureFlags ->
+                    featureFlags.parkingAvailabilityEnabled?.let { enabled ->
                         findParkingViewModel.setParkingAvailabilityEnabled(enabled)
                     }
                 }
@@ -405,11 +400,11 @@ class FindParkingFragment : BaseFragment() {
             }
         }
 
-        NotificationsHolder.notificationLiveData().distinct.observe(this@FindParkingFragment) {
+        PushNotificationEvents.notifications().distinct.observe(this@FindParkingFragment) {
             if (it?.third == NotificationType.SESSION_STARTED) {
                 // The notification is set back to null so the same session-started event is not
                 // handled again when observed later.
-                NotificationsHolder.notificationLiveData().postValue(null)
+                PushNotificationEvents.notifications().postValue(null)
                 (activity as PagerActivity).showPage(PagerActivity.Page.ACTIVE_SESSION)
             }
         }
@@ -446,10 +441,10 @@ class FindParkingFragment : BaseFragment() {
 
     private fun bindModeButtons(findParkingButton: MaterialButton, findEvStationButton: MaterialButton) {
         findParkingButton.setOnClickListener { view ->
-            onEvStationModeSelected(findEvStationButton, findParkingButton, view)
+            onEvStationModeSelected(findParkingButton, findEvStationButton, view)
         }
         findEvStationButton.setOnClickListener { view ->
-            onParkingModeSelected(findParkingButton, findEvStationButton, view)
+            onParkingModeSelected(findEvStationButton, findParkingButton, view)
         }
     }
 
@@ -584,15 +579,15 @@ class FindParkingFragment : BaseFragment() {
     }
 
     private fun zoneClusterSizeConfig(): SymbolLayerDsl.() -> Unit = {
-        j("cluster")
+        PointCountSymbolLayer(this)
     }
 
     private fun evClusterSizeConfig(): SymbolLayerDsl.() -> Unit = {
-        j("evCluster")
+        SmallPointCountSymbolLayer(this)
     }
 
     private fun poiClusterSizeConfig(): SymbolLayerDsl.() -> Unit = {
-        j("cluster")
+        PointCountSymbolLayerAlt(this)
     }
 
     private fun addClusterCountLayers(style: Style) {
@@ -611,7 +606,7 @@ class FindParkingFragment : BaseFragment() {
                 clusterZoneConfig()
             ).let { layer ->
 
-                layer.x(
+                layer.filter(
                     clusterCountExpression(index, layerId, layerIds)
                 )
 
@@ -622,7 +617,7 @@ class FindParkingFragment : BaseFragment() {
                 "evChargingZoneZones",
                 clusterEvConfig()
             ).let { layer ->
-                layer.x(
+                layer.filter(
                     clusterCountExpression(index, layerId, layerIds)
                 )
                 style.addLayer(layer)
@@ -633,7 +628,7 @@ class FindParkingFragment : BaseFragment() {
                 "staticPOIs",
                 clusterPoiConfig()
             ).let { layer ->
-                layer.x(
+                layer.filter(
                     clusterCountExpression(index, layerId, layerIds)
                 )
                 style.addLayer(layer)
@@ -642,15 +637,15 @@ class FindParkingFragment : BaseFragment() {
     }
 
     private fun clusterZoneConfig(): SymbolLayerDsl.() -> Unit = {
-        j("cluster")
+        ClusterSymbolLayer(requireContext())(this)
     }
 
     private fun clusterEvConfig(): SymbolLayerDsl.() -> Unit = {
-        j("evCluster")
+        EvClusterSymbolLayer(requireContext())(this)
     }
 
     private fun clusterPoiConfig(): SymbolLayerDsl.() -> Unit = {
-        j("cluster")
+        ClusterSymbolLayerAlt(requireContext())(this)
     }
 
     // Each cluster band takes the point counts from its own threshold up to the previous band's threshold.
@@ -659,23 +654,23 @@ class FindParkingFragment : BaseFragment() {
         layerId: Long?,
         layerIds: ArrayList<Long?>
     ) = if (index == 0) {
-        Expression.a(
-            Expression.f(U4.a_2.c("point_count")),
-            Expression.e(
-                Expression.n(U4.a_2.a("point_count")),
-                U4.a_2.b(layerId!!)
+        Expression.all(
+            Expression.has(Expression.literal("point_count")),
+            Expression.gte(
+                Expression.toNumber(Expression.get("point_count")),
+                Expression.literal(layerId!!)
             )
         )
     } else {
-        (Expression.a(
-            Expression.f(U4.a_2.c("point_count")),
-            Expression.e(
-                Expression.n(U4.a_2.a("point_count")),
-                U4.a_2.b(layerId!!)
+        (Expression.all(
+            Expression.has(Expression.literal("point_count")),
+            Expression.gte(
+                Expression.toNumber(Expression.get("point_count")),
+                Expression.literal(layerId!!)
             ),
-            Expression.l(
-                Expression.n(U4.a_2.a("point_count")),
-                U4.a_2.b(layerIds[index - 1]!!)
+            Expression.lt(
+                Expression.toNumber(Expression.get("point_count")),
+                Expression.literal(layerIds[index - 1]!!)
             )
         ))
     }
@@ -782,7 +777,7 @@ class FindParkingFragment : BaseFragment() {
     }
 
     private fun evChargingZoneConfig(): SymbolLayerDsl.() -> Unit = {
-        j("unselectedEvChargingImage")
+        UnselectedEvChargingSymbolLayer(requireContext())(this)
     }
 
     private fun initMapView() {
@@ -839,8 +834,8 @@ class FindParkingFragment : BaseFragment() {
             if (usingLocation) {
                 centerOnUserLocation(mapView!!)
             }
-            mapView?.gestures?.e(false)
-            mapView?.compass?.d(false)
+            mapView?.gestures?.rotateEnabled = false
+            mapView?.compass?.enabled = false
             registerMapListeners(mapbox)
         }
     }
@@ -863,10 +858,10 @@ class FindParkingFragment : BaseFragment() {
         if (existing == null) {
             val config = GeoJsonSource.Builder("evChargingZoneZones")
                 .featureCollection(featureCollection)
-                .b(true)
-                .c(22L)
-                .d(50L)
-                .p(true)
+                .cluster(true)
+                .clusterMaxZoom(22L)
+                .clusterRadius(50L)
+                .generateId(true)
                 .build()
             style.addSource(config)
         } else {
@@ -939,17 +934,17 @@ class FindParkingFragment : BaseFragment() {
             "poiLayerId",
             "staticPOIs"
         ) {
-            c(0.08)
+            iconSize(0.08)
             if (findParkingViewModel.isPoiEvCharging() == true) {
-                j("evChargeZone")
+                iconImage("evChargeZone")
             } else {
-                h(
-                    Expression.b(
-                        U4.a_2.c("#"),
-                        U4.a_2.a("color")
+                iconColor(
+                    Expression.concat(
+                        Expression.literal("#"),
+                        Expression.get("color")
                     )
                 )
-                j("unselectedZone")
+                iconImage("unselectedZone")
             }
         }.let { layer ->
             style.addLayer(layer)
@@ -983,7 +978,7 @@ class FindParkingFragment : BaseFragment() {
     }
 
     private fun zoneConfig(): SymbolLayerDsl.() -> Unit = {
-        j("unselectedZone")
+        UnselectedZoneSymbolLayer(requireContext())(this)
     }
 
     private fun onMapClick(mapboxMap: MapboxMap, point: Point): Boolean {
@@ -1038,7 +1033,7 @@ class FindParkingFragment : BaseFragment() {
     }
 
     private fun selectedEvChargingZoneConfig(): SymbolLayerDsl.() -> Unit = {
-        j("selectedEvChargingImage")
+        SelectedEvChargingSymbolLayer(requireContext())(this)
     }
 
     private fun addSelectedEvSource(style: Style) {
@@ -1107,7 +1102,7 @@ class FindParkingFragment : BaseFragment() {
     }
 
     private fun selectedZoneConfig(): SymbolLayerDsl.() -> Unit = {
-        j("selectedZone")
+        SelectedZoneSymbolLayer(requireContext())(this)
     }
 
     private fun onClusterLeavesQueried(it: Expected<String, FeatureExtensionValue>) {
@@ -1163,10 +1158,10 @@ class FindParkingFragment : BaseFragment() {
             val config = GeoJsonSource
                 .Builder("zones")
                 .featureCollection(featureCollection)
-                .b(true)
-                .c(22L)
-                .d(50L)
-                .p(true)
+                .cluster(true)
+                .clusterMaxZoom(22L)
+                .clusterRadius(50L)
+                .generateId(true)
                 .build()
             style.addSource(config)
         } else {
@@ -1309,6 +1304,7 @@ class FindParkingFragment : BaseFragment() {
         animator.addUpdateListener { animatorValue ->
             onPulseUpdate(layer, animatorValue)
         }
+        animator.removeAllListeners()
         animator.start()
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
@@ -1333,9 +1329,8 @@ class FindParkingFragment : BaseFragment() {
 
     private fun ensureStaticPoiSource(style: Style) {
         val sourceId = "staticPOIs"
-        // This returns early when there is no static POI source in the style. It only goes on to
-        // `addStaticPoiSource` when one is already present.
-        style.getSource(sourceId) as GeoJsonSource? ?: return
+        // This returns early when the style already has a static POI source.
+        (style.getSource(sourceId) as GeoJsonSource?)?.let { return }
         addStaticPoiSource(style)
     }
 
@@ -1343,7 +1338,7 @@ class FindParkingFragment : BaseFragment() {
         try {
             val value = it.animatedValue as Float
 
-            layer.c(value.toDouble())
+            layer.iconSize(value.toDouble())
         } catch (_: Exception) {
         }
     }
@@ -1393,7 +1388,7 @@ class FindParkingFragment : BaseFragment() {
             return
         }
         if (findParkingViewModel.locationServicesEnabled().value == false) {
-            TermsViewModel.openLocationSettings(context)
+            LocationPermissionHelper.openLocationSettings(context)
             return
         }
         mapView.location.run {
@@ -1498,11 +1493,16 @@ class FindParkingFragment : BaseFragment() {
                 val staticPoiSource = style.getSource(
                     "staticPOIs"
                 ) as GeoJsonSource?
-                if (staticPoiSource != null) {
+                if (staticPoiSource == null) {
                     ensureStaticPoiSource(style)
                 }
             }
         }
+    }
+
+    /** Hides the nearby-zones sheet before another sheet opens. */
+    private fun hideOtherSheets() {
+        findParkingViewModel.setNearbyZonesVisible(false)
     }
 
     companion object

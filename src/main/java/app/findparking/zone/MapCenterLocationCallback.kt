@@ -1,7 +1,7 @@
 package app.findparking.zone
 
 import android.location.Location
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import com.mapbox.maps.MapboxMap
 
 class MapCenterLocationCallback(
@@ -11,8 +11,8 @@ class MapCenterLocationCallback(
     override fun invoke(isIdle: Boolean) {
         // Nothing happens until the map reports idle; a false value is ignored.
         if (!isIdle) return
-        fragment.viewModel.setUseMapCenter(true)
-        val liveLocation: y_2<Location> = fragment.viewModel.getUserLocation()
+        fragment.findParkingViewModel.setLocationSource(5)
+        val liveLocation: MutableLiveData<Location> = fragment.findParkingViewModel.deviceLocation()
 
         // Replaces the user location with the camera centre, so later searches use the map centre.
         val centerLocation = Location("gps").apply {

@@ -1,7 +1,7 @@
 package app.findparking.zone
 
-import U4.a_2
-import X4.p_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
 import android.graphics.Color
 
 /**
@@ -10,12 +10,12 @@ import android.graphics.Color
  */
 object PointCountSymbolLayerAlt : (p_2) -> Unit {
     override fun invoke(symbolLayer: p_2) {
-        symbolLayer.k(a_2.a("point_count"))
-        symbolLayer.d(14.0)
-        symbolLayer.l(Color.WHITE)
-        symbolLayer.a(true)
-        symbolLayer.e(listOf(0.0, -0.15))
-        symbolLayer.b(true)
-        symbolLayer.f(true)
+        symbolLayer.textField(Expression.get("point_count"))
+        symbolLayer.textSize(14.0)
+        symbolLayer.textColor(Color.WHITE)
+        symbolLayer.textAllowOverlap(true)
+        symbolLayer.textOffset(listOf(0.0, -0.15))
+        symbolLayer.iconAllowOverlap(true)
+        symbolLayer.textIgnorePlacement(true)
     }
 }

@@ -1,8 +1,8 @@
 package app.findparking.zone
 
-import X4.p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
 import android.content.Context
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Unlike the unselected EV charging layer, this sets no b(true), matching the other selected and
@@ -10,9 +10,9 @@ import androidx.core.content.a_2
  */
 class SelectedEvChargingSymbolLayer(private val context: Context) : (p_2) -> Unit {
     fun configure(symbolLayer: p_2) {
-        symbolLayer.j("selectedEvChargingImage")
-        symbolLayer.c(0.08)
-        symbolLayer.i(a_2.c(context, 2131034137))
+        symbolLayer.iconImage("selectedEvChargingImage")
+        symbolLayer.iconSize(0.08)
+        symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
 
     }
 

@@ -1,18 +1,18 @@
 package app.findparking.zone
 
-import X4.p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
 import android.content.Context
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Differs from UnselectedZoneSymbolLayer by its id and by the extra b(true) call.
  */
 class SelectedZoneSymbolLayer(private val context: Context) : (p_2) -> Unit {
     fun configure(symbolLayer: p_2) {
-        symbolLayer.j("selectedZone")
-        symbolLayer.c(0.08)
-        symbolLayer.i(a_2.c(context, 2131034137))
-        symbolLayer.b(true)
+        symbolLayer.iconImage("selectedZone")
+        symbolLayer.iconSize(0.08)
+        symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
+        symbolLayer.iconAllowOverlap(true)
 
     }
 

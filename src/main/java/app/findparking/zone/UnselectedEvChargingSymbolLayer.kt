@@ -1,17 +1,17 @@
 package app.findparking.zone
 
-import X4.p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
 import android.content.Context
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Same as SelectedEvChargingSymbolLayer except for the id, and b(true) is never called here.
  */
 class UnselectedEvChargingSymbolLayer(private val context: Context) : (p_2) -> Unit {
     fun configure(symbolLayer: p_2) {
-        symbolLayer.j("unselectedEvChargingImage")
-        symbolLayer.c(0.08)
-        symbolLayer.i(a_2.c(context, 2131034137))
+        symbolLayer.iconImage("unselectedEvChargingImage")
+        symbolLayer.iconSize(0.08)
+        symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
 
     }
 
