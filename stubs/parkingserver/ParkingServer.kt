@@ -81,6 +81,165 @@ class ParkingServer private constructor(private val http: HttpServer) {
         return id
     }
 
+    // --- Payments: quotes from the zones' rates, sessions created or extended from quotes, cards, wallets ---
+    private val quotes = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    private val paidSessions = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    private val wallets = ConcurrentHashMap<String, MutableList<MutableMap<String, Any?>>>()
+    private val lastPaymentId = java.util.concurrent.atomic.AtomicLong()
+
+    /** Gives [token]'s user a wallet funded by card [cardId] (none when null), as the wallet screens would; returns its id. */
+    fun addWallet(token: String, cardId: Long?): Long {
+        val userId = sessions[token]!!
+        val wallet = mutableMapOf<String, Any?>("id" to lastPaymentId.incrementAndGet(), "balance" to 0.0, "autoRecharge" to false)
+        cardId?.let { id -> wallet["card"] = cards[userId].orEmpty().first { it["id"] == id } }
+        wallets.getOrPut(userId) { CopyOnWriteArrayList() }.add(wallet)
+        return wallet["id"] as Long
+    }
+
+    /** The parking session [id] as the server holds it (zone, start and end time, payment), or null. */
+    fun paidSession(id: Long): Map<String, Any?>? = paidSessions[id]?.filterKeys { it != "userId" }
+
+    private fun rate(createdAt: String?): JsonObject? =
+        seed.getAsJsonArray("rates").map { it.asJsonObject }.firstOrNull { it.get("createdAt").asString == createdAt }
+
+    private fun rateOfZone(zoneId: Long): JsonObject =
+        seed.getAsJsonArray("rates").map { it.asJsonObject }.first { it.get("zoneId").asLong == zoneId }
+
+    private fun validCode(code: String?, zoneId: Long): Boolean = code != null &&
+        seed.getAsJsonArray("validationCodes").map { it.asJsonObject }.any { it.get("code").asString == code && it.get("zoneId").asLong == zoneId }
+
+    /** A quote at [rate] for [duration] minutes, from now or from the end of the user's session [sessionId]. */
+    private fun makeQuote(userId: String, rate: JsonObject, duration: Long, sessionId: Long?, code: String?, vehicleId: Any?, spaceId: Any?): Answer {
+        if (duration <= 0) return Answer(400, mapOf("message" to "The duration must be positive"))
+        val session = sessionId?.let { id -> paidSessions[id]?.takeIf { it["userId"] == userId } ?: return Answer(404, mapOf("message" to "No session $id")) }
+        val start = session?.let { java.time.OffsetDateTime.parse(it["endTime"] as String) } ?: java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
+        val validated = validCode(code, rate.get("zoneId").asLong)
+        val total = if (validated) 0.0 else Math.round(rate.get("perHour").asDouble * duration / 60.0 * 100) / 100.0
+        val methods = rate.getAsJsonArray("paymentMethods").map { it.asString } + if (validated) listOf("validation") else emptyList()
+        val quote = mutableMapOf<String, Any?>("id" to lastPaymentId.incrementAndGet(), "userId" to userId, "zoneId" to rate.get("zoneId").asLong,
+            "zoneNumber" to rate.get("zoneNumber").asString, "rateCreatedAt" to rate.get("createdAt").asString, "duration" to duration,
+            "sessionId" to sessionId, "vehicleId" to vehicleId, "spaceId" to spaceId, "validationCode" to code.takeIf { validated },
+            "timezone" to rate.get("timezone").asString, "currency" to rate.get("currency").asString, "passportIsMerchantOfRecord" to true,
+            "startTime" to start.toString(), "endTime" to start.plusMinutes(duration).toString(),
+            "paymentOptions" to listOf(mapOf("paymentMethods" to methods, "total" to total,
+                "items" to listOf(mapOf("type" to if (validated) "validation" else "parking")))))
+        quotes[quote["id"] as Long] = quote
+        return Answer(200, quote)
+    }
+
+    /** Takes the payment that [body] names for [quote]: 400 with the error text the app matches when it cannot. */
+    private fun pay(userId: String, quote: Map<String, Any?>, body: JsonObject): Pair<Answer?, MutableMap<String, Any?>> {
+        val total = ((quote["paymentOptions"] as List<*>).first() as Map<*, *>)["total"] as Double
+        val paid = mutableMapOf<String, Any?>()
+        if (total <= 0) return null to paid
+        when (body.get("method")?.takeUnless { it.isJsonNull }?.asString) {
+            "card" -> {
+                val card = cards[userId].orEmpty().firstOrNull { it["id"] == body.get("cardId")?.asLong } ?: return Answer(400, mapOf("message" to "Card declined")) to paid
+                val (month, year) = (card["expiry"] as String).split("/").map { it.toInt() }
+                if (java.time.YearMonth.of(2000 + year, month).isBefore(java.time.YearMonth.now())) return Answer(400, mapOf("message" to "Invalid card expiration date")) to paid
+                paid["card"] = card
+            }
+            "wallet" -> {
+                val wallet = wallets[userId].orEmpty().firstOrNull { it["id"] == body.get("walletId")?.asLong } ?: return Answer(400, mapOf("message" to "Payment failed")) to paid
+                if (wallet["card"] == null && wallet["paypalId"] == null) return Answer(400, mapOf("message" to "Auto recharge disabled")) to paid
+                paid["wallet"] = wallet
+            }
+            "googlepay" -> {
+                if (body.get("token")?.takeUnless { it.isJsonNull }?.asString.isNullOrEmpty()) return Answer(400, mapOf("message" to "Payment failed")) to paid
+                paid["thirdParty"] = "googlepay"
+            }
+            else -> return Answer(400, mapOf("message" to "A payment method is required")) to paid
+        }
+        paid["transaction"] = mapOf("id" to lastPaymentId.incrementAndGet(), "amount" to total, "currency" to quote["currency"])
+        return null to paid
+    }
+
+    /** Creates a session from a quote ([sessionId] null) or extends the user's session [sessionId] to the quote's end. */
+    private fun paySession(userId: String, sessionId: Long?, body: JsonObject): Answer {
+        val quote = quotes[body.get("quoteId")?.asLong]?.takeIf { it["userId"] == userId } ?: return Answer(404, mapOf("message" to "No such quote"))
+        if (quote["used"] == true || quote["sessionId"] != sessionId) return Answer(400, mapOf("message" to "Quote Expired"))
+        val (error, paid) = pay(userId, quote, body)
+        if (error != null) return error
+        quote["used"] = true
+        val transactions = listOfNotNull(paid.remove("transaction"))
+        val session = if (sessionId == null) {
+            mutableMapOf<String, Any?>("id" to lastPaymentId.incrementAndGet(), "userId" to userId, "zoneId" to quote["zoneId"],
+                "zoneNumber" to quote["zoneNumber"], "startTime" to quote["startTime"], "transactions" to transactions).also { paidSessions[it["id"] as Long] = it }
+        } else {
+            paidSessions[sessionId]!!.also { it["transactions"] = (it["transactions"] as List<*>) + transactions }
+        }
+        session["endTime"] = quote["endTime"]
+        session.putAll(paid)
+        return Answer(200, session.filterKeys { it != "userId" })
+    }
+
+    private fun addCard(userId: String, body: JsonObject): Answer {
+        val number = body.get("number")?.asString.orEmpty().filter { it.isDigit() }
+        val expiry = body.get("expiry")?.asString.orEmpty()
+        if (number.length < 12 || !Regex("\\d{2}/\\d{2}").matches(expiry)) return Answer(400, mapOf("message" to "Invalid card number"))
+        val brand = when (number[0]) { '4' -> "VISA"; '5' -> "MASTERCARD"; '3' -> "AMEX"; else -> return Answer(400, mapOf("message" to "Invalid card type")) }
+        val list = cards.getOrPut(userId) { CopyOnWriteArrayList() }
+        val card = mapOf("id" to list.size + 1L, "brand" to brand, "lastFour" to number.takeLast(4), "expiry" to expiry,
+            "postalCode" to body.get("postalCode")?.takeUnless { it.isJsonNull }?.asString)
+        list.add(card)
+        return Answer(200, card)
+    }
+
+    /** Creates a wallet ([id] null) or changes one's funding source and reload settings. */
+    private fun saveWallet(userId: String, id: Long?, body: JsonObject): Answer {
+        val own = wallets.getOrPut(userId) { CopyOnWriteArrayList() }
+        val wallet = if (id == null) mutableMapOf<String, Any?>("id" to lastPaymentId.incrementAndGet(), "balance" to 0.0, "autoRecharge" to false).also { own.add(it) }
+            else own.firstOrNull { it["id"] == id } ?: return Answer(404, mapOf("message" to "No wallet $id"))
+        body.get("cardId")?.takeUnless { it.isJsonNull }?.asLong?.let { cardId ->
+            wallet["card"] = cards[userId].orEmpty().firstOrNull { it["id"] == cardId } ?: return Answer(400, mapOf("message" to "No card $cardId"))
+            wallet.remove("paypalId")
+        }
+        body.get("paypalId")?.takeUnless { it.isJsonNull }?.asLong?.let { wallet["paypalId"] = it; wallet.remove("card") }
+        body.get("autoRecharge")?.takeUnless { it.isJsonNull }?.let { wallet["autoRecharge"] = it.asBoolean }
+        body.get("rechargeAmount")?.takeUnless { it.isJsonNull }?.let { wallet["rechargeAmount"] = it.asDouble }
+        return Answer(200, wallet)
+    }
+
+    /** The payment endpoints, or null when [path] is none of them. */
+    private fun routePayments(request: Request, userId: String): Answer? {
+        val path = request.path
+        val id = path.getOrNull(1)?.toLongOrNull()
+        return when {
+            request.method == "GET" && path == listOf("operator") -> Answer(200, seed.getAsJsonObject("operator"))
+            request.method == "GET" && path.size == 2 && path[0] == "zones" && id != null -> seed.getAsJsonArray("rates").map { it.asJsonObject }
+                .firstOrNull { it.get("zoneId").asLong == id }?.let { Answer(200, mapOf("id" to id, "number" to it.get("zoneNumber").asString, "name" to it.get("zoneName").asString)) }
+                ?: Answer(404, mapOf("message" to "No zone $id"))
+            request.method == "POST" && path == listOf("quotes") -> {
+                val rate = rate(request.body.get("rateCreatedAt")?.takeUnless { it.isJsonNull }?.asString) ?: return Answer(404, mapOf("message" to "No such rate"))
+                makeQuote(userId, rate, request.body.get("duration").asLong, request.body.get("sessionId")?.takeUnless { it.isJsonNull }?.asLong,
+                    request.body.get("validationCode")?.takeUnless { it.isJsonNull }?.asString, request.body.get("vehicleId")?.takeUnless { it.isJsonNull }?.asLong,
+                    request.body.get("spaceId")?.takeUnless { it.isJsonNull }?.asString)
+            }
+            request.method == "GET" && path.size == 2 && path[0] == "quotes" ->
+                quotes[id]?.takeIf { it["userId"] == userId }?.let { Answer(200, it) } ?: Answer(404, mapOf("message" to "No quote $id"))
+            request.method == "POST" && path.size == 3 && path[0] == "quotes" && path[2] == "validation" -> {
+                val quote = quotes[id]?.takeIf { it["userId"] == userId } ?: return Answer(404, mapOf("message" to "No quote $id"))
+                val code = request.body.get("code")?.asString
+                if (!validCode(code, quote["zoneId"] as Long)) return Answer(400, mapOf("message" to "Invalid validation code"))
+                makeQuote(userId, rateOfZone(quote["zoneId"] as Long), quote["duration"] as Long, quote["sessionId"] as Long?, code, quote["vehicleId"], quote["spaceId"])
+            }
+            request.method == "POST" && path == listOf("sessions") -> paySession(userId, null, request.body)
+            request.method == "POST" && path.size == 3 && path[0] == "sessions" && path[2] == "extend" ->
+                if (paidSessions[id]?.get("userId") == userId) paySession(userId, id, request.body) else Answer(404, mapOf("message" to "No session $id"))
+            request.method == "GET" && path.size == 2 && path[0] == "sessions" && id != null ->
+                paidSessions[id]?.takeIf { it["userId"] == userId }?.let { Answer(200, it.filterKeys { key -> key != "userId" }) } ?: Answer(404, mapOf("message" to "No session $id"))
+            request.method == "GET" && path.size == 3 && path[0] == "sessions" && path[2] == "rate" ->
+                paidSessions[id]?.takeIf { it["userId"] == userId }?.let { Answer(200, rateOfZone(it["zoneId"] as Long)) } ?: Answer(404, mapOf("message" to "No session $id"))
+            request.method == "GET" && path.size == 2 && path[0] == "cards" ->
+                cards[userId].orEmpty().firstOrNull { it["id"] == id }?.let { Answer(200, it) } ?: Answer(404, mapOf("message" to "No card $id"))
+            request.method == "POST" && path == listOf("cards") -> addCard(userId, request.body)
+            request.method == "GET" && path == listOf("wallets") -> Answer(200, wallets[userId].orEmpty())
+            request.method == "POST" && path == listOf("wallets") -> saveWallet(userId, null, request.body)
+            request.method == "PATCH" && path.size == 2 && path[0] == "wallets" -> saveWallet(userId, id, request.body)
+            else -> null
+        }
+    }
+
     /** Changes the user's e-mail or phone: 400 for an e-mail without "@", 403 when another user has it. */
     private fun updateUser(userId: String, body: JsonObject): Answer {
         val user = users[userId]!!
@@ -241,7 +400,7 @@ class ParkingServer private constructor(private val http: HttpServer) {
                 acceptedDocuments.getOrPut(userId) { ConcurrentHashMap.newKeySet() }.addAll(ids)
                 Answer(204, null)
             }
-            else -> Answer(404, mapOf("message" to "No such endpoint"))
+            else -> routePayments(request, userId) ?: Answer(404, mapOf("message" to "No such endpoint"))
         }
     }
 

@@ -47,6 +47,31 @@ import receivecode.ReceiveCodeEmailController
 import receivecode.ReceiveCodeSmsController
 import terms.TermsController
 import terms.TermsViewModel
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.cards.AddCardController
+import app.cards.CardDetailsController
+import app.confirmpayment.ConfirmPaymentController
+import app.confirmpayment.ConfirmPaymentViewModel
+import app.confirmpayment.PaymentOptionsController
+import app.confirmpayment.PaymentOptionsViewModel
+import app.confirmpayment.WalletRepository as ConfirmPaymentScreenModel
+import app.wallets.NewWalletController
+import app.wallets.WalletDetailsController
+import app.wallets.WalletsController
+import io.parking.core.data.config.ConfigRepository
+import io.parking.core.data.operator.OperatorRepository
+import io.parking.core.data.operator.OperatorService
+import io.parking.core.data.payments.cards.CardRepository
+import io.parking.core.data.payments.cards.CardService
+import io.parking.core.data.quote.QuoteRepository
+import io.parking.core.data.quote.QuoteService
+import io.parking.core.data.session.SessionRepository
+import io.parking.core.data.session.SessionService
+import io.parking.core.data.wallet.WalletRepository
+import io.parking.core.data.wallet.WalletService
+import navigation.MainNavigationEventHandler
 
 /**
  * The object graph: made once per application by [init], it sets the injected fields of the
@@ -91,6 +116,27 @@ object Injector {
             AppSettingsRepository(schedulerPool, FirebaseAppSettingsProvider(FirebaseRemoteConfig.getInstance()))
         }
 
+        val cardRepository by lazy { CardRepository(retrofit.create(CardService::class.java), schedulerPool) }
+        val walletRepository by lazy { WalletRepository(retrofit.create(WalletService::class.java), schedulerPool) }
+        val quoteRepository by lazy { QuoteRepository(retrofit.create(QuoteService::class.java), schedulerPool) }
+        val sessionRepository by lazy { SessionRepository(retrofit.create(SessionService::class.java), schedulerPool) }
+        val operatorRepository by lazy { OperatorRepository(retrofit.create(OperatorService::class.java), schedulerPool) }
+
+        /** Makes the payment screens' view models from the graph; others by their no-argument constructor. */
+        val viewModelFactory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+                ConfirmPaymentScreenModel::class.java -> ConfirmPaymentScreenModel(
+                    quoteRepository, sessionRepository, cardRepository, walletRepository, userRepository, operatorRepository,
+                    ConfigRepository(userPreferences), userPreferences
+                )
+                PaymentOptionsViewModel::class.java -> PaymentOptionsViewModel(
+                    retrofit.create(PaymentOptionsViewModel.ZoneService::class.java), userRepository, cardRepository, walletRepository, schedulerPool
+                )
+                else -> modelClass.getDeclaredConstructor().newInstance()
+            } as T
+        }
+
         fun inject(target: Any) {
             if (target is BaseController) target.analyticsTracker = analyticsTracker
             if (target is BaseFragment) target.analytics = analyticsTracker
@@ -130,6 +176,26 @@ object Injector {
                     target.authClient = authClient
                     target.navigationHandler = OnBoardingNavigationEventHandler()
                 }
+                is ConfirmPaymentController -> {
+                    val activity = target.activity as FragmentActivity
+                    target.viewModelFactory = viewModelFactory
+                    target.viewModel = ViewModelProvider(activity, viewModelFactory)["confirm:" + target.instanceId, ConfirmPaymentScreenModel::class.java]
+                    target.confirmPaymentSharedViewModel = ViewModelProvider(activity)[ConfirmPaymentViewModel::class.java]
+                    target.mainNavigationEventHandler = MainNavigationEventHandler()
+                    target.operatorPreferences = appPreferences
+                    target.sharedPreferences = sharedPreferences
+                }
+                is PaymentOptionsController -> {
+                    target.viewModelFactory = viewModelFactory
+                    target.viewModel = ViewModelProvider(target.activity as FragmentActivity, viewModelFactory)[
+                        "options:" + target.instanceId, PaymentOptionsViewModel::class.java]
+                    target.navigationHandler = MainNavigationEventHandler()
+                }
+                is AddCardController -> target.cardRepository = cardRepository
+                is CardDetailsController -> target.cardRepository = cardRepository
+                is WalletsController -> target.walletRepository = walletRepository
+                is WalletDetailsController -> target.walletRepository = walletRepository
+                is NewWalletController -> target.walletRepository = walletRepository
                 is ResourcesFragment -> target.viewModel = ResourcesViewModel(appSettingsRepository)
                 is VerificationController -> {
                     target.viewModel = VerificationViewModel(

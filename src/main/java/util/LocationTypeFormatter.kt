@@ -12,4 +12,10 @@ object LocationTypeFormatter {
         time.atZoneSameInstant(zone).format(
             DateTimeFormatter.ofPattern(if (DateFormat.is24HourFormat(context)) "HH:mm" else "h:mm a")
         )
+
+    /** A location type ("zone", "lot", "on_street") as a word for the driver: "On street". */
+    fun format(type: String): String = type.replace('_', ' ').lowercase().replaceFirstChar { it.uppercase() }
+
+    /** Whether [code] has the form of a validation code: 4 to 12 letters or digits. */
+    fun isValidCode(code: String): Boolean = code.trim().matches(Regex("[A-Za-z0-9]{4,12}"))
 }

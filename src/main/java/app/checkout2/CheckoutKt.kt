@@ -4,7 +4,9 @@ import app.analytics.SessionAnalytics
 import app.confirmpayment.ConfirmPaymentController
 import app.confirmpayment.ConfirmPaymentController.ErrorCode
 import app.dialog.MessageDialog
-import app.extensions.RxExtensions
+import app.extensions.playVideoBranding
+import app.extensions.showSensoryBranding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.logging.Logger
 import app.payment.PaymentItem
 
@@ -25,8 +27,10 @@ import io.parking.core.data.quote.Quote
 import io.parking.core.data.quote.isWalletOnly
 import io.parking.core.data.session.Session
 
-import l6.f_2
-import l6.k_2
+import app.sonic.Environment
+import app.sonic.SonicMode
+import app.sonic.listeners.SonicCompleteListener
+import app.sonic.listeners.SonicPrepareListener
 
 internal fun ConfirmPaymentController.handlePaymentResult() {
     val paymentLiveData = viewModel.paymentResult
@@ -89,7 +93,7 @@ internal fun ConfirmPaymentController.confirmQuote() {
     val errorMessage = resources?.getString(R.string.error_quote_expired)
     // If the controller has no resources, no dialog is shown and the expired quote is ignored.
     if (errorTitle != null && errorMessage != null) {
-        val isQuickPark = args.getBoolean("BUNDLE_IS_QUICK_PARK")
+        val isQuickPark = args.getBoolean("BUNDLE_FROM_QUICK_PARK")
         if (isQuickPark) {
             showConfirmDialog(errorTitle, errorMessage) {
                 popController()
@@ -114,7 +118,7 @@ internal fun ConfirmPaymentController.applySession(session: Session) {
     // A wallet-only quote also records the session id in the shared model, and this must happen
     // before the selected session id is set.
     if (viewModel.quote.value?.isWalletOnly() == true) {
-        confirmPaymentSharedViewModel.addWalletSession(session.id)
+        confirmPaymentSharedViewModel.setWalletSessionId(session.id)
     }
     viewModel.setSelectedSessionId(session.id)
 }
@@ -126,11 +130,11 @@ internal fun ConfirmPaymentController.showConfirmDialog(
 ) {
     // The activity is cast directly, so this helper requires the controller to be attached to an
     // AppCompatActivity.
-    val builder = j2.b_2(activity as AppCompatActivity)
-    builder.p(title)
-    builder.A(message)
-    builder.l(R.string.action_ok) { _, _ -> action.invoke() }
-    builder.a().show()
+    val builder = MaterialAlertDialogBuilder(activity as AppCompatActivity)
+    builder.setTitle(title)
+    builder.setMessage(message)
+    builder.setPositiveButton(R.string.action_ok) { _, _ -> action.invoke() }
+    builder.create().show()
 }
 
 internal fun ConfirmPaymentController.observeSessionCreation(
@@ -158,17 +162,17 @@ internal fun ConfirmPaymentController.observeSessionCreation(
                         // A card with a null type matches none of the brands here and takes the
                         // else branch with the generic sensory branding.
                         session.card?.type.equals("mastercard") -> {
-                            view?.findViewById<SensoryBrandingView>(R.id.sensoryBranding)?.visibility = View.GONE
-                            view?.findViewById<RelativeLayout>(R.id.relativeLayout_lifecycle_splash)?.visibility = View.GONE
-                            view?.findViewById<SonicView>(R.id.sonicView)?.visibility = View.VISIBLE
+                            view?.findViewById<SensoryBrandingView>(R.id.visa_branding_animation)?.visibility = View.GONE
+                            view?.findViewById<RelativeLayout>(R.id.video_container)?.visibility = View.GONE
+                            view?.findViewById<SonicView>(R.id.lottie)?.visibility = View.VISIBLE
 
                             // applySession runs only after the sonic helper completes both setup
                             // and playback, so the session is selected only after the animation
                             // ends.
-                            sonicHelper.w(k_2.SOUND_AND_ANIMATION, "checkout", f_2.PRODUCTION, paymentEnvironment, false, activity as Context, object : n6.b_2 {
-                                override fun a(status: Int) {
-                                    sonicHelper.q(view?.findViewById<SonicView>(R.id.sonicView), object : n6.a_2 {
-                                        override fun a(status: Int) {
+                            sonicController.startCheckout(SonicMode.SOUND_AND_ANIMATION, "checkout", Environment.PRODUCTION, sonicMerchant, context = activity as Context, listener = object : SonicPrepareListener {
+                                override fun onPrepared(status: Int) {
+                                    sonicController.playSonicAnimation(view?.findViewById<SonicView>(R.id.lottie), object : SonicCompleteListener {
+                                        override fun onComplete(status: Int) {
                                             applySession(session)
                                         }
                                     })
@@ -176,26 +180,26 @@ internal fun ConfirmPaymentController.observeSessionCreation(
                             })
                         }
                         session.card?.type.equals("discover") || session.card?.type.equals("diners") -> {
-                            view?.findViewById<SensoryBrandingView>(R.id.sensoryBranding)?.visibility = View.GONE
-                            view?.findViewById<SonicView>(R.id.sonicView)?.visibility = View.GONE
+                            view?.findViewById<SensoryBrandingView>(R.id.visa_branding_animation)?.visibility = View.GONE
+                            view?.findViewById<SonicView>(R.id.lottie)?.visibility = View.GONE
                             val relativeLayout =
-                                view?.findViewById<RelativeLayout>(R.id.relativeLayout_lifecycle_splash)
+                                view?.findViewById<RelativeLayout>(R.id.video_container)
                             relativeLayout?.visibility = View.VISIBLE
                             // If the video view is missing, applySession is never called and the
                             // session is not applied.
-                            view?.findViewById<VideoView>(R.id.videoView)?.let { videoView ->
-                                RxExtensions.playVideo(videoView, activity) {
+                            view?.findViewById<VideoView>(R.id.discover_video)?.let { videoView ->
+                                videoView.playVideoBranding(activity) {
                                     applySession(session)
                                 }
                             }
                         }
                         else -> {
-                            view?.findViewById<SonicView>(R.id.sonicView)?.visibility = View.GONE
-                            view?.findViewById<RelativeLayout>(R.id.relativeLayout_lifecycle_splash)?.visibility = View.GONE
+                            view?.findViewById<SonicView>(R.id.lottie)?.visibility = View.GONE
+                            view?.findViewById<RelativeLayout>(R.id.video_container)?.visibility = View.GONE
                             // Same rule as the video branch: applySession depends on the branding
                             // view existing and its callback firing.
-                            view?.findViewById<SensoryBrandingView>(R.id.sensoryBranding)?.let { sensoryBrandingView ->
-                                RxExtensions.bindSensoryBranding(sensoryBrandingView, activity, session.card) {
+                            view?.findViewById<SensoryBrandingView>(R.id.visa_branding_animation)?.let { sensoryBrandingView ->
+                                sensoryBrandingView.showSensoryBranding(activity, session.card) {
                                     applySession(session)
                                 }
                             }
@@ -268,7 +272,7 @@ internal fun ConfirmPaymentController.createSessionForOption(
     view: View
 ) {
     val option =
-        quote.paymentOptions?.let { o9.o_2.Z(it) } ?: return
+        quote.paymentOptions?.let { it.firstOrNull() } ?: return
     // A paid option with no payment type selected stops here and asks the user to pick a method.
     if (type == null && option.total > 0f) {
         showDialog(

@@ -2,7 +2,7 @@ package app.checkout2
 
 import app.confirmpayment.ConfirmPaymentController
 import app.support.UserPreferences
-import app.util.LocationTypeFormatter
+import util.LocationTypeFormatter
 import app.payment.PaymentItem
 import app.payment.action.CardSelectedAction
 import app.payment.action.EmptyPaymentAction
@@ -41,10 +41,10 @@ private fun ConfirmPaymentController.onCardListLoaded(cardListResource: Resource
             val quote = viewModel.quote.value
             // With no quote the accepted set stays null, no card passes the filter and nothing is
             // preselected.
-            val acceptedPaymentMethods = quote?.let { getAcceptedPaymentMethods(quote) }
+            val acceptedPaymentMethods = quote?.let { quote.getAcceptedPaymentMethods() }
             // All cards are stored, including types the quote does not accept; only the
             // preselection is filtered.
-            setCards(cardListResource.data ?: emptyList())
+            cards = cardListResource.data ?: emptyList()
             val filteredCardList =
                 cardListResource.data?.filter {
                     // Card types are lowercased before the lookup, so the accepted payment methods
@@ -66,7 +66,7 @@ private fun ConfirmPaymentController.onCardListLoaded(cardListResource: Resource
             // The payment action is set before the card is selected, and refreshViewState runs
             // only after both.
             currentCard?.let {
-                paymentSharedViewModel.setPaymentAction(CardSelectedAction(it))
+                paymentSharedViewModel.selectPaymentItem(CardSelectedAction(it))
                 paymentSharedViewModel.selectCard(it)
             }
             refreshViewState()
@@ -78,14 +78,14 @@ private fun ConfirmPaymentController.onCardListLoaded(cardListResource: Resource
 fun ConfirmPaymentController.clearPaymentSelection() {
     // Clearing the selection also drops the stored Google preference, so the next quote update
     // does not clear it again.
-    paymentSharedViewModel.setPaymentAction(EmptyPaymentAction(""))
+    paymentSharedViewModel.selectPaymentItem(EmptyPaymentAction(""))
     UserPreferences(sharedPreferences).setGoogleIsPreferredPaymentMethod(false)
     refreshViewState()
 }
 
 fun ConfirmPaymentController.attemptLoadPreferredWallet() {
     val quote = viewModel.quote.value
-    val validWallets = quote?.let { getValidWallets(quote) } ?: emptyList()
+    val validWallets = quote?.let { quote.getValidWallets() } ?: emptyList()
 
     // The valid wallet ids are taken from the quote before loading, so the filter uses the quote
     // as it stood when the load began.
@@ -111,13 +111,13 @@ private fun ConfirmPaymentController.onWalletsLoaded(
                     (wallet.card != null) || (wallet.paypal_id != null) || (wallet.thirdParty != null)
                 }
             } ?: emptyList()
-            setWallets(wallets)
+            this.wallets = wallets
             // The check reads this.wallets after setWallets, so it tests what was stored rather
             // than the local filtered list.
             if (this.wallets.isNotEmpty()) {
                 val currentWallet = this.wallets.firstOrNull()
                 currentWallet?.let {
-                    paymentSharedViewModel.setPaymentAction(
+                    paymentSharedViewModel.selectPaymentItem(
                         WalletSelectedAction(
                             currentWallet,
                         ),
@@ -165,7 +165,7 @@ fun ConfirmPaymentController.updateForQuote(quote: Quote?) {
             // Only the first payment option is checked for Google Pay, compared against the
             // lowercased enum name.
             val preferredOption = quote?.paymentOptions?.firstOrNull()?.paymentMethods?.firstOrNull { pm -> pm == PaymentItem.PaymentMethodType.GOOGLEPAY.toString().lowercase() }
-            val googleIsPreferred = UserPreferences(sharedPreferences).isGoogleIsPreferredPaymentMethod()
+            val googleIsPreferred = UserPreferences(sharedPreferences).isGoogleIsPreferredPaymentMethod
             // Google Pay needs both the quote to offer it and the user preference; otherwise
             // wallets are tried before cards.
             if (preferredOption != null && googleIsPreferred) {
@@ -204,12 +204,12 @@ fun ConfirmPaymentController.shouldShowOffers(
                 // offers need the feature flag and are shown only while no payment item
                 // is selected, or when a payment still has to be chosen
                 val hideOffersIfPaymentItemSelected =
-                    arguments.getBoolean("BUNDLE_SHOW_MULTIPLE_WALLET_OFFERS")
+                    args.getBoolean("BUNDLE_SHOW_MULTIPLE_WALLET_OFFERS")
                 val currentItem = paymentSharedViewModel.paymentItem.value
                 // getOfferOptions is evaluated only when the flag is set and either nothing is
                 // selected or a choice is still needed.
                 if (hideOffersIfPaymentItemSelected && (currentItem == null || needToChoose)) {
-                    return getOfferOptions(quote).isNotEmpty()
+                    return quote.getOfferOptions().isNotEmpty()
                 } else {
                     false
                 }
@@ -222,7 +222,7 @@ fun ConfirmPaymentController.needsBillingInfo(): Boolean {
     // Billing info is only required under multiple wallet offers, for a card item with a selected
     // card; every other case returns false.
     if (multipleWalletOffers) {
-        val currentItem = paymentSelector.getPaymentItem()
+        val currentItem = paymentSelector.paymentItem
         if (currentItem?.type == PaymentItem.PaymentMethodType.CARD) {
             val card = paymentSharedViewModel.selectedCard.value
             if (card != null) {
@@ -235,7 +235,7 @@ fun ConfirmPaymentController.needsBillingInfo(): Boolean {
 
 fun ConfirmPaymentController.refreshViewState() {
     // Loading is cleared first, even on the early return for a fully validated quote.
-    viewModel.loading.postValue(false)
+    viewModel.contentLoading.postValue(false)
     val quote = viewModel.quote.value
     when {
         // a fully validated quote only needs the default button text
@@ -254,7 +254,7 @@ fun ConfirmPaymentController.refreshViewState() {
     }
 
     val wallets = if (quote != null) {
-        getValidWallets(quote) ?: emptyList()
+        quote.getValidWallets()
     } else {
         emptyList()
     }
@@ -311,7 +311,7 @@ fun ConfirmPaymentController.refreshViewState() {
         newWallet.findViewById<TextView>(R.id.text_header).text = view?.resources
             ?.getString(
                 R.string.choose_new_wallet,
-                arguments.getString("BUNDLE_LOCATION_TYPE")?.let { LocationTypeFormatter.format(it) },
+                args.getString("BUNDLE_LOCATION_TYPE")?.let { LocationTypeFormatter.format(it) },
             )
     } else {
         newWallet.visibility = View.GONE

@@ -50,7 +50,7 @@ fun ConfirmPaymentController.setupNewWalletButton(
     quote: Quote,
     view: View,
 ) {
-    val acceptedPaymentMethods = getAcceptedPaymentMethods(quote)
+    val acceptedPaymentMethods = quote.getAcceptedPaymentMethods()
     // show the new wallet card only when offers are accepted
     val containsOffer = acceptedPaymentMethods?.contains("offer") ?: false
     if (containsOffer) {
@@ -88,7 +88,7 @@ fun ConfirmPaymentController.bindTimeView(
     val zoneNameFormattedString =
         timeView.resources.getString(
             R.string.location_type_availability_label_your_zone,
-            arguments.getString(
+            args.getString(
                 "BUNDLE_LOCATION_TYPE",
             ),
             timeView.resources.getString(io.parking.core.R.string.label_name),
@@ -96,19 +96,19 @@ fun ConfirmPaymentController.bindTimeView(
     timeView.setZoneNameLabel(zoneNameFormattedString)
     // Zone name, zone number and space or LPN must be in the arguments; a missing one throws
     // IllegalArgumentException while binding.
-    timeView.setZoneName(arguments.getString("BUNDLE_ZONE_NAME")
+    timeView.setZoneName(args.getString("BUNDLE_ZONE_NAME")
         ?: throw IllegalArgumentException("Zone name should not be null"))
 
     val zoneNumberFormattedString =
         timeView.resources.getString(
             R.string.location_type_availability_label_your_zone,
-            arguments.getString(
+            args.getString(
                 "BUNDLE_LOCATION_TYPE",
             ),
             timeView.resources.getString(io.parking.core.R.string.label_number),
         )
     timeView.setZoneNumberLabel(zoneNumberFormattedString)
-    timeView.setZoneNumber(arguments.getString(
+    timeView.setZoneNumber(args.getString(
         "BUNDLE_ZONE_NUMBER")
         ?: throw IllegalArgumentException("Zone number should not be null"))
 
@@ -123,7 +123,7 @@ fun ConfirmPaymentController.bindTimeView(
         )
     }
     timeView.setSpaceOrLPNlabel(spaceOrLPNFormattedString)
-    timeView.setSpaceOrLPN(arguments.getString("BUNDLE_SPACE_OR_LPN")
+    timeView.setSpaceOrLPN(args.getString("BUNDLE_SPACE_OR_LPN")
         ?: throw IllegalArgumentException("Space or LPN should not be null"))
 
     timeView.setTimezone(quote.timezone)

@@ -61,7 +61,7 @@ internal inline fun bindQuoteViews(
     }
 
     // The timezone is set before the start and end times.
-    view.findViewById<TimeView>(R.id.timeView)?.setTimezone(timezone)
-    view.findViewById<TimeView>(R.id.timeView)?.setStartTime(startTime)
-    view.findViewById<TimeView>(R.id.timeView)?.setEndTime(endTime)
+    view.findViewById<TimeView>(R.id.tv_time)?.setTimezone(timezone)
+    view.findViewById<TimeView>(R.id.tv_time)?.setStartTime(startTime)
+    view.findViewById<TimeView>(R.id.tv_time)?.setEndTime(endTime)
 }

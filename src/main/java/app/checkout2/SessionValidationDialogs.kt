@@ -16,9 +16,9 @@ import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.Observer
 import app.binding.ValidationDialogBinding
 import app.confirmpayment.ConfirmPaymentController
-import app.formatting.LocationTypeFormatter
-import app.rx.addDisposable
-import app.rx.clicks
+import util.LocationTypeFormatter
+import extensions.addDisposable
+import extensions.clicks
 import app.toast.ToastBuilder
 import app.toast.ToastMessage
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -104,7 +104,7 @@ fun ConfirmPaymentController.observeValidationResult(
     alertDialog.show()
 
 
-    analyticsTracker.track("create_session_validation")
+    analyticsTracker.logEvent("create_session_validation")
     setUpValidationView(validationView, alertDialog, currentActivity)
 }
 

@@ -38,7 +38,7 @@ internal inline fun ConfirmPaymentController.showWalletReloadDialog(
     }
 
     // The alert event is tracked before the dialog is built or shown.
-    analyticsTracker.track(alertEvent)
+    analyticsTracker.logEvent(alertEvent)
 
 
     val reloadFeeAmountText = dialogView.findViewById<TextView>(R.id.reloadFeeAmount)
@@ -69,14 +69,14 @@ internal inline fun ConfirmPaymentController.showWalletReloadDialog(
     reloadFeeAmountText.text = resources?.getString(R.string.credit_after_adding_prompt, reloadFee)
     dialog.setPositiveButton(text_ok) { di: DialogInterface, _: Int ->
 
-        analyticsTracker.track(confirmEvent)
+        analyticsTracker.logEvent(confirmEvent)
         // confirm runs before the dialog is dismissed.
         confirm()
         di.dismiss()
     }
 
     dialog.setNegativeButton(R.string.button_cancel_title) { di: DialogInterface, _: Int ->
-        analyticsTracker.track(cancelEvent)
+        analyticsTracker.logEvent(cancelEvent)
         di.dismiss()
     }
 

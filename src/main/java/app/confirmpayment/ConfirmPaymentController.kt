@@ -3,13 +3,13 @@ package app.confirmpayment
 import app.analytics.logResourceError
 import app.analytics.logTransaction
 import I6.AppPreferences
-import app.location.LocationPermissionHelper
-import app.extensions.clicks
+import permissions.LocationPermissionHelper
+import extensions.clicks
 import app.extensions.playVideoBranding
-import app.extensions.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import app.extensions.showSensoryBranding
 import app.ui.BaseController
-import app.navigation.MainNavigationEventHandler
+import navigation.MainNavigationEventHandler
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -30,7 +30,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.common.LocationTypeFormatter
+import util.LocationTypeFormatter
 import app.common.OptionSheet
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -38,11 +38,11 @@ import com.google.android.gms.wallet.PaymentData
 import com.google.android.material.appbar.MaterialToolbar
 import com.mastercard.sonic.widget.SonicView
 import com.visa.SensoryBrandingView
-import app.payments.PaymentItem
-import app.payments.actions.CardSelectedAction
-import app.payments.actions.EmptyPaymentAction
-import app.payments.actions.GooglePayAction
-import app.payments.actions.WalletSelectedAction
+import app.payment.PaymentItem
+import app.payment.action.CardSelectedAction
+import app.payment.action.EmptyPaymentAction
+import app.payment.action.GooglePayAction
+import app.payment.action.WalletSelectedAction
 import app.messages.MessageFactory
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
@@ -62,8 +62,8 @@ import io.parking.core.data.wallet.Wallet
 import io.parking.core.ui.widgets.AlphaButton
 import io.parking.core.ui.widgets.LoadingButton
 import io.parking.core.ui.widgets.payment.PaymentSelector
-import app.checkout2.advanceToArrivalFlow
-import app.checkout2.applyPaymentItem
+import app.checkout2.createSessionForOption
+import app.checkout2.bindPaymentOption
 import app.checkout2.cancelSession
 import app.checkout2.confirmQuote
 import app.checkout2.handleCloseRequest
@@ -72,8 +72,9 @@ import app.checkout2.observeSessionCreation
 import app.checkout2.updateForQuote
 import app.wallets.WalletSelector
 import java.util.Locale
-import app.injection.Injector
+import injection.Injector
 import app.sonic.Environment
+import app.sonic.SonicController
 import app.sonic.SonicMode
 import app.sonic.listeners.SonicCompleteListener
 import app.sonic.listeners.SonicPrepareListener
@@ -116,6 +117,8 @@ abstract class ConfirmPaymentController : BaseController {
     lateinit var confirmButton: LoadingButton
     lateinit var newWallet: View
     lateinit var nestedScrollView: NestedScrollView
+    val sonicController = SonicController()
+    var sonicMerchant: String? = null
 
     override var analyticsScreenName = "base_create_session_confirm_pay"
 
@@ -249,7 +252,7 @@ abstract class ConfirmPaymentController : BaseController {
                     // loading states are ignored.
                     Status.SUCCESS, Status.ERROR -> {
                         // User may have already picked a card
-                        if (paymentSharedViewModel.selectedCard == null) {
+                        if (paymentSharedViewModel.selectedCard.value == null) {
                             card.data?.let { addedCard ->
                                 paymentSharedViewModel.selectPaymentItem(CardSelectedAction(addedCard))
                                 paymentSharedViewModel.selectCard(addedCard)
@@ -310,7 +313,7 @@ abstract class ConfirmPaymentController : BaseController {
     override fun onCreated() {
         super.onCreated()
         sessionId = args.getLong("BUNDLE_SESSION_ID")
-        addedCardId = args.getLong("BUNDLE_ADDED_CARD_ID")
+        addedCardId = args.getLong("BUNDLE_ADDED_CARD_ID").takeIf { it != 0L }
         // Bundle.getLong yields 0 for a missing key, so a session id of 0 means a new session is
         // being created rather than an existing one being extended.
         extendingSession = sessionId != null && sessionId != 0L
@@ -462,7 +465,7 @@ abstract class ConfirmPaymentController : BaseController {
         }
         if (paymentItem != null) {
             paymentSelector.paymentItem = paymentItem
-            applyPaymentItem(paymentItem)
+            bindPaymentOption(paymentItem)
             if (!args.getBoolean("BUNDLE_SHOW_MULTIPLE_WALLET_OFFERS")) {
                 view?.findViewById<View>(R.id.new_wallet_offer)?.visibility = View.GONE
             } else {
@@ -503,7 +506,7 @@ abstract class ConfirmPaymentController : BaseController {
                 confirmPaymentSharedViewModel.complete(true)
             }
             is CreatedSessionState -> {
-                confirmPaymentSharedViewModel.setSessionId(state.sessionId)
+                confirmPaymentSharedViewModel.sessionStarted(state.sessionId)
                 confirmPaymentSharedViewModel.complete(created = true)
             }
             else -> confirmPaymentSharedViewModel.complete()
@@ -614,7 +617,7 @@ abstract class ConfirmPaymentController : BaseController {
                         is EmptyPaymentAction -> (paymentSelector.paymentItem as? EmptyPaymentAction)?.token
                         else -> null
                     }
-                    observeSessionCreation(
+                    createSessionForOption(
                             it,
                             quote,
                             paymentSelector.paymentItem?.paymentType,
@@ -660,7 +663,7 @@ abstract class ConfirmPaymentController : BaseController {
             // A quote whose first payment option totals exactly zero needs no payment method. A
             // missing total falls through to the selection check.
             if (total == 0f) {
-                advanceToArrivalFlow(paymentSelector.paymentItem)
+                observeSessionCreation(paymentSelector.paymentItem)
             } else if (paymentSelector.paymentItem == null) {
                 analytics.logEvent("create_session_confirm_payment_required")
                 val errorMessage = resources?.getString(R.string.no_payment_present) ?: ""
@@ -668,7 +671,7 @@ abstract class ConfirmPaymentController : BaseController {
                     MessageFactory.create(errorMessage)
                 )
             } else {
-                advanceToArrivalFlow(paymentSelector.paymentItem)
+                observeSessionCreation(paymentSelector.paymentItem)
             }
         }
     }
@@ -745,7 +748,7 @@ abstract class ConfirmPaymentController : BaseController {
         if (viewModel.quote.value?.isWalletOnly() == true) {
             confirmPaymentSharedViewModel.setWalletSessionId(session.id)
         }
-        confirmPaymentSharedViewModel.setSessionId(session.id)
+        confirmPaymentSharedViewModel.sessionStarted(session.id)
         confirmPaymentSharedViewModel.complete()
         if (args.getBoolean("BUNDLE_FROM_ACTIVE_SESSIONS")) {
             activity?.finish()

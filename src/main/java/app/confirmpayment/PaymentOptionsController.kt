@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseController
 import app.bottomsheet.BottomSheetOptions
 import app.bottomsheet.BottomSheetOptionsViewModel
-import app.di.Injector
-import app.extensions.plusAssign
-import app.navigation.NavigationHandler
-import app.paymentaction.CardSelectedAction
-import app.paymentaction.EmptyPaymentAction
-import app.paymentaction.PaypalSelectedAction
-import app.paymentaction.WalletSelectedAction
-import app.paymentmethod.PaymentItem
+import injection.Injector
+import io.reactivex.rxkotlin.plusAssign
+import navigation.MainNavigationEventHandler
+import app.payment.action.CardSelectedAction
+import app.payment.action.EmptyPaymentAction
+import app.payment.action.PaypalSelectedAction
+import app.payment.action.WalletSelectedAction
+import app.payment.PaymentItem
 import app.support.viewBinding
 import app.widget.ItemClickAdapter
 import com.google.android.material.appbar.MaterialToolbar
@@ -48,7 +48,7 @@ import javax.inject.Inject
 class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews.RefreshHandler {
     @Inject lateinit var viewModel: PaymentOptionsViewModel
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
-    @Inject lateinit var navigationHandler: NavigationHandler
+    @Inject lateinit var navigationHandler: MainNavigationEventHandler
 
     val binding: ViewCheckoutPaymentListBinding by viewBinding(ViewCheckoutPaymentListBinding::bind)
     private val statusObserver = Observer<Resource<Any>> { handleStatus(it) }
@@ -63,7 +63,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
         BottomSheetOptions.OptionItem(icon = R.drawable.ic_add, text = R.string.card_add),
         BottomSheetOptions.OptionItem(icon = R.drawable.ic_wallet, text = R.string.wallet_add)
     )
-    private val screenName: String = "select_payment"
+    override val screenName: String = "select_payment"
 
     companion object {
         /**
@@ -97,13 +97,12 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
     }
 
     private fun showAddCard() {
-        navigationHandler.addCard(router, acceptedCardTypes = args.getString("ACCEPTED_CARD_TYPES_FROM_QUOTE"),
-            isFromPaymentSelection = true)
+        navigationHandler.openAddCard(router, args.getLong("QUOTE_ID"), args.getString("ACCEPTED_CARD_TYPES_FROM_QUOTE"),
+            true, navigate = true)
     }
 
     private fun showAddWallet() {
-        navigationHandler.addWallet(router, quoteId = args.getLong("QUOTE_ID"), this,
-            isFromPaymentSelection = true)
+        navigationHandler.openNewWallet(router, args.getLong("ZONE_ID"), this)
     }
 
     private fun onMenuItemClick(item: MenuItem): Boolean {
@@ -156,15 +155,15 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
                         // Expired cards are never selected. Tapping one opens the expired-card
                         // screen instead.
                         if(card.isExpired){
-                            navigationHandler.expiredCard(router = router, cardId = card.id)
+                            navigationHandler.openCardDetails(router, card.id, true)
                             return@subscribe
                         }
-                        paymentSharedViewModel.setCard(card)
-                        paymentSharedViewModel.select(CardSelectedAction(card))
+                        paymentSharedViewModel.selectCard(card)
+                        paymentSharedViewModel.selectPaymentItem(CardSelectedAction(card))
                         dispatch()
                     }
                     PaymentOptionsAdapter.ClickData.Type.PAYPAL -> {
-                        paymentSharedViewModel.select(PaypalSelectedAction(0L))
+                        paymentSharedViewModel.selectPaymentItem(PaypalSelectedAction(0L))
                         dispatch()
                     }
                     PaymentOptionsAdapter.ClickData.Type.WALLET -> {
@@ -172,16 +171,16 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
                         // A non-null walletDetail marks a tap on the wallet's detail area, which
                         // opens wallet details rather than selecting the wallet.
                         if(clickData.walletDetail != null){
-                            navigationHandler.walletDetails(router = router, walletId = wallet.id)
+                            navigationHandler.openWalletDetails(router, wallet.id)
                             return@subscribe
                         }
-                        paymentSharedViewModel.setWallet(wallet)
-                        paymentSharedViewModel.select(WalletSelectedAction(wallet))
+                        paymentSharedViewModel.selectWallet(wallet)
+                        paymentSharedViewModel.selectPaymentItem(WalletSelectedAction(wallet))
                         dispatch()
                     }
                     PaymentOptionsAdapter.ClickData.Type.GOOGLEPAY -> {
                         // Google Pay is selected as an empty action with an empty string.
-                        paymentSharedViewModel.select(EmptyPaymentAction(""))
+                        paymentSharedViewModel.selectPaymentItem(EmptyPaymentAction(""))
                         dispatch()
                     }
                 }
@@ -231,7 +230,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
         // fields, and only the status is forwarded.
         MediatorLiveData<Resource<Any>>().apply {
             addSource(viewModel.getWallets(), object : Observer<Resource<List<Wallet>>> {
-                override fun onChanged(result: Resource<List<Wallet>>?) {
+                override fun onChanged(result: Resource<List<Wallet>>) {
                     if(result == null) {
                         // A null result is passed on as null, which handleStatus ignores.
                         this@apply.value = null
@@ -244,7 +243,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
                 }
             })
             addSource(viewModel.getCards(), object : Observer<Resource<List<Card>>> {
-                override fun onChanged(result: Resource<List<Card>>?) {
+                override fun onChanged(result: Resource<List<Card>>) {
                     if(result == null) {
                         this@apply.value = null
                     }else {
@@ -286,6 +285,14 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
             }
             else -> { // Do nothing
             }
+        }
+    }
+
+    /** Hands a pending selection back to the screen below. */
+    private fun dispatch() {
+        if (paymentSharedViewModel.isPending()) {
+            paymentSharedViewModel.setPending(false)
+            router.popController(this)
         }
     }
 

@@ -10,6 +10,18 @@ public class PaymentsClient {
         this.options = options;
     }
 
+    private static boolean readyToPay = false;
+
+    /** Only a test's own call makes Google Pay ready; the stand-in never is by itself. */
+    public static void setReadyToPay(boolean ready) {
+        readyToPay = ready;
+    }
+
+    /** Whether Google Pay can pay here: never, unless a test said so. */
+    public com.google.android.gms.tasks.Task<Boolean> isReadyToPay() {
+        return com.google.android.gms.tasks.Tasks.forResult(readyToPay);
+    }
+
     public Wallet.WalletOptions getOptions() {
         return options;
     }

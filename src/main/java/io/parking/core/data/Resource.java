@@ -23,7 +23,7 @@ public final class Resource<T> {
     @Nullable private final String message;
     @Nullable private final Error error;
 
-    private Resource(Status status, @Nullable T data, @Nullable String message, @Nullable Error error) {
+    public Resource(Status status, @Nullable T data, @Nullable String message, @Nullable Error error) {
         this.status = status;
         this.data = data;
         this.message = message;

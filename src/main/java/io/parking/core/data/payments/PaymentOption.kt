@@ -9,7 +9,8 @@ data class PaymentOption(
     val items: List<Item>? = null,
     val offer: ShortOffer? = null,
     val wallet: Wallet? = null,
-    val walletAttributes: WalletAttributes? = null
+    val walletAttributes: WalletAttributes? = null,
+    val walletItems: List<Wallet>? = null
 ) {
     /** The card brands a quote can accept; methods name them in lower case. */
     enum class PaymentOptionCreditCards {

@@ -8,5 +8,6 @@ data class User(
     val type: UserType? = null,
     /** The number that SMS receipts and reminders go to, in E.164 form. */
     val mobile: String? = null,
-    val userSettings: UserSettings = UserSettings()
+    val userSettings: UserSettings = UserSettings(),
+    val paypalId: Long? = null
 )

@@ -39,6 +39,14 @@ public class LoadingButton extends FrameLayout {
         button.setText(text);
     }
 
+    public void setButtonColor(int color) {
+        button.setBackgroundTintList(android.content.res.ColorStateList.valueOf(color));
+    }
+
+    public boolean isLoading() {
+        return progressBar.getVisibility() == View.VISIBLE;
+    }
+
     /** While loading the button cannot be tapped and the wheel shows in its place. */
     public void setLoading(boolean loading) {
         button.setEnabled(!loading && isEnabled());

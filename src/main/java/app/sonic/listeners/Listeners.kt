@@ -1,0 +1,9 @@
+package app.sonic.listeners
+
+interface SonicPrepareListener {
+    fun onPrepared(status: Int)
+}
+
+interface SonicCompleteListener {
+    fun onComplete(status: Int)
+}

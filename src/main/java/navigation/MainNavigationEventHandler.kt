@@ -1,0 +1,48 @@
+package navigation
+
+import app.cards.AddCardController
+import app.cards.CardDetailsController
+import app.confirmpayment.PaymentOptionsController
+import app.payment.PaymentItem
+import app.wallets.NewWalletController
+import app.wallets.WalletDetailsController
+import app.wallets.WalletsController
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+
+/** Opens the screens of the main (post-login) part of the app on a router: here, the payment screens. */
+class MainNavigationEventHandler {
+    private fun push(router: Router, controller: Controller, target: Controller? = null) {
+        target?.let { controller.targetController = it }
+        router.pushController(RouterTransaction.with(controller))
+    }
+
+    /** The payment options of a quote (its arguments are those of [PaymentOptionsController.newInstance]). */
+    fun openConfirmPayment(
+        walletFlags: List<Boolean>, router: Router, zoneId: Long, quoteId: Long, acceptedCards: String?, paymentOptions: List<String>?,
+        walletIds: List<Long>, selected: PaymentItem?, isFromPurchaseWallet: Boolean, target: Controller
+    ) = push(router, PaymentOptionsController.newInstance(zoneId, quoteId, acceptedCards, paymentOptions, walletIds, walletFlags, selected, isFromPurchaseWallet), target)
+
+    fun openPaymentOption(router: Router, quoteId: Long, target: Controller) =
+        push(router, PaymentOptionsController.newInstance(0, quoteId, null, null, null, null, null, false), target)
+
+    fun openWalletDetails(router: Router, walletId: Long) = push(router, WalletDetailsController.newInstance(walletId))
+
+    fun openCardDetails(router: Router, cardId: Long, fromPayment: Boolean) = push(router, CardDetailsController.newInstance(cardId))
+
+    fun openAddCard(router: Router, quoteId: Long?, acceptedCards: String?, fromPayment: Boolean, navigate: Boolean) {
+        if (navigate) push(router, AddCardController.newInstance(quoteId, acceptedCards))
+    }
+
+    fun openWallets(router: Router, quoteId: Long?, navigate: Boolean, isOffer: Boolean, fromEditWallet: Boolean, fromManageWallet: Boolean) {
+        if (navigate) push(router, WalletsController.newInstance(quoteId))
+    }
+
+    fun openNewWallet(router: Router, zoneId: Long, target: Controller) = push(router, NewWalletController.newInstance(zoneId), target)
+
+    /** Back to the parking zone's screen (the root of the router), dropping the screens above it when [clearBackStack]. */
+    fun navigateToParkingZone(router: Router, zoneId: Long, vehicleId: Long?, clearBackStack: Boolean) {
+        if (clearBackStack) router.popToRoot()
+    }
+}
