@@ -52,3 +52,14 @@ fun getColorCompat(resources: Resources, @ColorRes id: Int): Int = ResourcesComp
 /** The same, called on the resources. */
 @JvmName("getColorCompatOf")
 fun Resources.getColorCompat(@ColorRes id: Int): Int = getColorCompat(this, id)
+
+/** Lets the app bar's first child scroll away with the list ([scrollable]) or keeps it fixed. */
+fun com.google.android.material.appbar.AppBarLayout.setScrollable(scrollable: Boolean) {
+    val child = getChildAt(0) ?: return
+    val params = child.layoutParams as com.google.android.material.appbar.AppBarLayout.LayoutParams
+    params.scrollFlags = if (scrollable) {
+        com.google.android.material.appbar.AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
+            com.google.android.material.appbar.AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
+    } else 0
+    child.layoutParams = params
+}

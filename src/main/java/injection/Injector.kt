@@ -58,6 +58,9 @@ import app.confirmpayment.PaymentOptionsController
 import app.confirmpayment.PaymentOptionsViewModel
 import app.confirmpayment.WalletRepository as ConfirmPaymentScreenModel
 import app.wallets.NewWalletController
+import app.wallets.PaypalController
+import payment.list.PaymentListController
+import payment.list.PaymentListViewModel
 import app.wallets.WalletDetailsController
 import app.wallets.WalletsController
 import io.parking.core.data.config.ConfigRepository
@@ -133,6 +136,7 @@ object Injector {
                 PaymentOptionsViewModel::class.java -> PaymentOptionsViewModel(
                     retrofit.create(PaymentOptionsViewModel.ZoneService::class.java), userRepository, cardRepository, walletRepository, schedulerPool
                 )
+                PaymentListViewModel::class.java -> PaymentListViewModel(cardRepository, walletRepository, userRepository)
                 else -> modelClass.getDeclaredConstructor().newInstance()
             } as T
         }
@@ -196,6 +200,13 @@ object Injector {
                 is WalletsController -> target.walletRepository = walletRepository
                 is WalletDetailsController -> target.walletRepository = walletRepository
                 is NewWalletController -> target.walletRepository = walletRepository
+                is PaypalController -> target.userRepository = userRepository
+                is PaymentListController -> {
+                    target.viewModelFactory = viewModelFactory
+                    target.viewModel = ViewModelProvider(target.activity as FragmentActivity, viewModelFactory)[
+                        "payments:" + target.instanceId, PaymentListViewModel::class.java]
+                    target.navigationHandler = MainNavigationEventHandler()
+                }
                 is ResourcesFragment -> target.viewModel = ResourcesViewModel(appSettingsRepository)
                 is VerificationController -> {
                     target.viewModel = VerificationViewModel(

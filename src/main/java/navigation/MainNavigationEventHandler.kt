@@ -5,6 +5,7 @@ import app.cards.CardDetailsController
 import app.confirmpayment.PaymentOptionsController
 import app.payment.PaymentItem
 import app.wallets.NewWalletController
+import app.wallets.PaypalController
 import app.wallets.WalletDetailsController
 import app.wallets.WalletsController
 import com.bluelinelabs.conductor.Controller
@@ -31,13 +32,21 @@ class MainNavigationEventHandler {
 
     fun openCardDetails(router: Router, cardId: Long, fromPayment: Boolean) = push(router, CardDetailsController.newInstance(cardId))
 
-    fun openAddCard(router: Router, quoteId: Long?, acceptedCards: String?, fromPayment: Boolean, navigate: Boolean) {
+    fun openAddCard(
+        router: Router, quoteId: Long? = null, acceptedCards: String? = null, showBackInAddWallet: Boolean, navigate: Boolean = true,
+        finishPipeline: Boolean = false
+    ) {
         if (navigate) push(router, AddCardController.newInstance(quoteId, acceptedCards))
     }
 
-    fun openWallets(router: Router, quoteId: Long?, navigate: Boolean, isOffer: Boolean, fromEditWallet: Boolean, fromManageWallet: Boolean) {
+    fun openWallets(
+        router: Router, quoteId: Long? = null, navigate: Boolean = true, isOffer: Boolean, fromEditWallet: Boolean, fromManageWallet: Boolean,
+        fromAutoReload: Boolean = false
+    ) {
         if (navigate) push(router, WalletsController.newInstance(quoteId))
     }
+
+    fun openPaypal(router: Router) = push(router, PaypalController())
 
     fun openNewWallet(router: Router, zoneId: Long, target: Controller) = push(router, NewWalletController.newInstance(zoneId), target)
 

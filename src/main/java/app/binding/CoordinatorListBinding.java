@@ -24,13 +24,13 @@ public final class CoordinatorListBinding implements ViewBinding {
     public final EmptyViewRecyclerView emptyRecyclerView;
 
     @NonNull
-    public final HeaderBinding includedBinding;
+    public final CollapsingToolbarBinding includedBinding;
 
     private CoordinatorListBinding(@NonNull CoordinatorLayout rootView,
                                    @NonNull StatusViews statusViews,
                                    @NonNull CoordinatorLayout coordinatorLayout,
                                    @NonNull EmptyViewRecyclerView emptyRecyclerView,
-                                   @NonNull HeaderBinding includedBinding) {
+                                   @NonNull CollapsingToolbarBinding includedBinding) {
         this.rootView = rootView;
         this.statusViews = statusViews;
         this.coordinatorLayout = coordinatorLayout;
@@ -70,14 +70,14 @@ public final class CoordinatorListBinding implements ViewBinding {
             }
 
             id = R.id.included_binding;
-            // Looked up as a plain View because the include's root type is left to HeaderBinding.
+            // Looked up as a plain View because the include's root type is left to CollapsingToolbarBinding.
             View includedBinding = ViewBindings.findChildViewById(rootView, id);
             if (includedBinding == null) {
                 break missingId;
             }
             // The included layout is bound separately, so a view missing inside it throws from
-            // HeaderBinding.bind with that view's id, not from this method.
-            HeaderBinding binding_includedBinding = HeaderBinding.bind(includedBinding);
+            // CollapsingToolbarBinding.bind with that view's id, not from this method.
+            CollapsingToolbarBinding binding_includedBinding = CollapsingToolbarBinding.bind(includedBinding);
 
             return new CoordinatorListBinding((CoordinatorLayout) rootView, statusViews,
                     coordinatorLayout, emptyRecyclerView, binding_includedBinding);

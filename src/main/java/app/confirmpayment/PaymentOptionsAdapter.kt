@@ -30,8 +30,14 @@ class PaymentOptionsAdapter(private val context: Context, private val selected: 
     class Row(val view: LinearLayout) : RecyclerView.ViewHolder(view)
 
     private val clicks = PublishSubject.create<ClickData>()
-    private var cards: List<Card> = emptyList()
-    private var wallets: List<Wallet> = emptyList()
+    var cards: List<Card> = emptyList()
+        private set
+    var wallets: List<Wallet> = emptyList()
+        private set
+    var paypalId: Long? = null
+        private set
+    private var googlePayOffered = false
+    private var googlePayDisabled = false
     private var userWallets: List<Long>? = null
     private var walletFlags: List<Boolean>? = null
     private var paymentOptions: List<String>? = null
@@ -47,8 +53,9 @@ class PaymentOptionsAdapter(private val context: Context, private val selected: 
         get() = cards.map { ClickData(ClickData.Type.CARD, it, null) } +
             wallets.filter { userWallets.isNullOrEmpty() || it.id in userWallets!! }.map { ClickData(ClickData.Type.WALLET, it, null) } +
             listOfNotNull(
-                ClickData(ClickData.Type.PAYPAL, 0L, null).takeIf { paypalEnabled },
-                ClickData(ClickData.Type.GOOGLEPAY, Unit, null).takeIf { paymentOptions?.contains("googlepay") == true && googlePayReady }
+                ClickData(ClickData.Type.PAYPAL, paypalId ?: 0L, null).takeIf { paypalEnabled },
+                ClickData(ClickData.Type.GOOGLEPAY, Unit, null)
+                    .takeIf { (googlePayOffered || paymentOptions?.contains("googlepay") == true) && !googlePayDisabled && googlePayReady }
             )
 
     fun itemClicks(): Observable<ClickData> = clicks
@@ -58,6 +65,10 @@ class PaymentOptionsAdapter(private val context: Context, private val selected: 
     fun setUserWallets(ids: List<Long>?) { userWallets = ids; notifyDataSetChanged() }
     fun setZone(zone: Zone) { this.zone = zone }
     fun setPaypalEnabled(enabled: Boolean) { paypalEnabled = enabled; notifyDataSetChanged() }
+    /** The user's PayPal account, offered as a row when there is one. */
+    fun setPaypalId(id: Long?) { paypalId = id; setPaypalEnabled(id != null) }
+    fun setGooglePayOffered(offered: Boolean) { googlePayOffered = offered; notifyDataSetChanged() }
+    fun setDisableGooglePay(disabled: Boolean) { googlePayDisabled = disabled; notifyDataSetChanged() }
     fun setCardItems(cards: List<Card>) { this.cards = cards; notifyDataSetChanged() }
     fun setWalletItems(wallets: List<Wallet>) { this.wallets = wallets; notifyDataSetChanged() }
 

@@ -24,7 +24,8 @@ class PaymentSharedViewModel : ViewModel() {
     val paymentError: LiveData<Int> = MutableLiveData()
     val confirmRequested: LiveData<Boolean?> = MutableLiveData()
     val walletFlowStarted: LiveData<Boolean> get() = walletFlow
-    val processing: LiveData<Boolean> = MutableLiveData(false)
+    private val processingData = MutableLiveData(false)
+    val processing: LiveData<Boolean> get() = processingData
 
     /** Records [paymentItem] as the choice; the screens waiting for one act on it. */
     fun selectPaymentItem(paymentItem: PaymentItem?) {
@@ -49,6 +50,11 @@ class PaymentSharedViewModel : ViewModel() {
 
     fun setPending(pending: Boolean) {
         this.pending = pending
+    }
+
+    /** A payment in progress ended ([completed]) or started again. */
+    fun markCompleted(completed: Boolean) {
+        processingData.value = !completed
     }
 
     fun reset() {

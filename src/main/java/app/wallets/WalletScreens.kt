@@ -83,3 +83,17 @@ class NewWalletController(args: Bundle) : controllers.BaseController(args) {
         fun newInstance(zoneId: Long) = NewWalletController(Bundle().apply { putLong("ZONE_ID", zoneId) })
     }
 }
+
+/** The user's PayPal account, as the server holds it. */
+class PaypalController : controllers.BaseController() {
+    override val screenName = "paypal"
+    lateinit var userRepository: io.parking.core.data.user.UserRepository
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
+        val text = TextView(container.context).apply { id = R.id.paypal_text }
+        userRepository.load().observe(this) { result ->
+            result.data?.let { user -> text.text = container.context.getString(R.string.paypal) + (user.paypalId?.let { " $it" } ?: "") }
+        }
+        return text
+    }
+}

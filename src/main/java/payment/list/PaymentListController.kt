@@ -12,38 +12,38 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseController
-import bottomsheet.BottomSheetMenu
+import app.common.OptionSheet as BottomSheetMenu
 import com.bluelinelabs.conductor.Controller
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
-import confirmpayment.PaymentMethods.PaymentMethodClickEvent
-import confirmpayment.PaymentSharedViewModel
+import app.confirmpayment.PaymentOptionsAdapter.ClickData as PaymentMethodClickEvent
+import app.confirmpayment.PaymentSharedViewModel
 import editwallet.EditWalletViewModel
 import extensions.addDisposable
 import extensions.setScrollable
-import injection.ControllerInjector
+import injection.Injector as ControllerInjector
 import io.parking.core.R
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.payments.cards.isExpired
 import io.parking.core.data.wallet.Wallet
-import io.parking.core.databinding.ViewPaymentListBinding
+import app.binding.CoordinatorListBinding as ViewPaymentListBinding
 import io.parking.core.ui.widgets.EmptyViewRecyclerView
 import io.parking.core.ui.widgets.StatusViews
 import javax.inject.Inject
-import navigation.NavigationHandler
-import payment.PaymentItem
-import paymentaction.CardSelectedAction
-import paymentaction.EmptyPaymentAction
-import paymentaction.WalletSelectedAction
-import viewbinding.viewBinding
+import navigation.MainNavigationEventHandler
+import app.payment.PaymentItem
+import app.payment.action.CardSelectedAction
+import app.payment.action.EmptyPaymentAction
+import app.payment.action.WalletSelectedAction
+import app.support.viewBinding
 
 open class PaymentListController(args: Bundle) : BaseController(args), StatusViews.RefreshHandler {
 
   @Inject lateinit var viewModel: PaymentListViewModel
 
-  @Inject lateinit var navigationHandler: NavigationHandler
+  @Inject lateinit var navigationHandler: MainNavigationEventHandler
 
   @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -61,7 +61,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
 
   lateinit var recyclerView: EmptyViewRecyclerView
 
-  private var screenName = "payments"
+  override val screenName = "payments"
 
   init {
     // The view hierarchy is kept while the controller is detached instead of being released.
@@ -132,12 +132,12 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
     when (offer) {
       // This matches on the localized display strings from getPaymentOptions, so the bottom sheet
       // items must be those same strings. An unmatched string does nothing.
-      getString(R.string.Payment_String_AddCreditCard) -> navigationHandler.navigateToAddCard(
+      getString(R.string.Payment_String_AddCreditCard) -> navigationHandler.openAddCard(
         router = router,
         showBackInAddWallet = true,
         finishPipeline = true,
       )
-      getString(R.string.Payment_String_AddPaypal) -> navigationHandler.navigateToAddWallet(
+      getString(R.string.Payment_String_AddPaypal) -> navigationHandler.openWallets(
         router = router,
         isOffer = true,
         fromEditWallet = false,
@@ -182,10 +182,10 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
     // In the edit-wallet and auto-reload flows the adapter's wallet list is left unchanged, so
     // wallets are not offered as a payment source there.
     if (!args.getBoolean("FROM_EDIT_WALLET") && !args.getBoolean("KEY_FROM_EDIT_AUTO_RELOAD_WALLET")) {
-      adapter.setWallets(wallets ?: emptyList())
+      adapter.setWalletItems(wallets ?: emptyList())
     }
     adapter.setDisableGooglePay(args.getBoolean("DISABLE_GOOGLE_PAY"))
-    adapter.setCards(cards ?: emptyList())
+    adapter.setCardItems(cards ?: emptyList())
     adapter.setPaypalId(paypalId)
     adapter.setGooglePayOffered(googlePayOffered)
   }
@@ -196,7 +196,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
   }
 
   private fun setupRecyclerView(binding: ViewPaymentListBinding) {
-    recyclerView = binding.recycler
+    recyclerView = binding.emptyRecyclerView
     recyclerView.layoutManager = LinearLayoutManager(activity)
     recyclerView.adapter = adapter
     recyclerView.setEmptyView(binding.statusViews)
@@ -221,11 +221,11 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
           BottomSheetMenu(activity as Context).apply {
             title = null
             items = options
-            itemListener = { _, position ->
+            setOnOptionSelected { _, position ->
               handleOfferOption(items[position])
             }
-            create().show()
-            create()
+            build().show()
+            build()
           }
         } else {
           handleOfferOption(options.firstOrNull() ?: getString(R.string.Payment_String_AddCreditCard))
@@ -243,7 +243,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
       // The auto-reload flow takes precedence when the manage-wallet flag is also set.
       fromEditAutoReload -> {
         sharedEditWalletViewModel.setLoading(true)
-        paymentSharedViewModel.resetPending(false)
+        paymentSharedViewModel.setPending(false)
         close()
       }
 
@@ -252,12 +252,12 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
         // committed.
         sharedEditWalletViewModel.setSelectedAction(sharedEditWalletViewModel.getPendingAction())
         sharedEditWalletViewModel.setCommitted(true)
-        paymentSharedViewModel.resetPending(false)
+        paymentSharedViewModel.setPending(false)
         close()
       }
 
       else -> {
-        paymentSharedViewModel.resetPending(false)
+        paymentSharedViewModel.setPending(false)
         goBack()
       }
     }
@@ -334,7 +334,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
                     // Completion is recorded only when a payment is in progress. Otherwise the
                     // screen just closes.
                     paymentSharedViewModel.markCompleted(true)
-                    paymentSharedViewModel.resetPending(false)
+                    paymentSharedViewModel.setPending(false)
                   }
                   close()
                 }
@@ -359,7 +359,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
     adapter = PaymentListAdapter(activity as Context, selectedMethod)
     disposables.addDisposable(
       adapter
-        .paymentMethodClicks()
+        .itemClicks()
         .subscribe { event: PaymentMethodClickEvent ->
           val wallets = viewModel.state.value?.wallets?.data
           // Only the first loaded wallet is edited. With no wallets loaded, the manage-wallet
@@ -372,7 +372,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
                 val card = event.data as Card
                 // An expired card is never queued. The user is sent to its details instead.
                 if (card.isExpired) {
-                  navigationHandler.navigateToCardDetails(router, card.id)
+                  navigationHandler.openCardDetails(router, card.id, false)
                   return@subscribe
                 }
 
@@ -384,7 +384,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
                 // explicitly reject expired cards
                 val card = event.data as Card
                 if (card.isExpired) {
-                  navigationHandler.navigateToCardDetails(router, card.id)
+                  navigationHandler.openCardDetails(router, card.id, false)
                   return@subscribe
                 }
 
@@ -394,28 +394,26 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
                 // execute it immediately
                 if (args.getBoolean("KEY_FROM_MANAGE_WALLET")) {
                   wallet?.let {
-                    // This reads the pending action, not the selected action set just above. With
-                    // no pending action, observeWalletEdit does nothing.
-                    observeWalletEdit(it, sharedEditWalletViewModel.getPendingAction())
+                    observeWalletEdit(it, sharedEditWalletViewModel.getSelectedAction())
                   }
                 } else {
                   close()
                 }
               } else if (args.getBoolean("SETUP_PROFILE_SCREEN_DURING_ONBOARDING")) {
-                paymentSharedViewModel.setCardAction(CardSelectedAction(event.data as Card))
+                paymentSharedViewModel.selectPaymentItem(CardSelectedAction(event.data as Card))
                 paymentSharedViewModel.selectCard(event.data as Card)
                 close()
               } else {
                 // Outside the selection flows, tapping a card only opens its details.
-                navigationHandler.navigateToCardDetails(router, (event.data as Card).id)
+                navigationHandler.openCardDetails(router, (event.data as Card).id, false)
               }
             }
-            PaymentMethodClickEvent.Type.WALLET -> navigationHandler.navigateToWalletDetails(router, (event.data as Wallet).id)
+            PaymentMethodClickEvent.Type.WALLET -> navigationHandler.openWalletDetails(router, (event.data as Wallet).id)
             PaymentMethodClickEvent.Type.PAYPAL -> {
               // Outside both edit flows, PayPal opens its own screen. In the edit flows event.data
               // is read as a Long id.
               if (!args.getBoolean("FROM_EDIT_WALLET") && !args.getBoolean("KEY_FROM_EDIT_AUTO_RELOAD_WALLET")) {
-                navigationHandler.navigateToPaypal(
+                navigationHandler.openPaypal(
                   router
                 )
                 return@subscribe
@@ -428,7 +426,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
                 // execute it immediately
                 if (args.getBoolean("KEY_FROM_MANAGE_WALLET")) {
                   wallet?.let {
-                    observeWalletEdit(it, sharedEditWalletViewModel.getPendingAction())
+                    observeWalletEdit(it, sharedEditWalletViewModel.getSelectedAction())
                   }
                 } else {
                   close()
@@ -454,7 +452,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
                 // execute it immediately
                 if (args.getBoolean("KEY_FROM_MANAGE_WALLET")) {
                   wallet?.let {
-                    observeWalletEdit(it, sharedEditWalletViewModel.getPendingAction())
+                    observeWalletEdit(it, sharedEditWalletViewModel.getSelectedAction())
                   }
                 } else {
                   close()
@@ -473,7 +471,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
     setupContent(paymentListBinding)
     bindInitialState()
 
-    val collapsingToolbar = view.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)
+    val collapsingToolbar = view.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
     collapsingToolbar?.let {
       if (args.getBoolean("FROM_EDIT_WALLET")) {
         it.title = activity?.getString(R.string.WalletEdit_String_SelectAPaymentMethod)
@@ -501,14 +499,12 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
       }
 
       // The app bar scrolls only when the list has items at bind time.
-      paymentListBinding.includedBinding.appBarLayout.setScrollable(adapter.itemCount > 0)
-      initToolbar(paymentListBinding.includedBinding.toolbar, true)
+      paymentListBinding.includedBinding.root.setScrollable(adapter.itemCount > 0)
+      setupToolbar(paymentListBinding.includedBinding.toolbar, true)
     } ?: throw Exception("Invalid Activity")
   }
 
-  override fun getScreenName(): String = screenName
-
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
+  override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
     val view = inflater.inflate(R.layout.coordinator_list, container, false)
     return view
   }
