@@ -44,6 +44,8 @@ class ParkingServer private constructor(private val http: HttpServer) {
     private val cards = ConcurrentHashMap<String, MutableList<Map<String, Any?>>>()
     private val vehicles = ConcurrentHashMap<String, MutableMap<Long, MutableMap<String, Any?>>>()
     private var lastVehicleId = 0L
+    /** Never reused, so a deleted user's cards and vehicles never pass to a new user. */
+    private val lastUserId = java.util.concurrent.atomic.AtomicLong()
 
     /** The logs uploaded so far, oldest first. */
     val logUploads: MutableList<LogUpload> = CopyOnWriteArrayList()
@@ -64,7 +66,7 @@ class ParkingServer private constructor(private val http: HttpServer) {
     /** Signs [loginId] in, making its user on the first sign-in; returns the session token. */
     fun createSession(loginId: String): String {
         val user = users.values.firstOrNull { it["phone"] == loginId || it["email"] == loginId }
-            ?: mutableMapOf<String, Any?>("id" to (users.size + 1).toString()).also {
+            ?: mutableMapOf<String, Any?>("id" to lastUserId.incrementAndGet().toString()).also {
                 it[if (loginId.contains("@")) "email" else "phone"] = loginId
                 it["type"] = if (loginId.contains("@")) "EMAIL" else "PHONE"
                 if (!loginId.contains("@")) it["mobile"] = loginId
