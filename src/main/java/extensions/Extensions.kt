@@ -56,3 +56,14 @@ fun Resources.getColorCompat(@ColorRes id: Int): Int = getColorCompat(this, id)
 /** Whether location services (GPS or network) are on. */
 fun android.content.Context.isLocationEnabled(): Boolean =
     (getSystemService(android.content.Context.LOCATION_SERVICE) as android.location.LocationManager).isLocationEnabled
+
+/** Lets the app bar's first child scroll away with the list ([scrollable]) or keeps it fixed. */
+fun com.google.android.material.appbar.AppBarLayout.setScrollable(scrollable: Boolean) {
+    val child = getChildAt(0) ?: return
+    val params = child.layoutParams as com.google.android.material.appbar.AppBarLayout.LayoutParams
+    params.scrollFlags = if (scrollable) {
+        com.google.android.material.appbar.AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
+            com.google.android.material.appbar.AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
+    } else 0
+    child.layoutParams = params
+}

@@ -60,6 +60,28 @@ import receivecode.ReceiveCodeEmailController
 import receivecode.ReceiveCodeSmsController
 import terms.TermsController
 import terms.TermsViewModel
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.cards.AddCardController
+import app.cards.CardDetailsController
+import app.confirmpayment.ConfirmPaymentController
+import app.confirmpayment.PaymentOptionsController
+import app.confirmpayment.PaymentOptionsViewModel
+import app.confirmpayment.WalletRepository as ConfirmPaymentScreenModel
+import app.wallets.NewWalletController
+import app.wallets.PaypalController
+import payment.list.PaymentListController
+import payment.list.PaymentListViewModel
+import app.wallets.WalletDetailsController
+import app.wallets.WalletsController
+import io.parking.core.data.config.ConfigRepository
+import io.parking.core.data.operator.OperatorRepository
+import io.parking.core.data.operator.OperatorService
+import io.parking.core.data.quote.QuoteRepository
+import io.parking.core.data.quote.QuoteService
+import io.parking.core.data.wallet.WalletRepository
+import io.parking.core.data.wallet.WalletService
 
 /**
  * The object graph: made once per application by [init], it sets the injected fields of the
@@ -103,15 +125,35 @@ object Injector {
         val appSettingsRepository by lazy {
             AppSettingsRepository(schedulerPool, FirebaseAppSettingsProvider(FirebaseRemoteConfig.getInstance()))
         }
-        val sessionRepository by lazy { SessionRepository(retrofit.create(SessionService::class.java), schedulerPool) }
         val findParkingViewModel by lazy {
             FindParkingViewModel(
                 ZoneRepository(retrofit.create(ZoneService::class.java), schedulerPool), sessionRepository,
-                CardRepository(retrofit.create(CardService::class.java), schedulerPool), userRepository, appSettingsRepository
+                cardRepository, userRepository, appSettingsRepository
             )
         }
-        val confirmPaymentViewModel by lazy { ConfirmPaymentViewModel() }
         val mainNavigationEventHandler = MainNavigationEventHandler()
+
+        val cardRepository by lazy { CardRepository(retrofit.create(CardService::class.java), schedulerPool) }
+        val walletRepository by lazy { WalletRepository(retrofit.create(WalletService::class.java), schedulerPool) }
+        val quoteRepository by lazy { QuoteRepository(retrofit.create(QuoteService::class.java), schedulerPool) }
+        val sessionRepository by lazy { SessionRepository(retrofit.create(SessionService::class.java), schedulerPool) }
+        val operatorRepository by lazy { OperatorRepository(retrofit.create(OperatorService::class.java), schedulerPool) }
+
+        /** Makes the payment screens' view models from the graph; others by their no-argument constructor. */
+        val viewModelFactory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+                ConfirmPaymentScreenModel::class.java -> ConfirmPaymentScreenModel(
+                    quoteRepository, sessionRepository, cardRepository, walletRepository, userRepository, operatorRepository,
+                    ConfigRepository(userPreferences), userPreferences
+                )
+                PaymentOptionsViewModel::class.java -> PaymentOptionsViewModel(
+                    retrofit.create(PaymentOptionsViewModel.ZoneService::class.java), userRepository, cardRepository, walletRepository, schedulerPool
+                )
+                PaymentListViewModel::class.java -> PaymentListViewModel(cardRepository, walletRepository, userRepository)
+                else -> modelClass.getDeclaredConstructor().newInstance()
+            } as T
+        }
 
         fun inject(target: Any) {
             if (target is BaseController) target.analyticsTracker = analyticsTracker
@@ -155,7 +197,7 @@ object Injector {
                 is FindParkingFragment -> {
                     target.mainNavigationEventHandler = mainNavigationEventHandler
                     target.findParkingViewModel = findParkingViewModel
-                    target.confirmPaymentSharedViewModel = confirmPaymentViewModel
+                    target.confirmPaymentSharedViewModel = ViewModelProvider(target.requireActivity())[ConfirmPaymentViewModel::class.java]
                 }
                 is BottomSheetFragment -> {
                     target.findParkingViewModel = findParkingViewModel
@@ -163,6 +205,33 @@ object Injector {
                 }
                 is MapSheetFragment -> target.findParkingViewModel = findParkingViewModel
                 is ActiveSessionFragment -> target.sessionRepository = sessionRepository
+                is ConfirmPaymentController -> {
+                    val activity = target.activity as FragmentActivity
+                    target.viewModelFactory = viewModelFactory
+                    target.viewModel = ViewModelProvider(activity, viewModelFactory)["confirm:" + target.instanceId, ConfirmPaymentScreenModel::class.java]
+                    target.confirmPaymentSharedViewModel = ViewModelProvider(activity)[ConfirmPaymentViewModel::class.java]
+                    target.mainNavigationEventHandler = mainNavigationEventHandler
+                    target.operatorPreferences = appPreferences
+                    target.sharedPreferences = sharedPreferences
+                }
+                is PaymentOptionsController -> {
+                    target.viewModelFactory = viewModelFactory
+                    target.viewModel = ViewModelProvider(target.activity as FragmentActivity, viewModelFactory)[
+                        "options:" + target.instanceId, PaymentOptionsViewModel::class.java]
+                    target.navigationHandler = mainNavigationEventHandler
+                }
+                is AddCardController -> target.cardRepository = cardRepository
+                is CardDetailsController -> target.cardRepository = cardRepository
+                is WalletsController -> target.walletRepository = walletRepository
+                is WalletDetailsController -> target.walletRepository = walletRepository
+                is NewWalletController -> target.walletRepository = walletRepository
+                is PaypalController -> target.userRepository = userRepository
+                is PaymentListController -> {
+                    target.viewModelFactory = viewModelFactory
+                    target.viewModel = ViewModelProvider(target.activity as FragmentActivity, viewModelFactory)[
+                        "payments:" + target.instanceId, PaymentListViewModel::class.java]
+                    target.navigationHandler = mainNavigationEventHandler
+                }
                 is ResourcesFragment -> target.viewModel = ResourcesViewModel(appSettingsRepository)
                 is VerificationController -> {
                     target.viewModel = VerificationViewModel(

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 /** Location permission and settings for the map. */
 object LocationPermissionHelper {
     /** Whether fine or coarse location is granted. */
-    fun hasLocationPermission(context: Context): Boolean =
+    fun hasPermission(context: Context): Boolean =
         listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).any {
             ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }

@@ -1349,7 +1349,7 @@ class FindParkingFragment : BaseFragment() {
         val context = context ?: return false
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         findParkingViewModel.setLocationCheck(
-            LocationPermissionHelper.hasLocationPermission(context),
+            LocationPermissionHelper.hasPermission(context),
             FindParkingViewModel.LocationCheckType.PERMISSION
         )
         findParkingViewModel.setLocationCheck(

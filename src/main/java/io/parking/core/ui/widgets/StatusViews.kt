@@ -23,9 +23,11 @@ class StatusViews @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private val progress = ProgressBar(context)
-    private val message = TextView(context).apply { gravity = Gravity.CENTER }
+    private val message = TextView(context).apply { id = R.id.status_message; gravity = Gravity.CENTER }
     private val retry = Button(context).apply { setText(R.string.status_retry) }
     private var refreshHandler: RefreshHandler? = null
+    var state: State = State.LOADING
+        private set
 
     init {
         addView(progress, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
@@ -40,10 +42,12 @@ class StatusViews @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun setState(state: State) {
+        this.state = state
         visibility = if (state == State.SUCCESS_LOAD) View.GONE else View.VISIBLE
         progress.visibility = if (state == State.LOADING) View.VISIBLE else View.GONE
         message.visibility = if (state == State.ERROR || state == State.EMPTY) View.VISIBLE else View.GONE
         retry.visibility = if (state == State.ERROR && refreshHandler != null) View.VISIBLE else View.GONE
+        if (state == State.EMPTY) message.setText(R.string.empty_list)
     }
 
     fun setError(text: CharSequence?, icon: Drawable?) {

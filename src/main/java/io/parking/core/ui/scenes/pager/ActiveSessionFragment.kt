@@ -11,6 +11,7 @@ import base.BaseFragment
 import io.parking.core.R
 import io.parking.core.data.Status
 import io.parking.core.data.session.SessionRepository
+import org.threeten.bp.OffsetDateTime
 import java.util.Date
 
 /** The active-session page: the signed-in user's active parking sessions, or that there are none. */
@@ -45,10 +46,12 @@ class ActiveSessionFragment : BaseFragment() {
             sessions.forEach { session ->
                 list.addView(TextView(requireContext()).apply {
                     text = getString(R.string.active_session_line, session.zoneNumber, session.zoneName.orEmpty(),
-                        time.format(Date(session.startTime)), time.format(Date(session.endTime)))
+                        time.format(session.startTime.toDate()), time.format(session.endTime.toDate()))
                 })
             }
             empty.visibility = if (sessions.isEmpty()) View.VISIBLE else View.GONE
         }
     }
 }
+
+private fun String?.toDate() = Date(OffsetDateTime.parse(this).toInstant().toEpochMilli())
