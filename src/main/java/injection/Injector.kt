@@ -12,6 +12,8 @@ import app.findparking.zone.BottomSheetFragment
 import app.findparking.zone.FindParkingFragment
 import app.findparking.zone.FindParkingViewModel
 import app.findparking.zone.MapSheetFragment
+import app.findparking.zone.NearbyZonesBottomSheetFragment
+import app.findparking.zone.NearbyZonesFragment
 import app.resources2.ResourcesFragment
 import app.resources2.ResourcesViewModel
 import app.sms.settings.SmsSettingsFragment
@@ -162,6 +164,14 @@ object Injector {
                     target.mainNavigationEventHandler = mainNavigationEventHandler
                 }
                 is MapSheetFragment -> target.findParkingViewModel = findParkingViewModel
+                is NearbyZonesFragment -> {
+                    target.findParkingViewModel = findParkingViewModel
+                    target.sheetViewModel = findParkingViewModel
+                }
+                is NearbyZonesBottomSheetFragment -> {
+                    target.findParkingViewModel = findParkingViewModel
+                    target.mainNavigationEventHandler = mainNavigationEventHandler
+                }
                 is ActiveSessionFragment -> target.sessionRepository = sessionRepository
                 is ResourcesFragment -> target.viewModel = ResourcesViewModel(appSettingsRepository)
                 is VerificationController -> {

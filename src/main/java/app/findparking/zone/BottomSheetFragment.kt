@@ -28,7 +28,7 @@ class BottomSheetFragment : BaseFragment() {
         }
         findParkingViewModel.setBottomSheetState(FindParkingViewModel.BottomSheetState.NEARBY_ZONES_BOTTOM_SHEET_CONTAINER_VIEW_LOADED)
         if (savedInstanceState == null) {
-            mainNavigationEventHandler.showNearbyZones(childFragmentManager, view.findViewById(R.id.nearbyZonesContainer))
+            mainNavigationEventHandler.showNearbyZonesSheet(childFragmentManager, view.findViewById(R.id.nearbyZonesContainer))
         }
     }
 }

@@ -2,6 +2,8 @@ package app.findparking.zone
 
 import I6.AppSettings
 import I6.AppSettingsRepository
+import android.content.Context
+import android.location.Geocoder
 import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -85,6 +87,19 @@ class FindParkingViewModel(
     private var bottomSheetHeight = 0
     private var lastSelectedZone: Zone? = null
     private var lastSelectedPoi: Feature? = null
+    private val searchMode = MutableLiveData<NearbyZonesFragment.SearchMode>()
+    private val editorAction = MutableLiveData<Int>()
+    private val filterEnabled = MutableLiveData(false)
+    private val loading = MutableLiveData(false)
+    private val sheetPeekHeight = MutableLiveData<Int>()
+    private val zoneDetailsSheetState = MutableLiveData<Int>()
+    private val overlappingSheetState = MutableLiveData<Int>()
+    private val zoneSelected = MutableLiveData(false)
+    private var nearbyZonesCallback: (() -> Unit)? = null
+    private var fetchedZones: Resource<List<Zone>>? = null
+    private var numberQuery = ""
+    private var searchPoint: Location? = null
+    private var cityName: String? = null
 
     fun zones(): LiveData<Resource<List<Zone>>> = zones
     fun displayedZones(): LiveData<Resource<List<Zone>>> = displayedZones
@@ -102,8 +117,59 @@ class FindParkingViewModel(
         zonesSource?.let { zones.removeSource(it) }
         zonesSource = zoneRepository.near(location.latitude, location.longitude, radius.takeIf { it > 0 }).also { source ->
             // While loading, the zones fetched before stay on the map.
-            zones.addSource(source) { zones.value = if (it.status == Status.LOADING) Resource.loading(zones.value?.data) else it }
+            zones.addSource(source) {
+                if (it.status != Status.LOADING) fetchedZones = it
+                zones.value = if (it.status == Status.LOADING) Resource.loading(zones.value?.data) else byNumber(it)
+            }
         }
+    }
+
+    /** [resource] with only the zones whose number starts with the zone-number query, when there is one. */
+    private fun byNumber(resource: Resource<List<Zone>>): Resource<List<Zone>> {
+        // Distances show while the list holds the zones near a point, nearest first.
+        filterEnabled.value = resource.status == Status.SUCCESS
+        if (numberQuery.isEmpty() || resource.status != Status.SUCCESS) return resource
+        return Resource.success(resource.data?.filter { it.number.startsWith(numberQuery) })
+    }
+
+    /** Lists the fetched zones whose number starts with [query]; an empty query lists them all. */
+    fun searchZoneById(query: String) {
+        numberQuery = query
+        if (query.isNotEmpty()) searchMode.value = NearbyZonesFragment.SearchMode.SEARCH
+        fetchedZones?.let { zones.value = byNumber(it) }
+    }
+
+    /** The point the list's zones are searched near, instead of the last one fetched; null for none. */
+    fun setSearchPoint(point: Point?) {
+        searchPoint = point?.let { locationOf(it.latitude(), it.longitude()) }
+        numberQuery = ""
+    }
+
+    /** Fetches the zones near the search point, or again near the last point fetched. */
+    fun loadZones() {
+        (searchPoint ?: lastFetchLocation)?.let { fetchZonesNear(it) }
+    }
+
+    fun searchAtLocation(location: Location) {
+        searchPoint = location
+        numberQuery = ""
+        loadZones()
+    }
+
+    // The nearby-zones list
+    fun searchMode(): MutableLiveData<NearbyZonesFragment.SearchMode> = searchMode
+    fun editorAction(): LiveData<Int> = editorAction
+    fun isFilterEnabled(): LiveData<Boolean> = filterEnabled
+    fun setLoading(isLoading: Boolean) { loading.value = isLoading }
+    fun useSearchServices(): Boolean = settings.value?.data?.isSearchByAddressEnabled == true
+
+    /** The name of the city the map is in, from the geocoder at the device's location; "" while unknown. */
+    fun getCityName(context: Context): String {
+        cityName?.let { return it }
+        val location = deviceLocation.value ?: return ""
+        val name = Geocoder(context).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()?.locality
+        cityName = name
+        return name ?: ""
     }
 
     /** Fetches again near the last point fetched, if any. */
@@ -121,19 +187,17 @@ class FindParkingViewModel(
     fun lastSelectedZone(): Zone? = lastSelectedZone
     fun lastSelectedPoi(): Feature? = lastSelectedPoi
 
-    /** Selects the fetched zone [id]: the map centres on it and its details sheet opens. */
-    fun selectZone(id: Long) {
+    /** Selects the fetched zone [id] and the map centres on it; the caller opens its details sheet. */
+    fun selectZone(id: Long?) {
         val zone = zones.value?.data?.firstOrNull { it.id == id } ?: return
         lastSelectedZone = zone
         selectedZone.value = zone
         deviceCenterTapped.value = Point.fromLngLat(zone.longitude, zone.latitude)
-        setBottomSheetState(BottomSheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
     }
 
-    /** Selects the fetched zones [ids], which share one spot, and opens the overlapping-zones sheet. */
+    /** Selects the fetched zones [ids], which share one spot; the caller opens the overlapping-zones sheet. */
     fun selectOverlappingZones(ids: List<Long>) {
         overlappingZones.value = zones.value?.data.orEmpty().filter { it.id in ids }
-        setBottomSheetState(BottomSheetState.SHOW_OVERLAPPING_BOTTOM_SHEET)
     }
 
     /** Selects a static POI: the map centres on it and its details sheet opens. */
@@ -152,7 +216,23 @@ class FindParkingViewModel(
 
     // Sheets
     fun bottomSheetState(): LiveData<BottomSheetState> = bottomSheetState
-    fun setBottomSheetState(state: BottomSheetState) { bottomSheetState.value = state }
+    fun setBottomSheetState(state: BottomSheetState) {
+        bottomSheetState.value = state
+        if (state == BottomSheetState.SHOW_NEARBY_ZONES_BOTTOM_SHEET) nearbyZonesCallback?.invoke()
+    }
+
+    /** Keeps the callback that puts the nearby-zones list in its sheet, and runs it: its container is loaded. */
+    fun setNearbyZonesCallback(callback: () -> Unit) {
+        nearbyZonesCallback = callback
+        callback()
+    }
+    fun sheetPeekHeight(): LiveData<Int> = sheetPeekHeight
+    fun setSheetPeekHeight(height: Int) { sheetPeekHeight.value = height }
+    fun getZoneDetailsSheetState(): LiveData<Int> = zoneDetailsSheetState
+    fun setZoneDetailsSheetState(state: Int) { zoneDetailsSheetState.value = state }
+    fun getOverlappingSheetState(): LiveData<Int> = overlappingSheetState
+    fun setOverlappingSheetState(state: Int) { overlappingSheetState.value = state }
+    fun setZoneSelected(selected: Boolean) { zoneSelected.value = selected }
     fun bottomSheetBehaviorState(): LiveData<Int> = bottomSheetBehaviorState
     fun setBottomSheetBehaviorState(state: Int) { bottomSheetBehaviorState.value = state }
     fun sheetHideable(): LiveData<Boolean> = sheetHideable

@@ -12,10 +12,10 @@ import io.parking.core.data.zone.Zone
 
 /**
  * A sheet of the map, from what the find-parking view model holds: the selected zone's details,
- * the selected POI's details, the overlapping zones, or the nearby zones.
+ * the selected POI's details, or the overlapping zones.
  */
 class MapSheetFragment : BaseFragment() {
-    enum class Kind { ZONE_DETAILS, POI_DETAILS, OVERLAPPING_ZONES, NEARBY_ZONES }
+    enum class Kind { ZONE_DETAILS, POI_DETAILS, OVERLAPPING_ZONES }
 
     lateinit var findParkingViewModel: FindParkingViewModel
 
@@ -42,12 +42,6 @@ class MapSheetFragment : BaseFragment() {
                 show(listOfNotNull(poi?.takeIf { it.hasProperty("name") }?.getStringProperty("name")))
             }
             Kind.OVERLAPPING_ZONES -> vm.overlappingZones().observe(viewLifecycleOwner) { show(it.map(::zoneLine)) }
-            Kind.NEARBY_ZONES -> {
-                vm.zones().observe(viewLifecycleOwner) { show(it.data.orEmpty().map(::zoneLine)) }
-                vm.nearbyZonesVisible().observe(viewLifecycleOwner) { visible ->
-                    lines.visibility = if (visible) View.VISIBLE else View.GONE
-                }
-            }
         }
     }
 

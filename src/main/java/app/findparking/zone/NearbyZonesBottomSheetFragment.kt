@@ -10,6 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import base.BaseFragment
 import navigation.MainNavigationEventHandler
 import app.support.unit
+import app.findparking.zone.FindParkingViewModel as SearchViewModel
 
 class NearbyZonesBottomSheetFragment : BaseFragment() {
 
@@ -60,13 +61,13 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             // Writes back only a different state, so stateObserver does not re-apply the state the
             // sheet just reached.
-            if (findParkingViewModel.getNearbyZonesSheetState().value != newState) {
-                findParkingViewModel.getNearbyZonesSheetState().value = newState
+            if (findParkingViewModel.bottomSheetBehaviorState().value != newState) {
+                findParkingViewModel.setBottomSheetBehaviorState(newState)
             }
             // Any state other than half-expanded, including every move away from half-expanded,
             // needs nothing more.
             if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
-                onSheetHalfExpanded()
+                findParkingViewModel.setNearbyZonesVisible(true)
             } else {
                 unit
             }
@@ -81,9 +82,9 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
 
         // These observers use behavior. They get values only once the fragment is started, after
         // onViewCreated has assigned it.
-        findParkingViewModel.getNearbyZonesSheetState().observe(this, stateObserver)
-        findParkingViewModel.getNearbyZonesSheetPeek().observe(this, zoneCountObserver)
-        findParkingViewModel.getNearbyZonesSheetHideable().observe(this, visibilityObserver)
+        findParkingViewModel.bottomSheetBehaviorState().observe(this, stateObserver)
+        findParkingViewModel.sheetPeekHeight().observe(this, zoneCountObserver)
+        findParkingViewModel.sheetHideable().observe(this, visibilityObserver)
     }
 
     override fun onCreateView(
@@ -98,7 +99,7 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        findParkingViewModel.setBottomSheetMode(SearchViewModel.BottomSheetMode.NEARBY_ZONES_BOTTOM_SHEET_CONTAINER_VIEW_LOADED)
+        findParkingViewModel.setBottomSheetState(SearchViewModel.BottomSheetState.NEARBY_ZONES_BOTTOM_SHEET_CONTAINER_VIEW_LOADED)
 
         behavior = BottomSheetBehavior.from(nzBinding.nearbyZonesBottomSheet)
         behavior.apply {

@@ -46,7 +46,8 @@ import searchcore.SearchResultListener
 import searchcore.SearchTask
 import searchresults.SearchResult
 import searchresults.SearchSuggestion
-import sheet.SheetViewModel
+import app.findparking.zone.FindParkingViewModel as SearchViewModel
+import app.findparking.zone.FindParkingViewModel as SheetViewModel
 import tracking.AnalyticsParams
 import java.util.Locale
 
@@ -64,7 +65,9 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
     private var retryView: View? = null
     private var retryButton: Button? = null
     private var emptyView: View? = null
-    private var locationButton: Button? = null
+    private var locationButton: View? = null
+    // Subscriptions made in onCreate end in onDestroy; BaseFragment clears its disposables with the view.
+    private val createDisposables = io.reactivex.disposables.CompositeDisposable()
     private var searchTask: SearchTask? = null
     private var searchService: SearchService? = null
     private var placeholderAdapter: PlaceholderAdapter? = null
@@ -209,15 +212,15 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         // outlive view re-creation.
         zonesViewAdapter = ZonesListAdapter(findParkingViewModel.getCityName(activity as Context))
 
-        disposables.addIfNotNull(zonesViewAdapter.clicks().subscribe { zone ->
+        createDisposables.addIfNotNull(zonesViewAdapter.clicks().subscribe { zone ->
             findParkingViewModel.selectZone(zone.id)
             // The sheet moves to 6 only from state 5; other states are left unchanged before the
             // details sheet is shown.
-            if (findParkingViewModel.sheetState().value == 5) {
-                findParkingViewModel.updateSheetState(6)
+            if (findParkingViewModel.getZoneDetailsSheetState().value == 5) {
+                findParkingViewModel.setZoneDetailsSheetState(6)
             }
-            findParkingViewModel.setZoneDetailsVisible(true)
-            findParkingViewModel.setBottomSheetState(SearchViewModel.SheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
+            findParkingViewModel.setZoneSelected(true)
+            findParkingViewModel.setBottomSheetState(SearchViewModel.BottomSheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
         })
 
         if (findParkingViewModel.useSearchServices()) {
@@ -244,6 +247,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         // Cancelling the pending search keeps suggestionCallback from firing after the fragment is
         // destroyed.
         searchTask?.cancel()
+        createDisposables.clear()
         super.onDestroy()
     }
 
@@ -256,7 +260,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         findParkingViewModel.searchMode().value = SearchMode.FILTER
         // Clearing the text below also fires onTextChanged with an empty sequence, which hides the
         // label and suggestion row.
-        findParkingViewModel.setSheetBehaviorState(6)
+        findParkingViewModel.setBottomSheetBehaviorState(6)
         showSearchLabel(false)
         searchEditText.setText("")
         searchEditText.clearFocus()
@@ -280,7 +284,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         nearbyZonesBottomSheetContentBinding.includedEmpty.searchZonesEditText.hint = getString(R.string.search_location_hint, cityName)
         val parentView = this.findParentView()
         parentView?.let {
-            locationButton = parentView.findViewById(R.id.location_button)
+            locationButton = parentView.findViewById(R.id.fabLocate)
             bindLocationButton()
         }
     }
@@ -293,15 +297,15 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
 
     private fun bindLocationButton() {
         locationButton?.setOnClickListener {
-            findParkingViewModel.setSheetBehaviorState(6)
+            findParkingViewModel.setBottomSheetBehaviorState(6)
             // With permission and location services on, the fused provider's last location is
             // used; otherwise the view model's current location, if any, is used.
-            if (LocationPermissionHelper.hasPermission(requireContext()) && requireContext().isLocationEnabled()) {
+            if (LocationPermissionHelper.hasLocationPermission(requireContext()) && requireContext().isLocationEnabled()) {
                 fusedLocationProviderClient.lastLocation.addOnSuccessListener { location ->
                     findParkingViewModel.searchAtLocation(location)
                 }
             } else {
-                findParkingViewModel.currentLocation().value?.let { findParkingViewModel.searchAtLocation(it) }
+                findParkingViewModel.deviceLocation().value?.let { findParkingViewModel.searchAtLocation(it) }
             }
         }
     }
@@ -314,7 +318,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
 
         searchEditText.setOnTouchListener { view, motionEvent ->
 
-            findParkingViewModel.setSheetBehaviorState(3)
+            findParkingViewModel.setBottomSheetBehaviorState(3)
 
             view.requestFocus()
             // a touch on the right end of the field (where the clear icon sits) clears the search
@@ -332,7 +336,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
 
         searchSuggestion.setOnClickListener {
 
-            findParkingViewModel.setSearchQuery(searchEditText.text.toString())
+            findParkingViewModel.searchZoneById(searchEditText.text.toString())
 
             analytics.logEvent("find_parking_search_field_value_searched", AnalyticsParams.of(Pair("SearchedValue", searchEditText.text)))
         }
@@ -362,7 +366,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
 
     private fun runAddressSearch(address: String) {
 
-        val location = findParkingViewModel.currentLocation().value
+        val location = findParkingViewModel.deviceLocation().value
         val geocoder = context?.let { context -> Geocoder(context, Locale.getDefault()) }
 
         // Without a known location or a context, no country filter is built and the search covers
@@ -511,11 +515,11 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
                         // is unknown, the tap does nothing.
                         if (!searchEditText.text.isBlank()) {
 
-                            findParkingViewModel.setSearchQuery(searchEditText.text.toString())
+                            findParkingViewModel.searchZoneById(searchEditText.text.toString())
 
                             analytics.logEvent("find_parking_search_field_value_searched", AnalyticsParams.of(Pair("SearchedValue", searchEditText.text)))
 
-                        } else findParkingViewModel.currentLocation().value?.let { findParkingViewModel.searchAtLocation(it) }
+                        } else findParkingViewModel.deviceLocation().value?.let { findParkingViewModel.searchAtLocation(it) }
 
                     }
                 }
@@ -543,12 +547,12 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         searchService = SearchService.create(SearchOptions())
         suggestionSource = SearchServiceFactory.create().locationSource
         placeholderAdapter = PlaceholderAdapter()
-        disposables.addIfNotNull(placeholderAdapter?.clicks()?.subscribe { suggestion ->
+        createDisposables.addIfNotNull(placeholderAdapter?.clicks()?.subscribe { suggestion ->
             searchService?.fetchDetails(suggestion, suggestionCallback)
         })
         val title = getString(R.string.autocomplete_header)
         headerAdapter = HeaderAdapter(title)
-        disposables.addIfNotNull(headerAdapter?.clicks()?.subscribe { p ->
+        createDisposables.addIfNotNull(headerAdapter?.clicks()?.subscribe { p ->
             findParkingViewModel.setSearchPoint(p.point)
         })
         // Order sets list order: zones, then suggestions, then the autocomplete header.
@@ -564,7 +568,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
                 // Peek height is the root height minus frameView's height; e.g. root 900 and
                 // frameView 600 give 300.
                 findParkingViewModel.setSheetPeekHeight(nearbyZonesBottomSheetContentBinding.root.height - nearbyZonesBottomSheetContentBinding.frameView.height)
-                findParkingViewModel.setSheetHeight(nearbyZonesBottomSheetContentBinding.root.height - nearbyZonesBottomSheetContentBinding.frameView.height)
+                findParkingViewModel.setBottomSheetHeight(nearbyZonesBottomSheetContentBinding.root.height - nearbyZonesBottomSheetContentBinding.frameView.height)
             }
         })
     }

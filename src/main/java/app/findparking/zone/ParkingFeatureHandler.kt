@@ -2,6 +2,7 @@ package app.findparking.zone
 
 import com.mapbox.geojson.Feature
 import com.mapbox.maps.QueriedFeature
+import app.findparking.zone.FindParkingViewModel as SearchViewModel
 
 class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
     fun handleFeatures(features: List<Feature>?) {
@@ -15,12 +16,12 @@ class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
                 }
                 // asLong fails if an "id" value is not a number.
                 val ids = features.map { it.getProperty("id").asLong }
-                findParkingViewModel.setOverlappingZoneIds(ids)
+                findParkingViewModel.selectOverlappingZones(ids)
                 findParkingViewModel.setZoneSelected(true)
-                findParkingViewModel.setBottomSheetMode(SearchViewModel.BottomSheetMode.SHOW_OVERLAPPING_BOTTOM_SHEET)
+                findParkingViewModel.setBottomSheetState(SearchViewModel.BottomSheetState.SHOW_OVERLAPPING_BOTTOM_SHEET)
             }
             else -> {
-                findParkingViewModel.setSelectedZoneId(0L)
+                findParkingViewModel.clearSelection()
             }
         }
     }
@@ -32,14 +33,14 @@ class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
     fun handleQueriedFeature(queriedFeature: QueriedFeature) {
         val feature = queriedFeature.feature
         if (!feature.hasProperty("id")) {
-            findParkingViewModel.setSelectedZoneId(0L)
+            findParkingViewModel.clearSelection()
             return
         }
         if (findParkingViewModel.getZoneDetailsSheetState().value == 5) {
             findParkingViewModel.setZoneDetailsSheetState(6)
         }
-        findParkingViewModel.setSelectedZoneId(feature.getProperty("id").asLong)
+        findParkingViewModel.selectZone(feature.getProperty("id").asLong)
         findParkingViewModel.setZoneSelected(true)
-        findParkingViewModel.setBottomSheetMode(SearchViewModel.BottomSheetMode.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
+        findParkingViewModel.setBottomSheetState(SearchViewModel.BottomSheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
     }
 }
