@@ -28,7 +28,7 @@ class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
 
 
     /**
-     * A feature without "id" clears the selection with 0L and leaves the sheet state alone.
+     * A feature without "id" clears the selection and leaves the sheet state alone.
      */
     fun handleQueriedFeature(queriedFeature: QueriedFeature) {
         val feature = queriedFeature.feature
