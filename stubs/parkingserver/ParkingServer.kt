@@ -76,21 +76,35 @@ class ParkingServer private constructor(private val http: HttpServer) {
     }
 
     /** Puts a card on the account of the user of [token], as the card form would; returns its id. */
-    fun addCard(token: String, brand: String, lastFour: String, expiry: String): Long {
-        val list = cards.getOrPut(sessions[token]!!) { CopyOnWriteArrayList() }
-        val id = list.size + 1L
-        list.add(mapOf("id" to id, "brand" to brand, "lastFour" to lastFour, "expiry" to expiry))
-        return id
+    fun addCard(token: String, brand: String, lastFour: String, expiry: String): Long =
+        putCard(sessions[token]!!, brand, lastFour, expiry, null)["id"] as Long
+
+    private fun putCard(userId: String, brand: String, lastFour: String, expiry: String, postalCode: String?): Map<String, Any?> {
+        val list = cards.getOrPut(userId) { CopyOnWriteArrayList() }
+        val card = mapOf("id" to list.size + 1L, "brand" to brand, "lastFour" to lastFour, "expiry" to expiry, "postalCode" to postalCode)
+        list.add(card)
+        return card
     }
 
     /** Puts a parking session in [zoneId] on the account of the user of [token], as checkout would; returns its id. */
     fun addParkingSession(token: String, zoneId: Long, startMillis: Long, endMillis: Long): Long {
-        val zone = zone(zoneId)!!
-        val id = lastPaymentId.incrementAndGet()
-        paidSessions[id] = mutableMapOf("id" to id, "userId" to sessions[token]!!, "zoneId" to zoneId, "zoneNumber" to zone.get("number").asString,
-            "zoneName" to zone.get("name").asString, "startTime" to isoTime(startMillis), "endTime" to isoTime(endMillis), "transactions" to emptyList<Any>())
-        return id
+        val session = newSession(sessions[token]!!, zoneId, isoTime(startMillis), emptyList())
+        session["endTime"] = isoTime(endMillis)
+        return session["id"] as Long
     }
+
+    /** A new session of [userId] in [zoneId] from [startTime], kept with the paid sessions; its end time is the caller's. */
+    private fun newSession(userId: String, zoneId: Long, startTime: Any?, transactions: List<Any>): MutableMap<String, Any?> {
+        val zone = zone(zoneId)!!
+        return mutableMapOf<String, Any?>("id" to lastPaymentId.incrementAndGet(), "userId" to userId, "zoneId" to zoneId, "zoneNumber" to zone.get("number").asString,
+            "zoneName" to zone.get("name").asString, "startTime" to startTime, "transactions" to transactions).also { paidSessions[it["id"] as Long] = it }
+    }
+
+    /** Session [id] when it is [userId]'s. */
+    private fun ownSession(id: Long?, userId: String): MutableMap<String, Any?>? = paidSessions[id]?.takeIf { it["userId"] == userId }
+
+    /** [record] as the app gets it: without the owner's id. */
+    private fun withoutOwner(record: Map<String, Any?>): Map<String, Any?> = record.filterKeys { it != "userId" }
 
     private fun isoTime(millis: Long) = java.time.Instant.ofEpochMilli(millis).atOffset(java.time.ZoneOffset.UTC).toString()
 
@@ -120,14 +134,18 @@ class ParkingServer private constructor(private val http: HttpServer) {
     /** Gives [token]'s user a wallet funded by card [cardId] (none when null), as the wallet screens would; returns its id. */
     fun addWallet(token: String, cardId: Long?): Long {
         val userId = sessions[token]!!
-        val wallet = mutableMapOf<String, Any?>("id" to lastPaymentId.incrementAndGet(), "balance" to 0.0, "autoRecharge" to false)
+        val wallet = newWallet(userId)
         cardId?.let { id -> wallet["card"] = cards[userId].orEmpty().first { it["id"] == id } }
-        wallets.getOrPut(userId) { CopyOnWriteArrayList() }.add(wallet)
         return wallet["id"] as Long
     }
 
+    /** A new empty wallet of [userId], with no funding source. */
+    private fun newWallet(userId: String): MutableMap<String, Any?> =
+        mutableMapOf<String, Any?>("id" to lastPaymentId.incrementAndGet(), "balance" to 0.0, "autoRecharge" to false)
+            .also { wallets.getOrPut(userId) { CopyOnWriteArrayList() }.add(it) }
+
     /** The parking session [id] as the server holds it (zone, start and end time, payment), or null. */
-    fun paidSession(id: Long): Map<String, Any?>? = paidSessions[id]?.filterKeys { it != "userId" }
+    fun paidSession(id: Long): Map<String, Any?>? = paidSessions[id]?.let(::withoutOwner)
 
     private fun rate(createdAt: String?): JsonObject? =
         seed.getAsJsonArray("rates").map { it.asJsonObject }.firstOrNull { it.get("createdAt").asString == createdAt }
@@ -141,7 +159,7 @@ class ParkingServer private constructor(private val http: HttpServer) {
     /** A quote at [rate] for [duration] minutes, from now or from the end of the user's session [sessionId]. */
     private fun makeQuote(userId: String, rate: JsonObject, duration: Long, sessionId: Long?, code: String?, vehicleId: Any?, spaceId: Any?): Answer {
         if (duration <= 0) return Answer(400, mapOf("message" to "The duration must be positive"))
-        val session = sessionId?.let { id -> paidSessions[id]?.takeIf { it["userId"] == userId } ?: return Answer(404, mapOf("message" to "No session $id")) }
+        val session = sessionId?.let { id -> ownSession(id, userId) ?: return Answer(404, mapOf("message" to "No session $id")) }
         val start = session?.let { java.time.OffsetDateTime.parse(it["endTime"] as String) } ?: java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
         val validated = validCode(code, rate.get("zoneId").asLong)
         val total = if (validated) 0.0 else Math.round(rate.get("perHour").asDouble * duration / 60.0 * 100) / 100.0
@@ -193,14 +211,13 @@ class ParkingServer private constructor(private val http: HttpServer) {
         quote["used"] = true
         val transactions = listOfNotNull(paid.remove("transaction"))
         val session = if (sessionId == null) {
-            mutableMapOf<String, Any?>("id" to lastPaymentId.incrementAndGet(), "userId" to userId, "zoneId" to quote["zoneId"],
-                "zoneNumber" to quote["zoneNumber"], "zoneName" to zone(quote["zoneId"] as Long)!!.get("name").asString, "startTime" to quote["startTime"], "transactions" to transactions).also { paidSessions[it["id"] as Long] = it }
+            newSession(userId, quote["zoneId"] as Long, quote["startTime"], transactions)
         } else {
             paidSessions[sessionId]!!.also { it["transactions"] = (it["transactions"] as List<*>) + transactions }
         }
         session["endTime"] = quote["endTime"]
         session.putAll(paid)
-        return Answer(200, session.filterKeys { it != "userId" })
+        return Answer(200, withoutOwner(session))
     }
 
     private fun addCard(userId: String, body: JsonObject): Answer {
@@ -208,18 +225,13 @@ class ParkingServer private constructor(private val http: HttpServer) {
         val expiry = body.get("expiry")?.asString.orEmpty()
         if (number.length < 12 || !Regex("\\d{2}/\\d{2}").matches(expiry)) return Answer(400, mapOf("message" to "Invalid card number"))
         val brand = when (number[0]) { '4' -> "VISA"; '5' -> "MASTERCARD"; '3' -> "AMEX"; else -> return Answer(400, mapOf("message" to "Invalid card type")) }
-        val list = cards.getOrPut(userId) { CopyOnWriteArrayList() }
-        val card = mapOf("id" to list.size + 1L, "brand" to brand, "lastFour" to number.takeLast(4), "expiry" to expiry,
-            "postalCode" to body.get("postalCode")?.takeUnless { it.isJsonNull }?.asString)
-        list.add(card)
-        return Answer(200, card)
+        return Answer(200, putCard(userId, brand, number.takeLast(4), expiry, body.get("postalCode")?.takeUnless { it.isJsonNull }?.asString))
     }
 
     /** Creates a wallet ([id] null) or changes one's funding source and reload settings. */
     private fun saveWallet(userId: String, id: Long?, body: JsonObject): Answer {
-        val own = wallets.getOrPut(userId) { CopyOnWriteArrayList() }
-        val wallet = if (id == null) mutableMapOf<String, Any?>("id" to lastPaymentId.incrementAndGet(), "balance" to 0.0, "autoRecharge" to false).also { own.add(it) }
-            else own.firstOrNull { it["id"] == id } ?: return Answer(404, mapOf("message" to "No wallet $id"))
+        val wallet = if (id == null) newWallet(userId)
+            else wallets[userId].orEmpty().firstOrNull { it["id"] == id } ?: return Answer(404, mapOf("message" to "No wallet $id"))
         body.get("cardId")?.takeUnless { it.isJsonNull }?.asLong?.let { cardId ->
             wallet["card"] = cards[userId].orEmpty().firstOrNull { it["id"] == cardId } ?: return Answer(400, mapOf("message" to "No card $cardId"))
             wallet.remove("paypalId")
@@ -253,11 +265,11 @@ class ParkingServer private constructor(private val http: HttpServer) {
             }
             request.method == "POST" && path == listOf("sessions") -> paySession(userId, null, request.body)
             request.method == "POST" && path.size == 3 && path[0] == "sessions" && path[2] == "extend" ->
-                if (paidSessions[id]?.get("userId") == userId) paySession(userId, id, request.body) else Answer(404, mapOf("message" to "No session $id"))
+                if (ownSession(id, userId) != null) paySession(userId, id, request.body) else Answer(404, mapOf("message" to "No session $id"))
             request.method == "GET" && path.size == 2 && path[0] == "sessions" && id != null ->
-                paidSessions[id]?.takeIf { it["userId"] == userId }?.let { Answer(200, it.filterKeys { key -> key != "userId" }) } ?: Answer(404, mapOf("message" to "No session $id"))
+                ownSession(id, userId)?.let { Answer(200, withoutOwner(it)) } ?: Answer(404, mapOf("message" to "No session $id"))
             request.method == "GET" && path.size == 3 && path[0] == "sessions" && path[2] == "rate" ->
-                paidSessions[id]?.takeIf { it["userId"] == userId }?.let { Answer(200, rateOfZone(it["zoneId"] as Long)) } ?: Answer(404, mapOf("message" to "No session $id"))
+                ownSession(id, userId)?.let { Answer(200, rateOfZone(it["zoneId"] as Long)) } ?: Answer(404, mapOf("message" to "No session $id"))
             request.method == "GET" && path.size == 2 && path[0] == "cards" ->
                 cards[userId].orEmpty().firstOrNull { it["id"] == id }?.let { Answer(200, it) } ?: Answer(404, mapOf("message" to "No card $id"))
             request.method == "POST" && path == listOf("cards") -> addCard(userId, request.body)
@@ -408,7 +420,7 @@ class ParkingServer private constructor(private val http: HttpServer) {
             }
             request.method == "GET" && path == listOf("sessions", "active") ->
                 Answer(200, paidSessions.values.filter { it["userId"] == userId && java.time.OffsetDateTime.parse(it["endTime"] as String).isAfter(java.time.OffsetDateTime.now()) }
-                    .map { session -> session.filterKeys { it != "userId" } })
+                    .map(::withoutOwner))
             request.method == "GET" && path == listOf("cards") -> Answer(200, cards[userId].orEmpty())
             path.firstOrNull() == "vehicles" -> {
                 val id = path.getOrNull(1)?.toLong()
