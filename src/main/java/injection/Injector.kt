@@ -129,12 +129,13 @@ object Injector {
         }
         val findParkingViewModel by lazy {
             FindParkingViewModel(
-                ZoneRepository(retrofit.create(ZoneService::class.java), schedulerPool), sessionRepository,
+                zoneRepository, sessionRepository,
                 cardRepository, userRepository, appSettingsRepository
             )
         }
         val mainNavigationEventHandler = MainNavigationEventHandler()
 
+        val zoneRepository by lazy { ZoneRepository(retrofit.create(ZoneService::class.java), schedulerPool) }
         val cardRepository by lazy { CardRepository(retrofit.create(CardService::class.java), schedulerPool) }
         val walletRepository by lazy { WalletRepository(retrofit.create(WalletService::class.java), schedulerPool) }
         val quoteRepository by lazy { QuoteRepository(retrofit.create(QuoteService::class.java), schedulerPool) }
@@ -150,7 +151,7 @@ object Injector {
                     ConfigRepository(userPreferences), userPreferences
                 )
                 PaymentOptionsViewModel::class.java -> PaymentOptionsViewModel(
-                    retrofit.create(PaymentOptionsViewModel.ZoneService::class.java), userRepository, cardRepository, walletRepository, schedulerPool
+                    zoneRepository, userRepository, cardRepository, walletRepository
                 )
                 PaymentListViewModel::class.java -> PaymentListViewModel(cardRepository, walletRepository, userRepository)
                 else -> modelClass.getDeclaredConstructor().newInstance()

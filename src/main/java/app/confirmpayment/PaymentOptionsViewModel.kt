@@ -3,8 +3,6 @@ package app.confirmpayment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import io.parking.core.data.Resource
-import io.parking.core.data.SchedulerPool
-import io.parking.core.data.asResource
 import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.payments.cards.CardRepository
 import io.parking.core.data.user.User
@@ -12,31 +10,22 @@ import io.parking.core.data.user.UserRepository
 import io.parking.core.data.wallet.Wallet
 import io.parking.core.data.wallet.WalletRepository as WalletDataRepository
 import io.parking.core.data.zone.Zone
-import io.reactivex.Single
-import retrofit2.http.GET
-import retrofit2.http.Path
+import io.parking.core.data.zone.ZoneRepository
 
 /** The payment options screen's data: the quote's zone and the user with their cards and wallets. */
 class PaymentOptionsViewModel(
-    private val zoneService: ZoneService,
+    private val zoneRepository: ZoneRepository,
     private val userRepository: UserRepository,
     private val cardRepository: CardRepository,
-    private val walletRepository: WalletDataRepository,
-    private val schedulerPool: SchedulerPool
+    private val walletRepository: WalletDataRepository
 ) : ViewModel() {
-    /** The server's zone by id. */
-    interface ZoneService {
-        @GET("zones/{id}")
-        fun get(@Path("id") id: Long): Single<Zone>
-    }
-
     private var zoneId = 0L
 
     fun setZoneId(zoneId: Long) {
         this.zoneId = zoneId
     }
 
-    fun getZone(): LiveData<Resource<Zone>> = zoneService.get(zoneId).asResource(schedulerPool)
+    fun getZone(): LiveData<Resource<Zone>> = zoneRepository.get(zoneId)
 
     fun getUser(force: Boolean): LiveData<Resource<User>> = userRepository.load()
 
