@@ -82,8 +82,8 @@ class MainNavigationEventHandler {
 
     fun openNewWallet(router: Router, zoneId: Long, target: Controller) = push(router, NewWalletController.newInstance(zoneId), target)
 
-    /** Back to the parking zone's screen (the root of the router), dropping the screens above it when [clearBackStack]. */
+    /** Back to the parking zone's screen (the page beneath the router), dropping every screen on the router when [clearBackStack]. */
     fun navigateToParkingZone(router: Router, zoneId: Long, vehicleId: Long?, clearBackStack: Boolean) {
-        if (clearBackStack) router.popToRoot()
+        if (clearBackStack) router.setBackstack(emptyList(), null)
     }
 }

@@ -18,6 +18,7 @@ import io.parking.core.data.Status
 import io.parking.core.data.payments.cards.CardRepository
 import io.parking.core.data.payments.cards.CardService
 import io.parking.core.data.payments.cards.isExpired
+import payment.list.CardListSharedViewModel
 
 /** Adds a card to the account and chooses it as the payment method. */
 class AddCardController(args: Bundle) : controllers.BaseController(args) {
@@ -39,6 +40,7 @@ class AddCardController(args: Bundle) : controllers.BaseController(args) {
                         val shared = ViewModelProvider(activity as FragmentActivity)[PaymentSharedViewModel::class.java]
                         shared.selectCard(added)
                         shared.selectPaymentItem(CardSelectedAction(added))
+                                                ViewModelProvider(activity as FragmentActivity)[CardListSharedViewModel::class.java].cardsChanged.value = true
                         router.popController(this)
                     }
                     Status.ERROR -> error.text = result.message

@@ -65,6 +65,6 @@ abstract class BaseController(args: Bundle? = null) : controllers.BaseController
 
     fun popController() = router.popController(this)
 
-    /** Ends the flow this screen belongs to: back to the router's root. */
-    fun finishFlow() = router.popToRoot()
+    /** Ends the flow this screen belongs to: every screen on the router goes, back to the page beneath it. */
+    fun finishFlow() = router.setBackstack(emptyList(), null)
 }

@@ -3,9 +3,7 @@ package app.confirmpayment
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -14,8 +12,6 @@ import app.checkout.CheckoutViewModel
 import app.checkout2.showValidationDialog
 import app.payment.action.CardSelectedAction
 import app.payment.action.EmptyPaymentAction
-import com.bluelinelabs.conductor.Conductor
-import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.gms.wallet.PaymentsClient
@@ -36,6 +32,7 @@ import io.parking.core.data.rate.RateRepository
 import io.parking.core.data.rate.RateService
 import io.parking.core.data.session.SessionRepository
 import io.parking.core.data.session.SessionService
+import io.parking.core.ui.scenes.pager.PagerActivity
 import io.parking.core.ui.widgets.LoadingButton
 import io.parking.core.ui.widgets.payment.PaymentSelector
 import org.junit.Assert.assertEquals
@@ -68,12 +65,6 @@ class CheckoutTest {
         const val FRONT_ST_RATE = "2026-01-01T00:00:00Z"
     }
 
-    /** The bottom of the pager host's stack. */
-    class Root : Controller() {
-        override fun onCreateView(inflater: android.view.LayoutInflater, container: ViewGroup, savedViewState: android.os.Bundle?): View =
-            FrameLayout(container.context)
-    }
-
     private val pool = SchedulerPool()
 
     private fun <T> LiveData<Resource<T>>.done(): Resource<T> {
@@ -82,14 +73,9 @@ class CheckoutTest {
         return waitFor { values.lastOrNull()?.takeIf { it.status != Status.LOADING } }
     }
 
-    private fun host(): Pair<AppCompatActivity, Router> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        val router = Conductor.attachRouter(activity, container, null)
-        router.setRoot(RouterTransaction.with(Root()))
-        return activity to router
-    }
+    /** The pager host, on whose router the payment screens are pushed. */
+    private fun host(): Pair<PagerActivity, Router> =
+        Robolectric.buildActivity(PagerActivity::class.java).setup().get().let { it to it.router }
 
     private fun checkout() = CheckoutViewModel(
         RateRepository(api().create(RateService::class.java), pool), QuoteRepository(api().create(QuoteService::class.java), pool),
@@ -128,7 +114,13 @@ class CheckoutTest {
         val session = AppServer.server.paidSession(sessionId)!!
         assertEquals(36L, session["zoneId"])
         assertEquals(Duration.ofMinutes(90), Duration.between(OffsetDateTime.parse(session["startTime"] as String), OffsetDateTime.parse(session["endTime"] as String)))
-        waitFor { router.backstackSize.takeIf { it == 1 } }
+        // The confirm screen is gone, and the active-session page lists the session.
+        waitFor { router.backstackSize.takeIf { it == 0 } }
+        assertEquals(0, activity.findViewById<ViewGroup>(R.id.routerContainer).childCount)
+        val page = waitFor { activity.supportFragmentManager.findFragmentByTag("f1")?.view?.takeIf { activity.page == PagerActivity.Page.ACTIVE_SESSION } }
+        assertTrue(activity.findViewById<View>(R.id.pageContainer).isShown)
+        val line = waitFor { page.findViewById<ViewGroup>(R.id.sessionList).takeIf { it.childCount == 1 }?.getChildAt(0) as? TextView }
+        assertTrue(line.text.startsWith("Zone 36 Nathan Phillips Square Garage"))
 
         // The checkout view model finds the session by id, and its zone's rate quotes an extension from the session's end.
         val checkout = checkout()
@@ -181,7 +173,7 @@ class CheckoutTest {
         assertEquals(listOf("MASTERCARD ending in 5454", "Wallet, balance 0.00"), texts(list))
         list.getChildAt(0).performClick()
         assertEquals(cardId, waitFor { (shared.paymentItem.value as? CardSelectedAction)?.card?.id })
-        waitFor { router.backstackSize.takeIf { it == 1 } }
+        waitFor { router.backstackSize.takeIf { it == 0 } }
 
         PaymentsClient.setReadyToPay(true)
         try {

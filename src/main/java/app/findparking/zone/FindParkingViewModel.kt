@@ -1,9 +1,9 @@
 package app.findparking.zone
 
+import I6.AppPreferences
 import I6.AppSettings
 import I6.AppSettingsRepository
 import android.content.Context
-import android.location.Geocoder
 import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -99,7 +99,6 @@ class FindParkingViewModel(
     private var fetchedZones: Resource<List<Zone>>? = null
     private var numberQuery = ""
     private var searchPoint: Location? = null
-    private var cityName: String? = null
 
     fun zones(): LiveData<Resource<List<Zone>>> = zones
     fun displayedZones(): LiveData<Resource<List<Zone>>> = displayedZones
@@ -163,14 +162,8 @@ class FindParkingViewModel(
     fun setLoading(isLoading: Boolean) { loading.value = isLoading }
     fun useSearchServices(): Boolean = settings.value?.data?.isSearchByAddressEnabled == true
 
-    /** The name of the city the map is in, from the geocoder at the device's location; "" while unknown. */
-    fun getCityName(context: Context): String {
-        cityName?.let { return it }
-        val location = deviceLocation.value ?: return ""
-        val name = Geocoder(context).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()?.locality
-        cityName = name
-        return name ?: ""
-    }
+    /** The name of the city the app parks in. */
+    fun getCityName(context: Context): String = AppPreferences(context).getLocationText(context)
 
     /** Fetches again near the last point fetched, if any. */
     fun refreshZones() {

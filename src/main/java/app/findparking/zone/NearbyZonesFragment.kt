@@ -284,7 +284,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         nearbyZonesBottomSheetContentBinding.includedEmpty.searchZonesEditText.hint = getString(R.string.search_location_hint, cityName)
         val parentView = this.findParentView()
         parentView?.let {
-            locationButton = parentView.findViewById(R.id.fabLocate)
+            locationButton = parentView.findViewById(R.id.location_button)
             bindLocationButton()
         }
     }

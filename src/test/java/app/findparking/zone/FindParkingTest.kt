@@ -1,7 +1,9 @@
 package app.findparking.zone
 
+import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
@@ -18,11 +20,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testing.AppServer
 import testing.signIn
 import testing.waitFor
 
-/** The map page of the pager: zones near the city centre on the map, a tapped pin's details, EV mode. */
+/** The map page of the pager: the locate button, zones near the city centre on the map, a tapped pin's details, EV mode. */
 @RunWith(RobolectricTestRunner::class)
 class FindParkingTest {
     companion object {
@@ -44,12 +47,19 @@ class FindParkingTest {
     }
 
     @Test
-    fun zonesNearTheCentreShowAndATappedPinOpensItsDetailsAndEvModeSwitchesTheZones() {
+    fun theLocateButtonAsksForLocationAndZonesNearTheCentreShowAndATappedPinOpensItsDetailsAndEvModeSwitchesTheZones() {
         signIn("+14165550160")
         FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("feature_flags" to "{\"evChargingEnabled\": true}"))
         val pager = Robolectric.buildActivity(PagerActivity::class.java).setup().get()
         val fragment = waitFor { pager.supportFragmentManager.findFragmentByTag("f0") as? FindParkingFragment }
         val map = waitFor { fragment.view?.findViewById<FrameLayout>(R.id.mapContainer)?.getChildAt(0) as? MapView }
+
+        // Without the location permission, the locate button asks for it.
+        val requested = waitFor {
+            pager.findViewById<View>(R.id.fabLocate)?.performClick()
+            shadowOf(pager).lastRequestedPermission?.requestedPermissions?.toList()
+        }
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), requested)
 
         // The seed's zones within the default 1000 m of the city centre; 2250 and 7030 are farther.
         assertEquals(setOf("36", "417", "5120"), waitFor { map.numbers("zones")?.takeIf { it.isNotEmpty() } }.toSet())

@@ -40,12 +40,13 @@ class NearbyZonesTest {
         FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("is_search_by_address_enabled" to "true"))
         val pager = Robolectric.buildActivity(PagerActivity::class.java).setup().get()
         val list = waitFor { pager.findViewById<RecyclerView>(R.id.recycler_nearby_zones)?.takeIf { it.childCount > 0 } }
+        assertEquals("Zones near you in Toronto", pager.findViewById<TextView>(R.id.nearby_zones_label).text.toString())
         // The seed's zones within 1000 m of the city centre, nearest first, with their distance (US locale).
-        assertEquals(listOf("36|300 ft", "417|0.5 mi", "5120|0.6 mi"), list.rows())
+        assertEquals(listOf("Toronto 36|300 ft", "Toronto 417|0.5 mi", "Toronto 5120|0.6 mi"), list.rows())
 
         val search = pager.findViewById<EditText>(R.id.search_zones_edit_text)
         search.setText("41")
-        assertEquals(listOf("417|0.5 mi"), waitFor { list.rows().takeIf { it.size == 1 } })
+        assertEquals(listOf("Toronto 417|0.5 mi"), waitFor { list.rows().takeIf { it.size == 1 } })
         search.setText("99")
         val empty = pager.findViewById<View>(R.id.failure_empty_state)
         waitFor { empty.takeIf { it.visibility == View.VISIBLE } }
@@ -55,7 +56,7 @@ class NearbyZonesTest {
         search.setText("Union")
         val suggestion = waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.card_text_view)?.text?.startsWith("Union Station") == true } }
         suggestion.performClick()
-        assertEquals(listOf("5120|", "417|0.4 mi", "36|0.5 mi"), waitFor { list.rows().takeIf { it.firstOrNull()?.startsWith("5120") == true } })
+        assertEquals(listOf("Toronto 5120|", "Toronto 417|0.4 mi", "Toronto 36|0.5 mi"), waitFor { list.rows().takeIf { it.firstOrNull()?.startsWith("Toronto 5120") == true } })
 
         list.getChildAt(1).performClick()
         val fragment = pager.supportFragmentManager.findFragmentByTag("f0") as FindParkingFragment

@@ -1,18 +1,24 @@
 package io.parking.core.ui.scenes.pager
 
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.findparking.zone.FindParkingFragment
 import base.BaseActivity
 import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
 import io.parking.core.R
 import io.parking.core.ui.scenes.pager.notifications.observeNotificationDialogs
 
 /**
  * The post-login host: its pages are finding parking (the first) and the active session, back
- * from which returns to the map. Screens pushed on its [router] show above the pages.
+ * from which returns to the map. Screens pushed on its [router] cover the pages; back on the last
+ * one removes it and shows the pages again.
  */
 class PagerActivity : BaseActivity() {
     enum class Page(val tag: String) { FIND_PARKING("f0"), ACTIVE_SESSION("f1") }
@@ -32,6 +38,14 @@ class PagerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pager)
         router = Conductor.attachRouter(this, findViewById(R.id.routerContainer), savedInstanceState)
+            .setPopRootControllerMode(Router.PopRootControllerMode.POP_ROOT_CONTROLLER_AND_VIEW)
+        router.addChangeListener(object : ControllerChangeHandler.ControllerChangeListener {
+            override fun onChangeStarted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) =
+                coverPages()
+
+            override fun onChangeCompleted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) = Unit
+        })
+        coverPages()
         onBackPressedDispatcher.addCallback(this, backToMap)
         savedInstanceState?.getString(PAGE)?.let { page = Page.valueOf(it) }
         showPage(page)
@@ -62,6 +76,11 @@ class PagerActivity : BaseActivity() {
             }
         }
         transaction.commit()
+    }
+
+    /** Hides the pages while a screen is on the router. */
+    private fun coverPages() {
+        findViewById<View>(R.id.pageContainer).isVisible = !router.hasRootController()
     }
 
     private fun newPage(page: Page): Fragment = when (page) {
