@@ -37,10 +37,11 @@ class AddCardController(args: Bundle) : controllers.BaseController(args) {
             cardRepository.add(card).observe(this) { result ->
                 when (result.status) {
                     Status.SUCCESS -> result.data?.let { added ->
-                        val shared = ViewModelProvider(activity as FragmentActivity)[PaymentSharedViewModel::class.java]
+                        val viewModels = ViewModelProvider(activity as FragmentActivity)
+                        val shared = viewModels[PaymentSharedViewModel::class.java]
                         shared.selectCard(added)
                         shared.selectPaymentItem(CardSelectedAction(added))
-                                                ViewModelProvider(activity as FragmentActivity)[CardListSharedViewModel::class.java].cardsChanged.value = true
+                        viewModels[CardListSharedViewModel::class.java].cardsChanged.value = true
                         router.popController(this)
                     }
                     Status.ERROR -> error.text = result.message

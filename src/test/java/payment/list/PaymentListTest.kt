@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.AddCardController
 import app.cards.CardDetailsController
-import com.google.android.material.appbar.MaterialToolbar
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import com.google.android.material.appbar.MaterialToolbar
 import io.parking.core.R
 import io.parking.core.data.wallet.WalletService
 import io.parking.core.ui.scenes.pager.PagerActivity
@@ -40,9 +40,13 @@ class PaymentListTest {
 
     private fun open(router: Router, controller: PaymentListController, rows: Int): RecyclerView {
         router.pushController(RouterTransaction.with(controller))
-        return waitFor { controller.view?.findViewById<RecyclerView>(R.id.empty_recycler_view)?.takeIf { it.adapter?.itemCount == rows } }
-            .also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+        return list(controller, rows)
     }
+
+    /** The controller's list once it has [rows] rows, laid out. */
+    private fun list(controller: PaymentListController, rows: Int): RecyclerView =
+        waitFor { controller.view?.findViewById<RecyclerView>(R.id.empty_recycler_view)?.takeIf { it.adapter?.itemCount == rows } }
+            .also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
 
     private fun texts(list: RecyclerView) = (0 until list.childCount).map { ((list.getChildAt(it) as ViewGroup).getChildAt(0) as TextView).text.toString() }
 
@@ -91,8 +95,6 @@ class PaymentListTest {
         addCard.findViewById<EditText>(R.id.card_number).setText("4111 1111 1111 1111")
         addCard.findViewById<EditText>(R.id.card_expiry).setText("10/29")
         addCard.findViewById<View>(R.id.card_save).performClick()
-        val list = waitFor { controller.view?.findViewById<RecyclerView>(R.id.empty_recycler_view)?.takeIf { it.adapter?.itemCount == 1 } }
-        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
-        assertEquals(listOf("VISA ending in 1111"), texts(list))
+        assertEquals(listOf("VISA ending in 1111"), texts(list(controller, 1)))
     }
 }
