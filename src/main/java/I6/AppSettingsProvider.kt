@@ -15,8 +15,8 @@ interface AppSettingsProvider {
      */
     fun observeSettings(force: Boolean): Single<AppSettings>
     /**
-     * Suspending form of observeSettings. When the refresh fails it returns the current values
-     * instead of throwing.
+     * Suspending form of observeSettings, except that [forceRefresh] fetches past the cache. When
+     * the refresh fails it returns the current values instead of throwing.
      */
     suspend fun fetchAsync(forceRefresh: Boolean): AppSettings
 }

@@ -59,13 +59,10 @@ class FirebaseAppSettingsProvider(
     }
 
     override suspend fun fetchAsync(forceRefresh: Boolean): AppSettings {
-        // Forced calls skip the network and return the values already active.
-        if (forceRefresh) return createSettings()
-
         try {
             // Firebase serves a cached fetch younger than 10800 seconds (3 hours) instead of going
-            // to the network.
-            remoteConfig.fetch(TimeUnit.HOURS.toSeconds(3))
+            // to the network; a forced call takes no cached fetch.
+            remoteConfig.fetch(if (forceRefresh) 0L else TimeUnit.HOURS.toSeconds(3))
                 .asDeferred()
                 .await()
         } catch (other: Exception) {
@@ -345,10 +342,10 @@ class FirebaseAppSettingsProvider(
 
             override val nearbyZonesRadiusMeters: Int
                 get() {
-                    // A value of zero or below falls back to 5. Each unit is multiplied by 5280,
-                    // so 3 gives 15840 and 0 gives 26400.
+                    // A value of zero or below falls back to 5 miles. Each mile is 1609.344 meters,
+                    // so 3 gives 4828 and 0 gives 8046.
                     val mi = remoteConfig.getLong("nearby_zones_default_radius").toInt()
-                    return 5280 * (if (mi <= 0) 5 else mi)
+                    return (1609.344 * (if (mi <= 0) 5 else mi)).toInt()
                 }
 
             override val forceUpgradeVersions: List<Long>

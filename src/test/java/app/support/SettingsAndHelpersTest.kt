@@ -8,6 +8,7 @@ import io.parking.core.data.payments.PaymentOption
 import io.parking.core.data.quote.Quote
 import io.parking.core.data.quote.getAcceptedPaymentTypes
 import io.parking.core.data.quote.isWalletOnly
+import kotlinx.coroutines.runBlocking
 import lorlavo.Increment
 import lorlavo.RateSchedule.Block.BlockType
 import lorlavo.maxIndex
@@ -30,6 +31,9 @@ class SettingsAndHelpersTest {
         assertEquals("CA", waitFor { cached.value?.data }.countryCode)
         val fetched = repository.loadSettings()
         assertEquals("US", waitFor { fetched.value?.data }.countryCode)
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("country_code" to "FR"))
+        assertEquals("FR", runBlocking { repository.fetchSettings(forceRefresh = true) }.countryCode)
+        assertEquals(8046, repository.settings.nearbyZonesRadiusMeters)
     }
 
     @Test

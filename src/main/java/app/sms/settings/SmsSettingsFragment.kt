@@ -470,14 +470,8 @@ class SmsSettingsFragment : BaseFragment() {
         clearBackgroundColor()
     }
 
-    /**
-     * Every resume tries to remove the tagged preferences fragment; if it is removed, this
-     * fragment also stops observing.
-     */
     override fun onResume() {
         super.onResume()
-
-        popSmsPreferencesFragment()
     }
 
     /**

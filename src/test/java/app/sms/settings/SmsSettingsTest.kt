@@ -34,7 +34,7 @@ class SmsSettingsTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = R.id.container })
         return SmsSettingsFragment.newInstance(7).also {
-            activity.supportFragmentManager.beginTransaction().add(R.id.container, it, "sms").commitNow()
+            activity.supportFragmentManager.beginTransaction().add(R.id.container, it, "SMS_PREFERENCES_FRAGMENT").commitNow()
             waitFor<SmsUiModel> { it.viewModel.getState().value as? SmsUiModel }
         }
     }

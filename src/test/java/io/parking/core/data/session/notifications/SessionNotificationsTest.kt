@@ -83,4 +83,10 @@ class SessionNotificationsTest {
         waitFor { (PushNotificationEvents.notifications().value == null).takeIf { it } }
         assertTrue(!dialog.isShowing && !pager.isFinishing)
     }
+
+    @Test
+    fun aFirstPushTokenIsStored() {
+        Robolectric.buildService(FirebaseMessagingService::class.java).create().get().onNewToken("token-1")
+        assertEquals("token-1", UserPreferences(preferences()).firebaseMessagingToken)
+    }
 }

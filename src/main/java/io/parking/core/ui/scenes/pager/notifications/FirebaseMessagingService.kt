@@ -50,7 +50,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     override fun onNewToken(token: String) {
         super.onNewToken(token)
 
-        if (settingsProvider.getFirebaseMessagingToken().isNotEmpty()) {
+        if (settingsProvider.getFirebaseMessagingToken() != token) {
             settingsProvider.setFirebaseMessagingToken(token)
         }
     }
