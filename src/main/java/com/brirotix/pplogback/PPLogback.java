@@ -139,10 +139,9 @@ public class PPLogback {
             for (File file : fileList) {
                 FileInputStream fi = new FileInputStream(file);
 
-                // Entries use only the file name, so files with the same name in different
-                // subdirectories become duplicate entries; putNextEntry then throws and the rest
-                // of the archive is lost.
-                ZipEntry entry = new ZipEntry(file.getName());
+                // Entries are named by their path under the log directory, so files with the same
+                // name in different subdirectories stay apart.
+                ZipEntry entry = new ZipEntry(dir.toURI().relativize(file.toURI()).getPath());
                 out.putNextEntry(entry);
                 int count;
 

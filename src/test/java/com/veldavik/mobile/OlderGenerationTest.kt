@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.brirotix.pplogback.PPLogback
 import com.brirotix.pplogback.UploadResponse
 import com.veldavik.mobile.activity.SpaceActivity
+import com.veldavik.mobile.server.PRestService
 import com.veldavik.mobile.utils.CardType
 import com.veldavik.mobile.utils.PLog
 import com.veldavik.mobile.utils.Session
@@ -49,6 +50,12 @@ class OlderGenerationTest {
         Session.setParentZone(null)
         Robolectric.buildActivity(TorontoApp::class.java).setup()
         waitFor { Whitelabel.hasSingleZoneNumber().takeIf { it } }
+        val server = PRestService.getBaseUrl()
+        PRestService.setBaseUrl(server + "missing/")
+        val failed = Robolectric.buildActivity(SpaceActivity::class.java).setup().get()
+        alertMessage()
+        failed.onNextButtonClick(null)
+        PRestService.setBaseUrl(server)
         val space = Robolectric.buildActivity(SpaceActivity::class.java).setup().get()
         waitFor { space.findViewById<TextView>(R.id.spacePromptLabel).text.toString().ifEmpty { null } }
         val container = space.findViewById<ViewGroup>(R.id.mainContainer)
@@ -80,6 +87,9 @@ class OlderGenerationTest {
         assertEquals(180, picker.value)
         repeat(5) { click(R.id.minutePicker, R.id.spinner_down_button) }
         assertEquals(105, picker.value)
+        picker.setDurationDefaults(600, 0, 5, 10)
+        click(R.id.minutePicker, R.id.spinner_down_button)
+        assertEquals(10, picker.value)
     }
 
     @Test

@@ -125,6 +125,10 @@ public class SpaceActivity extends PActivity {
      * @param view The next button.
      */
     public void onNextButtonClick(View view) {
+        // Without a loaded zone (its lookup failed), there is nothing to check the space against.
+        if (spaceTextBox == null) {
+            return;
+        }
         String spaceNumber = spaceTextBox.getText().toString();
 
         // Leading zeros are removed, so "007" becomes "7" and "000" becomes empty, which is then

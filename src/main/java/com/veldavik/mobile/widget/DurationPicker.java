@@ -54,10 +54,11 @@ public class DurationPicker extends LinearLayout {
     };
     private final OnClickListener minutesDown = view -> {
         Log.i(TAG, "minutes down");
-        // A value above the cap snaps down to a multiple of the increment instead of subtracting.
-        // For example, 125 with an increment of 30 becomes 120.
+        // A value above the cap snaps down to a multiple of the increment (at least one minute)
+        // instead of subtracting. For example, 125 with an increment of 30 becomes 120.
         if (currentDuration > maxDuration && maxDuration > 0) {
-            currentDuration = (currentDuration / incrementalMinutes) * incrementalMinutes;
+            int step = Math.max(incrementalMinutes, MINUTE_STEP);
+            currentDuration = (currentDuration / step) * step;
         } else {
             if (incrementalMinutes < MINUTE_STEP) {
                 currentDuration -= MINUTE_STEP;
@@ -281,9 +282,8 @@ public class DurationPicker extends LinearLayout {
         minutePicker.setVisibility(minVis);
 
         // Runs after the visibility choice, so the visibility choice never sees this clamp. It
-        // keeps minDuration from exceeding maxDuration, including when maxDuration is 0 and
-        // therefore uncapped.
-        if (this.maxDuration < this.minDuration) {
+        // keeps minDuration from exceeding a set maxDuration; a maxDuration of 0 is uncapped.
+        if (this.maxDuration > 0 && this.maxDuration < this.minDuration) {
             this.minDuration = this.maxDuration;
         }
         updateDurationDisplay();
