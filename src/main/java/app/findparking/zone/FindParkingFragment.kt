@@ -196,10 +196,9 @@ class FindParkingFragment : BaseFragment() {
 
                 resource.data?.mapboxPoiJson?.takeIf { it.isNotEmpty() }?.let { data ->
                     val sourceId = "staticPOIs"
-                    // Any existing static POI source gets the new data first. The view model then
+                    // An existing static POI source gets the new data. Otherwise the view model
                     // stores a new source, which is added to the style later.
-                    findParkingViewModel.staticPoiSource()?.data(data)
-                    findParkingViewModel.setStaticPoiSource(
+                    findParkingViewModel.staticPoiSource()?.data(data) ?: findParkingViewModel.setStaticPoiSource(
                         GeoJsonSource.Builder(sourceId)
                             .data(data)
                             .cluster(true)
@@ -825,6 +824,8 @@ class FindParkingFragment : BaseFragment() {
         )
 
         mapView = ParkingMapView(context, initOptions)
+        // A new map view has a new style, which the next zones refresh sets up again.
+        styleInitialized = false
         // The map view is created in code and added to the container, so it exists only after
         // `onViewCreated`.
         fpBinding.mapContainer.addView(mapView)
@@ -1000,10 +1001,10 @@ class FindParkingFragment : BaseFragment() {
                 features.value?.firstOrNull()
             // Nothing selectable under the tap: look for a cluster instead.
             if (queriedFeature == null) {
-                // Nothing selectable under the tap: look for a cluster instead.
+                // Nothing selectable under the tap: look in the cluster count layers instead.
                 mapboxMap.queryRenderedFeatures(
                     RenderedQueryGeometry(screenCoordinate),
-                    RenderedQueryOptions(null, null),
+                    RenderedQueryOptions((0..2).flatMap { listOf("cluster-zone-$it", "cluster-ev-$it", "cluster-poi-$it") }, null),
                 ) { clusterFeatures ->
                     onClusterQueried(mapboxMap, point, clusterFeatures)
                 }

@@ -8,6 +8,7 @@ import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -317,6 +318,8 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         }
 
         searchEditText.setOnTouchListener { view, motionEvent ->
+            // Once a touch: the move and up events that follow its down are left to the field.
+            if (motionEvent.action != MotionEvent.ACTION_DOWN) return@setOnTouchListener false
 
             findParkingViewModel.setBottomSheetBehaviorState(3)
 

@@ -19,6 +19,10 @@ class ZonePicker(context: Context, attrs: AttributeSet) : SearchPicker<ZonePicke
     }
 
     var nearbyZones = emptyList<Zone>()
+        set(value) {
+            field = value
+            updateItems()
+        }
     var recentZones: List<Zone> = listOf()
         set(value) {
             field = value

@@ -56,9 +56,11 @@ class ZonePickerTest {
 
         picker.recentZones = listOf(Zone(3, "417", "Harbourfront Centre Lot"))
         assertEquals(listOf("2250", "2251", "417"), rows())
+        picker.nearbyZones = listOf(Zone(1, "2250", "Queen St W at Spadina Ave"))
+        assertEquals(listOf("2250", "417"), rows())
 
         type("25")
-        assertEquals(listOf("2250", "2251"), rows())
+        assertEquals(listOf("2250"), rows())
         type("41")
         assertEquals(listOf("417"), rows())
         picker.viewCardPickerBinding.recyclerView.getChildAt(0).performClick()
