@@ -170,7 +170,8 @@ class ParkingServer private constructor(private val http: HttpServer) {
             "timezone" to rate.get("timezone").asString, "currency" to rate.get("currency").asString, "passportIsMerchantOfRecord" to true,
             "startTime" to start.toString(), "endTime" to start.plusMinutes(duration).toString(),
             "paymentOptions" to listOf(mapOf("paymentMethods" to methods, "total" to total,
-                "items" to listOf(mapOf("type" to if (validated) "validation" else "parking")))))
+                "items" to listOf(mapOf("type" to if (validated) "validation" else "parking")),
+                "walletItems" to wallets[userId].orEmpty().takeIf { "wallet" in methods })))
         quotes[quote["id"] as Long] = quote
         return Answer(200, quote)
     }

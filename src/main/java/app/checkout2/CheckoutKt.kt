@@ -44,6 +44,7 @@ internal fun ConfirmPaymentController.handlePaymentResult() {
                 // left silent.
                 if (data == null) {
                     this.showError(ErrorCode.PAYMENT_FAILED.errorString)
+                    paymentLiveData.removeObservers(this)
                     return@Observer
                 }
 

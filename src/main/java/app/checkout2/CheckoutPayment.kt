@@ -260,12 +260,12 @@ fun ConfirmPaymentController.refreshViewState() {
     }
 
     // A wallet-only quote needs a selection when it has no valid wallets; otherwise a selection is
-    // needed when no cards are stored.
+    // needed when no cards are stored and no wallet is selected.
     val needsToSelectPayment = when {
         walletOnly && wallets.isEmpty() -> {
             true
         }
-        !walletOnly && cards.isEmpty() -> {
+        !walletOnly && cards.isEmpty() && paymentSharedViewModel.paymentItem.value !is WalletSelectedAction -> {
             true
         }
         else -> {

@@ -117,7 +117,7 @@ fun ConfirmPaymentController.setUpValidationView(
     ImageViewCompat.setImageTintList(alertView.icon, ColorStateList.valueOf(themeColor))
     alertView.buttonCancel.setTextColor(themeColor)
     alertView.buttonConfirm.setTextColor(themeColor)
-    // For a commercial zone, the zone block and its text are both set to light grey.
+    // For a commercial zone, the zone block is set to light grey and its text takes the theme colour.
     if (args.getBoolean("isCommercialZoneSelected")) {
         alertView.commercialZoneLayout.setBackgroundColor(
             ContextCompat.getColor(
@@ -125,7 +125,7 @@ fun ConfirmPaymentController.setUpValidationView(
                 R.color.light_grey
             )
         )
-        alertView.commercialZoneText.setTextColor(ContextCompat.getColor(activity, R.color.light_grey))
+        alertView.commercialZoneText.setTextColor(themeColor)
     }
     val textEntry = alertView.validationCodeEditText
     val textLayout = alertView.validationTextInputLayout

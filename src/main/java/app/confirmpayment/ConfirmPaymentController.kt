@@ -478,9 +478,10 @@ abstract class ConfirmPaymentController : BaseController {
         // With multiple wallet offers, confirm once the wallet flow has produced a payment item
         if (multipleWalletOffers && paymentSharedViewModel.walletFlowStarted.value == true && paymentSelector.paymentItem != null) {
             // The flag is cleared before confirming so a later payment item emission does not
-            // confirm a second time.
+            // confirm a second time, and the token checks below do not confirm this one again.
             paymentSharedViewModel.setWalletFlowStarted(false)
             view?.let { onConfirmClicked(it) }
+            return
         }
         // Confirm right away when the selected payment item already carries a token
         if ((paymentItem as? EmptyPaymentAction)?.token?.isNotEmpty() == true) {

@@ -12,6 +12,7 @@ import app.checkout.CheckoutViewModel
 import app.checkout2.showValidationDialog
 import app.payment.action.CardSelectedAction
 import app.payment.action.EmptyPaymentAction
+import app.payment.action.WalletSelectedAction
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.gms.wallet.PaymentsClient
@@ -37,6 +38,7 @@ import io.parking.core.ui.widgets.LoadingButton
 import io.parking.core.ui.widgets.payment.PaymentSelector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -134,6 +136,16 @@ class CheckoutTest {
         val extension = checkout.requestQuote().done().data!!
         assertEquals(1.75f, extension.paymentOptions!!.first().total, 0.001f)
         assertEquals(session["endTime"], extension.startTimeText)
+    }
+
+    @Test
+    fun aWalletPicksThePaymentWhenNoCardsAreLoaded() {
+        val token = signIn("+14165550304")
+        AppServer.server.addWallet(token, AppServer.server.addCard(token, "VISA", "4242", "12/30"))
+        val screen = confirmScreen(host().second, quote(checkout(), 60))
+        val selector = waitFor { screen.view?.findViewById<PaymentSelector>(R.id.paymentSelector)?.takeIf { it.paymentItem is WalletSelectedAction } }
+        assertTrue(selector.isShown)
+        assertNotEquals(screen.getString(R.string.choose_payment), screen.view!!.findViewById<LoadingButton>(R.id.confirm_pay_btn).button.text.toString())
     }
 
     @Test
