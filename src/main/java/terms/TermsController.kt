@@ -90,11 +90,11 @@ class TermsController(args: Bundle) : BaseController(args) {
     private fun handleViewState(state: ViewState) {
         when (state.screenType) {
             ScreenType.DEFAULT_DOCUMENTS_SCREEN -> {
-                // This handler and renderTermsState both build the scene for a state, but only
-                // renderTermsState binds links in the default scene and only this one swaps the
-                // footer.
+                // This handler and renderTermsState both build the scene for a state and bind
+                // the links in the default scene, but only this one swaps the footer.
                 createScene(R.layout.scene_default_terms_and_conditions_screen).let {
                     transitionTo(it, activity, onEnd = null)
+                    bindDocumentLinks(it)
                 }
             }
             ScreenType.TERMS_AND_CONDITIONS_SCREEN -> {
@@ -364,9 +364,9 @@ class TermsController(args: Bundle) : BaseController(args) {
     }
 
     override fun onDetach() {
-        // Leaving the privacy screen undoes the approval saved on the terms screen and resets the
-        // privacy step, so acceptance must be repeated.
-        if (viewModel.viewState.value?.screenType == ScreenType.PRIVACY_POLICY_SCREEN) {
+        // Leaving the privacy screen for good (not for the next screen) undoes the approval saved
+        // on the terms screen and resets the privacy step, so acceptance must be repeated.
+        if (viewModel.viewState.value?.screenType == ScreenType.PRIVACY_POLICY_SCREEN && isBeingDestroyed) {
             UserPreferences(viewModel.preferences).setTermsAndConditionsApproved(false)
             viewModel.resetPrivacyPolicy()
         }

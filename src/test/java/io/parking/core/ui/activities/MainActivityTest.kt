@@ -39,8 +39,9 @@ class MainActivityTest {
     }
 
     @Test
-    fun pendingTermsNotApprovedHereAreAcceptedWithoutShowing() {
+    fun pendingTermsApprovedHereAreAcceptedWithoutShowing() {
         val token = signIn("+14165550130")
+        UserPreferences(preferences()).setTermsAndConditionsApproved(true)
         val main = start()
         assertPagerStarted(main)
         waitFor { (!termsPending(token)).takeIf { it } }
@@ -48,9 +49,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun pendingTermsApprovedHereShowTheTermsToAccept() {
+    fun pendingTermsNotApprovedHereShowTheTermsToAccept() {
         val token = signIn("+14165550131")
-        UserPreferences(preferences()).setTermsAndConditionsApproved(true)
         val main = start()
         val terms = waitFor { main.router.backstack.lastOrNull()?.controller as? TermsController }
         waitFor { terms.view?.findViewById<android.view.View>(R.id.btn_terms) }
@@ -62,6 +62,7 @@ class MainActivityTest {
     @Test
     fun acceptedTermsHandOnAtOnce() {
         val token = signIn("+14165550132")
+        UserPreferences(preferences()).setTermsAndConditionsApproved(true)
         val first = start()
         assertPagerStarted(first)
         waitFor { (!termsPending(token)).takeIf { it } }

@@ -129,6 +129,7 @@ class SignInTest {
             accept().button.performClick()
         }
         assertTrue(waitFor { top() as? ReceiveCodeSmsController } is ReceiveCodeSmsController)
+        assertTrue(UserPreferences(preferences()).isTermsAndConditionsApproved)
     }
 
     @Test

@@ -110,9 +110,9 @@ class MainActivity : BaseActivity() {
         .doOnDispose { disposeLoading() }
         .subscribe({
           if (it) {
-            // When terms acceptance is needed here, every loaded document id is accepted without
-            // showing TermsController; an empty or null list sends nothing.
-            if (preferences.needsTermsAcceptance()) {
+            // Terms the driver already approved here have every loaded document id accepted
+            // without showing TermsController; an empty or null list sends nothing.
+            if (!preferences.needsTermsAcceptance()) {
               viewModel.documents.reObserve(this) { resource ->
                 val data = resource.data as List<TermsAndConditions>?
                 if (!data.isNullOrEmpty()) {
@@ -122,7 +122,7 @@ class MainActivity : BaseActivity() {
               }
               mainNavigationEventHandler.navigateNext(this)
             } else {
-              // A true status without a pending acceptance still shows the terms screen as root.
+              // Pending terms not yet approved here show the terms screen as root.
               router.setRoot(RouterTransaction.with(TermsController.newInstance()))
             }
           } else {
