@@ -53,7 +53,8 @@ class MainActivityTest {
         val token = signIn("+14165550131")
         val main = start()
         val terms = waitFor { main.router.backstack.lastOrNull()?.controller as? TermsController }
-        waitFor { terms.view?.findViewById<android.view.View>(R.id.btn_terms) }
+        // The documents are loaded once their links are bound.
+        waitFor { terms.view?.findViewById<android.view.View>(R.id.btn_terms)?.takeIf { it.hasOnClickListeners() } }
         terms.view!!.findViewById<LoadingButton>(R.id.btn_accept).button.performClick()
         assertPagerStarted(main)
         waitFor { (!termsPending(token)).takeIf { it } }
