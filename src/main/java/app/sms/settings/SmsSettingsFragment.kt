@@ -470,10 +470,6 @@ class SmsSettingsFragment : BaseFragment() {
         clearBackgroundColor()
     }
 
-    override fun onResume() {
-        super.onResume()
-    }
-
     /**
      * Uses getBinding(), so this must not run after onDestroyView.
      */
