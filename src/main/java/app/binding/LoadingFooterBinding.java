@@ -42,21 +42,21 @@ public final class LoadingFooterBinding implements ViewBinding {
      */
     public static LoadingFooterBinding bind(View rootView) {
         int id = R.id.loading_title_text;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.loading_title_text);
+        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.loading_title_text);
         if (titleText != null) {
             id = R.id.loading_subtitle_text;
-            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.loading_subtitle_text);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.loading_subtitle_text);
             if (subtitleText != null) {
                 id = R.id.loading_submit_button;
-                LoadingButton submitButton = (LoadingButton) ViewBindings.findChildViewById(rootView, R.id.loading_submit_button);
+                LoadingButton submitButton = ViewBindings.findChildViewById(rootView, R.id.loading_submit_button);
                 if (submitButton != null) {
                     id = R.id.loading_error_text;
-                    TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, R.id.loading_error_text);
+                    TextView errorText = ViewBindings.findChildViewById(rootView, R.id.loading_error_text);
                     if (errorText != null) {
                         // Only the toolbar uses the shared toolbar id; a descendant search returns
                         // whichever matching view it reaches first.
                         id = R.id.toolbar;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+                        MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                         if (toolbar != null) {
                             // Root must be a RelativeLayout or this cast throws
                             // ClassCastException.

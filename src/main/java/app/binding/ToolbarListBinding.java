@@ -40,10 +40,10 @@ public final class ToolbarListBinding implements ViewBinding {
     @NonNull
     public static ToolbarListBinding bind(@NonNull View view) {
         int id = 2131230771;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131230771);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
             id = 2131231877;
-            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131231877);
+            MaterialToolbar materialToolbar = ViewBindings.findChildViewById(view, id);
             if (materialToolbar != null) {
                 // The cast throws ClassCastException if the given view is not a LinearLayout.
                 return new ToolbarListBinding((LinearLayout) view, recyclerView, materialToolbar);
@@ -54,14 +54,13 @@ public final class ToolbarListBinding implements ViewBinding {
     }
 
     /**
-     * z plays the role of attachToParent. When z is true, viewGroup must be non-null, or addView
-     * throws.
+     * When attachToParent is true, viewGroup must be non-null, or addView throws.
      */
     @NonNull
-    public static ToolbarListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ToolbarListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated with attach false so that bind receives the inflated root and not the parent.
         View inflate = layoutInflater.inflate(2131427492, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
