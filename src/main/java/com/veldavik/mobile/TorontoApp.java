@@ -11,8 +11,7 @@ import com.veldavik.mobile.utils.Whitelabel;
 public class TorontoApp extends SplashActivity {
     @Override
     protected void initWhitelabel() {
-        // This id has to match BuildConfig.OPERATOR_ID for the same flavour.
-        Whitelabel.setId(117);
+        Whitelabel.setId(BuildConfig.OPERATOR_ID);
         Whitelabel.setCloudMessagingSenderId(getString(R.string.gcm_defaultSenderId));
         Whitelabel.setAnalyticsTracker(GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker));
         Whitelabel.setDefaultFont("OpenSans-Regular.ttf");

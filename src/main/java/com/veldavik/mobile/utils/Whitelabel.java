@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.annimon.stream.Optional;
 import com.google.android.gms.analytics.Tracker;
+import com.veldavik.mobile.BuildConfig;
 import com.veldavik.mobile.MobileApp;
 import com.veldavik.mobile.R;
 import com.veldavik.mobile.server.PRestService;
@@ -105,8 +106,8 @@ public class Whitelabel {
      */
     public static void setAnalyticsTracker(@NonNull Tracker analyticsTracker) {
         analyticsTracker.enableAutoActivityTracking(true);
-        analyticsTracker.set("GIT_COMMIT", "a25b4317b");
-        analyticsTracker.set("BUILD_TIME", "04-16-20 4:13:19 PM EDT");
+        analyticsTracker.set("GIT_COMMIT", BuildConfig.GIT_COMMIT);
+        analyticsTracker.set("BUILD_TIME", BuildConfig.BUILD_TIME);
 
         Whitelabel.analyticsTracker = analyticsTracker;
     }
@@ -141,9 +142,9 @@ public class Whitelabel {
     /**
      * Returns the value it was given, so it can be used inline in an expression.
      */
-    public static boolean setIsFleetApp(boolean whitelabel) {
-        isFleetApp = whitelabel;
-        return whitelabel;
+    public static boolean setIsFleetApp(boolean isFleetApp) {
+        Whitelabel.isFleetApp = isFleetApp;
+        return isFleetApp;
     }
 
     public static void setHasHomeActivity(boolean hasHomeActivity) {
