@@ -74,10 +74,10 @@ public class SpaceActivity extends PActivity {
             promptValue = currentlySelectedZone.getName();
         }
 
-        PPTextView promptLabel = (PPTextView) findViewById(R.id.mainContainer).findViewById(R.id.spacePromptLabel);
+        PPTextView promptLabel = findViewById(R.id.mainContainer).findViewById(R.id.spacePromptLabel);
         setViewText(promptLabel, Strings.get(R.string.spw_space_label_2, promptValue));
 
-        spaceTextBox = (EditText) findViewById(R.id.spaceTextBox);
+        spaceTextBox = findViewById(R.id.spaceTextBox);
         spaceTextBox.requestFocus();
 
         // The phone keypad is the default; alphanumeric zones switch to a full text keyboard.
@@ -86,7 +86,7 @@ public class SpaceActivity extends PActivity {
             spaceTextBox.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
-        TextView zoneInfo = (TextView) findViewById(R.id.zoneInfoDescription);
+        TextView zoneInfo = findViewById(R.id.zoneInfoDescription);
         ViewUtils.setTextWithMarkdownLinks(zoneInfo, currentlySelectedZone.getInfo());
     }
 
