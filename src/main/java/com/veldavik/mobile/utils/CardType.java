@@ -136,30 +136,24 @@ public class CardType {
     // matches, it returns an empty type with isValid() false.
     @NonNull
     public static CardType fromBin(@NonNull String binIn) {
-        CardType providedCard;
         for (CardType definedCard : definedCardTypes) {
             // find() matches anywhere in the input, so a pattern only tests the whole number if it
             // is anchored.
             if (Pattern.compile(definedCard.binRegex).matcher(deformat(binIn)).find()) {
-                providedCard = new CardType(definedCard, deformat(binIn));
-                return providedCard;
+                return new CardType(definedCard, deformat(binIn));
             }
         }
-        providedCard = new CardType();
-        return providedCard;
+        return new CardType();
     }
 
     @NonNull
     public static CardType fromNumber(@NonNull String cardNumberIn) {
-        CardType providedCard;
         for (CardType definedCard : definedCardTypes) {
             if (Pattern.compile(definedCard.numberRegex).matcher(deformat(cardNumberIn)).find()) {
-                providedCard = new CardType(definedCard, deformat(cardNumberIn));
-                return providedCard;
+                return new CardType(definedCard, deformat(cardNumberIn));
             }
         }
-        providedCard = new CardType();
-        return providedCard;
+        return new CardType();
     }
 
     @NonNull
