@@ -50,16 +50,16 @@ public final class CardItemBinding implements ViewBinding {
         // id tracks the view being looked up, so the error message names the first view found
         // missing.
         int id = 2131230975;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131230975);
+        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
         if (constraintLayout != null) {
             id = 2131231320;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131231320);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = 2131231674;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131231674);
+                ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                 if (progressBar != null) {
                     id = 2131231901;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131231901);
+                    TextView textView = ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
                         // The cast fails with ClassCastException if the root is not a
                         // MaterialCardView.

@@ -58,13 +58,13 @@ public final class CardItemBinding3 implements ViewBinding {
         View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
         if (divider != null) {
             id = R.id.card_title;
-            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.card_title);
+            TextView textView = ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
                 id = R.id.thumbnail;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.thumbnail);
+                ImageView imageView = ViewBindings.findChildViewById(rootView, id);
                 if (imageView != null) {
                     id = R.id.card_subtitle;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.card_subtitle);
+                    TextView textView2 = ViewBindings.findChildViewById(rootView, id);
                     if (textView2 != null) {
                         id = R.id.header_row;
                         // header_row is an included layout, found as a plain View and given its
@@ -75,10 +75,10 @@ public final class CardItemBinding3 implements ViewBinding {
                             // remaining lookups here are skipped.
                             CardItemBinding headerRowBinding = CardItemBinding.bind(headerRow);
                             id = R.id.price;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.price);
+                            TextView textView3 = ViewBindings.findChildViewById(rootView, id);
                             if (textView3 != null) {
                                 id = R.id.status;
-                                TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.status);
+                                TextView textView4 = ViewBindings.findChildViewById(rootView, id);
                                 if (textView4 != null) {
                                     // The same card is passed twice, as root and as cardView.
                                     return new CardItemBinding3(materialCardView, materialCardView, divider, textView, imageView, textView2, headerRowBinding, textView3, textView4);

@@ -133,24 +133,24 @@ public final class DetailScreenBinding implements ViewBinding {
             id = 2131230898;
             // This CoordinatorLayout is a nested child, not the root. The root of this binding is
             // a RelativeLayout.
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, 2131230898);
+            CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
             if (coordinatorLayout != null) {
                 id = 2131230919;
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131230919);
+                LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
                 if (linearLayout != null) {
                     id = 2131231125;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131231125);
+                    ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
                     if (constraintLayout != null) {
                         id = 2131231129;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131231129);
+                        TextView textView = ViewBindings.findChildViewById(rootView, id);
                         if (textView != null) {
                             id = 2131231130;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131231130);
+                            TextView textView2 = ViewBindings.findChildViewById(rootView, id);
                             if (textView2 != null) {
                                 id = 2131231132;
                                 // A view at this ID must be an AlphaButton. Any other class causes
                                 // a ClassCastException, not the missing-view error.
-                                AlphaButton alphaButton = (AlphaButton) ViewBindings.findChildViewById(rootView, 2131231132);
+                                AlphaButton alphaButton = ViewBindings.findChildViewById(rootView, id);
                                 if (alphaButton != null) {
                                     id = 2131231148;
                                     View cardImageBinding = ViewBindings.findChildViewById(rootView, 2131231148);
@@ -169,32 +169,32 @@ public final class DetailScreenBinding implements ViewBinding {
                                             id = 2131231485;
                                             // The view at this ID must be a LoadingButton. It is
                                             // stored in headerCloseButton.
-                                            LoadingButton button = (LoadingButton) ViewBindings.findChildViewById(rootView, 2131231485);
+                                            LoadingButton button = ViewBindings.findChildViewById(rootView, id);
                                             if (button != null) {
                                                 id = 2131231486;
-                                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231486);
+                                                LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
                                                 if (linearLayout2 != null) {
                                                     id = 2131231620;
                                                     // This RecyclerView is stored in the mapView field.
-                                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131231620);
+                                                    RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                                                     if (recyclerView != null) {
                                                         id = 2131231621;
-                                                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231621);
+                                                        LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
                                                         if (linearLayout3 != null) {
                                                             id = 2131231725;
-                                                            LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231725);
+                                                            LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
                                                             if (linearLayout4 != null) {
                                                                 id = 2131231726;
-                                                                LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231726);
+                                                                LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
                                                                 if (linearLayout5 != null) {
                                                                     id = 2131231727;
                                                                     View cardInfoDivider = ViewBindings.findChildViewById(rootView, 2131231727);
                                                                     if (cardInfoDivider != null) {
                                                                         id = 2131231729;
-                                                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131231729);
+                                                                        ImageView imageView = ViewBindings.findChildViewById(rootView, id);
                                                                         if (imageView != null) {
                                                                             id = 2131231730;
-                                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, 2131231730);
+                                                                            TextView textView3 = ViewBindings.findChildViewById(rootView, id);
                                                                             if (textView3 != null) {
                                                                                 // Reached only when all lookups succeeded. The cast
                                                                                 // throws ClassCastException for a root that is not a

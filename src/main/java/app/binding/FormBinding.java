@@ -77,28 +77,28 @@ public final class FormBinding implements ViewBinding {
      */
     public static FormBinding bind(View rootView) {
         int id = R.id.top_section;
-        LinearLayout topSection = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.top_section);
+        LinearLayout topSection = ViewBindings.findChildViewById(rootView, id);
         if (topSection != null) {
             id = R.id.bottom_section;
-            LinearLayout bottomSection = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bottom_section);
+            LinearLayout bottomSection = ViewBindings.findChildViewById(rootView, id);
             if (bottomSection != null) {
                 id = R.id.name_input;
-                TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.name_input);
+                TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
                 if (nameInput != null) {
                     id = R.id.name_layout;
-                    TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.name_layout);
+                    TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
                     if (nameLayout != null) {
                         id = R.id.email_input;
-                        TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.email_input);
+                        TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
                         if (emailInput != null) {
                             id = R.id.email_layout;
-                            TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.email_layout);
+                            TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
                             if (emailLayout != null) {
                                 id = R.id.password_input;
-                                TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.password_input);
+                                TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
                                 if (passwordInput != null) {
                                     id = R.id.password_layout;
-                                    TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.password_layout);
+                                    TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (passwordLayout != null) {
                                         id = R.id.summary_row;
                                         // summary_row is found as a plain View because it is an
@@ -110,37 +110,37 @@ public final class FormBinding implements ViewBinding {
                                             // throws and this chain never continues.
                                             AmountRowBinding binding = AmountRowBinding.bind(summaryRow);
                                             id = R.id.title_text;
-                                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
+                                            TextView titleText = ViewBindings.findChildViewById(rootView, id);
                                             if (titleText != null) {
                                                 id = R.id.subtitle_text;
-                                                TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
+                                                TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                                                 if (subtitleText != null) {
                                                     id = R.id.cancel_button;
-                                                    AlphaButton cancelButton = (AlphaButton) ViewBindings.findChildViewById(rootView, R.id.cancel_button);
+                                                    AlphaButton cancelButton = ViewBindings.findChildViewById(rootView, id);
                                                     if (cancelButton != null) {
                                                         id = R.id.action_row;
-                                                        LinearLayout actionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.action_row);
+                                                        LinearLayout actionRow = ViewBindings.findChildViewById(rootView, id);
                                                         if (actionRow != null) {
                                                             id = R.id.submit_button;
-                                                            LoadingButton submitButton = (LoadingButton) ViewBindings.findChildViewById(rootView, R.id.submit_button);
+                                                            LoadingButton submitButton = ViewBindings.findChildViewById(rootView, id);
                                                             if (submitButton != null) {
                                                                 id = R.id.error_text;
-                                                                TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_text);
+                                                                TextView errorText = ViewBindings.findChildViewById(rootView, id);
                                                                 if (errorText != null) {
                                                                     // The generic toolbar id is resolved with a
                                                                     // descendant search, so with more than one such view
                                                                     // the match is whichever the search reaches first.
                                                                     id = R.id.toolbar;
-                                                                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+                                                                    MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                                                                     if (toolbar != null) {
                                                                         id = R.id.hint_text;
-                                                                        TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, R.id.hint_text);
+                                                                        TextView hintText = ViewBindings.findChildViewById(rootView, id);
                                                                         if (hintText != null) {
                                                                             // The footer id has a form prefix, unlike the other
                                                                             // views, so it does not resolve to footer ids used
                                                                             // by other layouts.
                                                                             id = R.id.form_footer_text;
-                                                                            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, R.id.form_footer_text);
+                                                                            TextView footerText = ViewBindings.findChildViewById(rootView, id);
                                                                             if (footerText != null) {
                                                                                 // The root cast requires the form layout's top
                                                                                 // element to be a RelativeLayout.

@@ -44,13 +44,13 @@ public final class ImageTextBinding2 implements ViewBinding {
         // The field is named icon but the resource id is row_icon; renaming either side breaks
         // only the lookup, not compilation of callers.
         int id = R.id.row_icon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.row_icon);
+        ImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             id = R.id.label;
-            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
+            TextView textView = ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
                 id = R.id.arrow;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow);
+                ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
                 if (imageView2 != null) {
                     // Root must be a RelativeLayout or this cast throws ClassCastException.
                     return new ImageTextBinding2((RelativeLayout) rootView, imageView, textView, imageView2);

@@ -173,10 +173,10 @@ public final class ListScreenBinding2 implements ViewBinding {
         // null, control falls out of the nesting with id still naming that view, and the exception
         // below reports it.
         int id = 2131230922;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131230922);
+        LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
         if (linearLayout != null) {
             id = 2131231001;
-            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131231001);
+            TextView textView = ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
                 id = 2131231149;
                 View summaryItemView = ViewBindings.findChildViewById(rootView, 2131231149);
@@ -186,7 +186,7 @@ public final class ListScreenBinding2 implements ViewBinding {
                     // its own child, before any later view here is checked.
                     SummaryItemBinding summaryItemBinding = SummaryItemBinding.bind(summaryItemView);
                     id = 2131231150;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231150);
+                    LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
                     if (linearLayout2 != null) {
                         id = 2131231301;
                         View listHeaderView = ViewBindings.findChildViewById(rootView, 2131231301);
@@ -195,19 +195,19 @@ public final class ListScreenBinding2 implements ViewBinding {
                             // own bind stops this method before the remaining lookups run.
                             ListHeaderBinding listHeaderBinding = ListHeaderBinding.bind(listHeaderView);
                             id = 2131231343;
-                            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131231343);
+                            RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
                             if (relativeLayout != null) {
                                 id = 2131231344;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131231344);
+                                TextView textView2 = ViewBindings.findChildViewById(rootView, id);
                                 if (textView2 != null) {
                                     id = 2131231345;
-                                    EmptyViewRecyclerView emptyViewRecyclerView = (EmptyViewRecyclerView) ViewBindings.findChildViewById(rootView, 2131231345);
+                                    EmptyViewRecyclerView emptyViewRecyclerView = ViewBindings.findChildViewById(rootView, id);
                                     if (emptyViewRecyclerView != null) {
                                         id = 2131231416;
-                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, 2131231416);
+                                        TextView textView3 = ViewBindings.findChildViewById(rootView, id);
                                         if (textView3 != null) {
                                             id = 2131231513;
-                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, 2131231513);
+                                            TextView textView4 = ViewBindings.findChildViewById(rootView, id);
                                             if (textView4 != null) {
                                                 id = 2131231556;
                                                 View actionButtonsView = ViewBindings.findChildViewById(rootView, 2131231556);
@@ -224,7 +224,7 @@ public final class ListScreenBinding2 implements ViewBinding {
                                                         // surfaces as that class's exception, not this one.
                                                         InfoPanelBinding infoPanelBinding = InfoPanelBinding.bind(infoPanelView);
                                                         id = 2131231555;
-                                                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231555);
+                                                        LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
                                                         if (linearLayout3 != null) {
                                                             id = 2131231557;
                                                             View buttonPanelView = ViewBindings.findChildViewById(rootView, 2131231557);
@@ -233,25 +233,25 @@ public final class ListScreenBinding2 implements ViewBinding {
                                                                 // see the constructor call below for positions.
                                                                 ButtonPanelBinding buttonPanelBinding = ButtonPanelBinding.bind(buttonPanelView);
                                                                 id = 2131231625;
-                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, 2131231625);
+                                                                TextView textView5 = ViewBindings.findChildViewById(rootView, id);
                                                                 if (textView5 != null) {
                                                                     id = 2131231736;
-                                                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231736);
+                                                                    LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
                                                                     if (linearLayout4 != null) {
                                                                         id = 2131231909;
-                                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, 2131231909);
+                                                                        TextView textView6 = ViewBindings.findChildViewById(rootView, id);
                                                                         if (textView6 != null) {
                                                                             id = 2131231941;
-                                                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131231941);
+                                                                            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
                                                                             if (imageView != null) {
                                                                                 id = 2131231943;
-                                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, 2131231943);
+                                                                                TextView textView7 = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (textView7 != null) {
                                                                                     id = 2131232001;
-                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, 2131232001);
+                                                                                    TextView textView8 = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (textView8 != null) {
                                                                                         id = 2131232002;
-                                                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, 2131232002);
+                                                                                        TextView textView9 = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (textView9 != null) {
                                                                                             id = 2131232003;
                                                                                             // The divider is kept as a plain View, so any view
@@ -259,31 +259,31 @@ public final class ListScreenBinding2 implements ViewBinding {
                                                                                             View dividerView = ViewBindings.findChildViewById(rootView, 2131232003);
                                                                                             if (dividerView != null) {
                                                                                                 id = 2131232006;
-                                                                                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, 2131232006);
+                                                                                                ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (imageView2 != null) {
                                                                                                     id = 2131232007;
-                                                                                                    LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131232007);
+                                                                                                    LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (linearLayout5 != null) {
                                                                                                         id = 2131232010;
-                                                                                                        TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, 2131232010);
+                                                                                                        TextView textView10 = ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (textView10 != null) {
                                                                                                             id = 2131232011;
-                                                                                                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, 2131232011);
+                                                                                                            ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (imageView3 != null) {
                                                                                                                 id = 2131232017;
-                                                                                                                TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, 2131232017);
+                                                                                                                TextView textView11 = ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (textView11 != null) {
                                                                                                                     id = 2131232020;
-                                                                                                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131232020);
+                                                                                                                    ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (constraintLayout != null) {
                                                                                                                         id = 2131232021;
-                                                                                                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131232021);
+                                                                                                                        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (progressBar != null) {
                                                                                                                             id = 2131232022;
-                                                                                                                            NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, 2131232022);
+                                                                                                                            NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (nestedScrollView != null) {
                                                                                                                                 id = 2131232024;
-                                                                                                                                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131232024);
+                                                                                                                                ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (constraintLayout2 != null) {
                                                                                                                                     // Only reached when every lookup succeeded. The cast
                                                                                                                                     // to CoordinatorLayout throws ClassCastException if

@@ -78,19 +78,19 @@ public final class PaymentPagerBinding implements ViewBinding {
             // from HeaderBinding.bind before the later lookups here.
             HeaderBinding bind = HeaderBinding.bind(headerView);
             i = 2131230949;
-            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, 2131230949);
+            ViewPager viewPager = ViewBindings.findChildViewById(view, 2131230949);
             if (viewPager != null) {
                 i = 2131230997;
-                LoadingButton loadingButton = (LoadingButton) ViewBindings.findChildViewById(view, 2131230997);
+                LoadingButton loadingButton = ViewBindings.findChildViewById(view, 2131230997);
                 if (loadingButton != null) {
                     // The root is cast here, after three lookups have succeeded. A root that is
                     // not a RelativeLayout fails with ClassCastException at this point.
                     RelativeLayout relativeLayout = (RelativeLayout) view;
                     i = 2131231077;
-                    WormDotsIndicator wormDotsIndicator = (WormDotsIndicator) ViewBindings.findChildViewById(view, 2131231077);
+                    WormDotsIndicator wormDotsIndicator = ViewBindings.findChildViewById(view, 2131231077);
                     if (wormDotsIndicator != null) {
                         i = 2131231568;
-                        PaymentSelector paymentSelector = (PaymentSelector) ViewBindings.findChildViewById(view, 2131231568);
+                        PaymentSelector paymentSelector = ViewBindings.findChildViewById(view, 2131231568);
                         if (paymentSelector != null) {
                             i = 2131231643;
                             View footerView = ViewBindings.findChildViewById(view, 2131231643);
@@ -99,7 +99,7 @@ public final class PaymentPagerBinding implements ViewBinding {
                                 // the final TextView is checked.
                                 PaymentFooterBinding bind2 = PaymentFooterBinding.bind(footerView);
                                 i = 2131231971;
-                                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231971);
+                                TextView textView = ViewBindings.findChildViewById(view, 2131231971);
                                 if (textView != null) {
                                     // relativeLayout is passed twice, as both rootView and
                                     // infoContainer, so both fields refer to the same view.

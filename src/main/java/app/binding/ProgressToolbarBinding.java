@@ -38,16 +38,16 @@ public final class ProgressToolbarBinding implements ViewBinding {
         // Lookups run in field order and the first absent view sets the id reported in the
         // exception.
         int id = R.id.content_container;
-        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.content_container);
+        RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
         if (relativeLayout != null) {
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 id = R.id.overlay;
-                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.overlay);
+                RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(rootView, id);
                 if (relativeLayout2 != null) {
                     id = R.id.toolbar;
-                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+                    MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                     if (toolbar != null) {
                         // Requires the root to be a CoordinatorLayout; otherwise this cast throws
                         // ClassCastException.

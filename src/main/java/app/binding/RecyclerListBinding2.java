@@ -40,7 +40,7 @@ public final class RecyclerListBinding2 implements ViewBinding {
      */
     public static RecyclerListBinding2 bind(View rootView) {
         int id = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
             id = R.id.header_panel;
             View headerPanel = ViewBindings.findChildViewById(rootView, R.id.header_panel);
@@ -53,7 +53,7 @@ public final class RecyclerListBinding2 implements ViewBinding {
                 if (actionPanel != null) {
                     ActionPanelBinding actionPanelBinding = ActionPanelBinding.bind(actionPanel);
                     id = R.id.empty_icon;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.empty_icon);
+                    ImageView imageView = ViewBindings.findChildViewById(rootView, id);
                     if (imageView != null) {
                         id = R.id.footer_panel;
                         View footerPanel = ViewBindings.findChildViewById(rootView, R.id.footer_panel);

@@ -52,7 +52,7 @@ public final class ShortcutPickerBinding implements ViewBinding {
         if (firstRow != null) {
             CardPairBinding firstRowBinding = CardPairBinding.bind(firstRow);
             id = R.id.picker_card;
-            CardView pickerCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.picker_card);
+            CardView pickerCard = ViewBindings.findChildViewById(rootView, id);
             if (pickerCard != null) {
                 id = R.id.second_row;
                 // The second row uses its own id, so the two rows of the same layout type stay
@@ -61,7 +61,7 @@ public final class ShortcutPickerBinding implements ViewBinding {
                 if (secondRow != null) {
                     CardPairBinding secondRowBinding = CardPairBinding.bind(secondRow);
                     id = R.id.shortcut_picker;
-                    V3ShortcutPicker shortcutPicker = (V3ShortcutPicker) ViewBindings.findChildViewById(rootView, R.id.shortcut_picker);
+                    V3ShortcutPicker shortcutPicker = ViewBindings.findChildViewById(rootView, id);
                     if (shortcutPicker != null) {
                         // Root must be a ConstraintLayout or this cast throws ClassCastException.
                         return new ShortcutPickerBinding((ConstraintLayout) rootView, firstRowBinding, pickerCard, secondRowBinding, shortcutPicker);

@@ -53,13 +53,13 @@ public final class StatusToolbarBinding implements ViewBinding {
      */
     public static StatusToolbarBinding bind(View rootView) {
         int id = R.id.status_views;
-        StatusViews statusViews = (StatusViews) ViewBindings.findChildViewById(rootView, R.id.status_views);
+        StatusViews statusViews = ViewBindings.findChildViewById(rootView, id);
         if (statusViews != null) {
             id = R.id.status_toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.status_toolbar);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
                 id = R.id.status_list;
-                EmptyViewRecyclerView list = (EmptyViewRecyclerView) ViewBindings.findChildViewById(rootView, R.id.status_list);
+                EmptyViewRecyclerView list = ViewBindings.findChildViewById(rootView, id);
                 if (list != null) {
                     // The root cast fails with ClassCastException if the layout's top element is
                     // not a LinearLayout.

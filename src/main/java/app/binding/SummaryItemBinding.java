@@ -83,29 +83,29 @@ public final class SummaryItemBinding implements ViewBinding {
         // id names the view currently being looked up and is used in the error message when that
         // view is missing.
         int id = 2131231152;
-        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131231152);
+        TextView textView = ViewBindings.findChildViewById(rootView, id);
         if (textView != null) {
             id = 2131231153;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131231153);
+            TextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 != null) {
                 // The root itself serves as one of the fields, so it is cast here rather than
                 // looked up. The cast throws ClassCastException if the root is not a
                 // ConstraintLayout. That happens after the first two lookups have succeeded.
                 ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                 id = 2131231347;
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231347);
+                LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
                 if (linearLayout != null) {
                     id = 2131231348;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, 2131231348);
+                    TextView textView3 = ViewBindings.findChildViewById(rootView, id);
                     if (textView3 != null) {
                         id = 2131231349;
-                        TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, 2131231349);
+                        TextView textView4 = ViewBindings.findChildViewById(rootView, id);
                         if (textView4 != null) {
                             id = 2131231350;
-                            TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, 2131231350);
+                            TextView textView5 = ViewBindings.findChildViewById(rootView, id);
                             if (textView5 != null) {
                                 id = 2131231351;
-                                TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, 2131231351);
+                                TextView textView6 = ViewBindings.findChildViewById(rootView, id);
                                 if (textView6 != null) {
                                     id = 2131231628;
                                     View infoHeaderBinding = ViewBindings.findChildViewById(rootView, 2131231628);
@@ -114,13 +114,13 @@ public final class SummaryItemBinding implements ViewBinding {
                                         // inside it throws from its own bind.
                                         InfoHeaderBinding binding2 = InfoHeaderBinding.bind(infoHeaderBinding);
                                         id = 2131231945;
-                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231945);
+                                        LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
                                         if (linearLayout2 != null) {
                                             id = 2131231946;
-                                            LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131231946);
+                                            LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
                                             if (linearLayout3 != null) {
                                                 id = 2131232005;
-                                                ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131232005);
+                                                ImageView imageView = ViewBindings.findChildViewById(rootView, id);
                                                 if (imageView != null) {
                                                     // The same constraintLayout is passed twice: once as
                                                     // the root and once as infoContainer.
