@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.util.Locale
 
-/** The list of countries with phone numbers; a tap hands the country's ISO code to [TermsViewModel] and goes back. */
+/** The list of countries with phone numbers; a tap hands the country's ISO code to [CountrySelectViewModel] and goes back. */
 class CountrySelectFragment : Fragment() {
     companion object {
         fun newInstance(iso: String): CountrySelectFragment =
@@ -26,7 +26,7 @@ class CountrySelectFragment : Fragment() {
             adapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, names)
             setSelection(isos.indexOf(arguments?.getString("KEY_ISO")).coerceAtLeast(0))
             setOnItemClickListener { _, _, position, _ ->
-                ViewModelProvider(requireActivity())[TermsViewModel::class.java].select(isos[position])
+                ViewModelProvider(requireActivity())[CountrySelectViewModel::class.java].select(isos[position])
                 parentFragmentManager.popBackStack()
             }
         }

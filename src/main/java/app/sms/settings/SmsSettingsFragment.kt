@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import base.BaseFragment
 import country.CountrySelectFragment
-import country.TermsViewModel
+import country.CountrySelectViewModel
 import app.binding.SettingsBinding
 import flags.FlagHelper
 import io.parking.core.data.user.UserType
@@ -49,7 +49,7 @@ class SmsSettingsFragment : BaseFragment() {
 
     private var settingsHolder: SmsSettingsHolder? = null
 
-    private var loaderViewModel: TermsViewModel? = null
+    private var loaderViewModel: CountrySelectViewModel? = null
 
     private var binding: SettingsBinding? = null
 
@@ -508,7 +508,7 @@ class SmsSettingsFragment : BaseFragment() {
 
         activity?.let { act ->
             val model =
-                    ViewModelProvider(act)[TermsViewModel::class.java]
+                    ViewModelProvider(act)[CountrySelectViewModel::class.java]
 
             loaderViewModel = model
             // Observed with the fragment as owner, so country picks keep arriving across view

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /** The activity's channel for the country picked in [CountrySelectFragment]: its ISO code. */
-class TermsViewModel : ViewModel() {
+class CountrySelectViewModel : ViewModel() {
     private val state = MutableLiveData<String>()
 
     fun getState(): LiveData<String> = state
