@@ -6,7 +6,7 @@ import model.DisplayDisclaimer
 import model.FeatureFlags
 import model.GetStartedFlags
 import model.SessionMessage
-import model.SessionNotification2
+import model.SessionNotificationTime
 import io.parking.core.data.InAppLink
 import map.MapLegendPoi
 
@@ -48,7 +48,7 @@ interface AppSettings {
      * Values are (first, second) as parsed from a comma-separated pair.
      */
     val parkingCityCenter: Pair<Double, Double>
-    val sessionNotifications: List<SessionNotification2>
+    val sessionNotifications: List<SessionNotificationTime>
     val sessionScreenMessages: List<SessionMessage>
     /**
      * Delay in milliseconds.

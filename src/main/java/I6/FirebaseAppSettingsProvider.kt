@@ -6,7 +6,7 @@ import model.DisplayDisclaimer
 import model.FeatureFlags
 import model.GetStartedFlags
 import model.SessionMessage
-import model.SessionNotification2
+import model.SessionNotificationTime
 import util.isNumeric
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -165,14 +165,14 @@ class FirebaseAppSettingsProvider(
                     return Pair(35.2271, -80.8431)
                 }
 
-            override val sessionNotifications: List<SessionNotification2>
+            override val sessionNotifications: List<SessionNotificationTime>
                 get() {
                     val notificationTimesJson =
                         remoteConfig.getString("session_notification_json")
 
                     // Used when the key is empty, the JSON fails to parse, or the list parses as
                     // empty. The default is one entry with 600 seconds (10 minutes).
-                    val default = listOf(SessionNotification2(0, TimeUnit.MINUTES.toSeconds(10)))
+                    val default = listOf(SessionNotificationTime(0, TimeUnit.MINUTES.toSeconds(10)))
 
                     if (notificationTimesJson.isEmpty()) {
                         return default
@@ -180,9 +180,9 @@ class FirebaseAppSettingsProvider(
 
                     val notifications =
                         try {
-                            Gson().fromJson<List<SessionNotification2>>(
+                            Gson().fromJson<List<SessionNotificationTime>>(
                                 notificationTimesJson,
-                                object : TypeToken<List<SessionNotification2>>() {
+                                object : TypeToken<List<SessionNotificationTime>>() {
 
                                 }.type)
                         } catch (e: Exception) {

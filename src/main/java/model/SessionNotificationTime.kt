@@ -3,7 +3,7 @@ package model
 /**
  * A notification before a session ends, [seconds] before its end time.
  */
-data class SessionNotification2(
+data class SessionNotificationTime(
     val id: Int = 0,
     val seconds: Long = 0
 )
