@@ -166,7 +166,7 @@ object Injector {
                     target.splashViewModel = SplashViewModel(
                         appSettingsRepository, userRepository, userPreferences
                     )
-                    target.viewModelFactory = NavigationEventHandler()
+                    target.navigationEventHandler = NavigationEventHandler()
                 }
                 is OnBoardingActivity -> {
                     target.onBoardingViewModel = OnBoardingViewModel(appPreferences, userPreferences, userRepository)

@@ -34,7 +34,7 @@ class SplashFragment : BaseController() {
     lateinit var splashViewModel: SplashViewModel
 
     @Inject
-    lateinit var viewModelFactory: NavigationEventHandler
+    lateinit var navigationEventHandler: NavigationEventHandler
 
     private lateinit var splashNavigationHandler: SplashNavigationHandler
 
