@@ -179,7 +179,7 @@ object Injector {
                 is FirebaseMessagingService -> target.settingsProvider = UserSettingsProvider(userPreferences)
                 is MainActivity -> {
                     target.viewModel = MainTermsViewModel(userRepository, termsRepository, schedulerPool)
-                    target.mainNavigationEventHandler = analyticsTracker
+                    target.analyticsTracker = analyticsTracker
                     target.preferences = appPreferences
                 }
                 is TermsController -> {

@@ -26,7 +26,7 @@ class MainActivity : BaseActivity() {
   lateinit var viewModel: TermsViewModel
 
   @Inject
-  lateinit var mainNavigationEventHandler: AnalyticsTracker
+  lateinit var analyticsTracker: AnalyticsTracker
 
   @Inject
   lateinit var preferences: AppPreferences
@@ -120,13 +120,13 @@ class MainActivity : BaseActivity() {
                   viewModel.acceptTerms(payload)
                 }
               }
-              mainNavigationEventHandler.navigateNext(this)
+              analyticsTracker.navigateNext(this)
             } else {
               // Pending terms not yet approved here show the terms screen as root.
               router.setRoot(RouterTransaction.with(TermsController.newInstance()))
             }
           } else {
-            mainNavigationEventHandler.navigateNext(this)
+            analyticsTracker.navigateNext(this)
           }
         }, {
           // Any error loading terms status falls back to the terms screen rather than leaving the
