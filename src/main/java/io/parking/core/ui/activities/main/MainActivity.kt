@@ -15,7 +15,6 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.parking.core.data.reObserve
-import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.user.User
 import javax.inject.Inject
 import terms.TermsController
@@ -114,7 +113,7 @@ class MainActivity : BaseActivity() {
             // without showing TermsController; an empty or null list sends nothing.
             if (!preferences.needsTermsAcceptance()) {
               viewModel.documents.reObserve(this) { resource ->
-                val data = resource.data as List<TermsAndConditions>?
+                val data = resource.data
                 if (!data.isNullOrEmpty()) {
                   val payload = data.map { doc -> doc.id }
                   viewModel.acceptTerms(payload)
