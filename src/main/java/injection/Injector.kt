@@ -190,7 +190,7 @@ object Injector {
                 }
                 is ReceiveCodeController -> {
                     target.viewModel = ReceiveCodeViewModel(authClient, CrashlyticsCrashReporter())
-                    target.onBoardingNavigationHandler = NavigationEventHandler()
+                    target.navigationEventHandler = NavigationEventHandler()
                 }
                 is ReceiveCodeSmsController -> target.settingsRepository = appSettingsRepository
                 is ReceiveCodeEmailController -> {

@@ -24,7 +24,7 @@ class ReceiveCodeController(args: Bundle) : BaseController(args) {
     lateinit var viewModel: ReceiveCodeViewModel
 
     @Inject
-    lateinit var onBoardingNavigationHandler: NavigationEventHandler
+    lateinit var navigationEventHandler: NavigationEventHandler
 
     /**
      * Returned as the analytics screen name for this controller.
@@ -69,7 +69,7 @@ class ReceiveCodeController(args: Bundle) : BaseController(args) {
                             analytics.logEvent("login_type_phone")
                             // A missing ISO argument is passed on as an empty string rather than
                             // blocking navigation.
-                            onBoardingNavigationHandler.showVerificationCode(router, phone, args.getString(EXTRA_ISO) ?: "")
+                            navigationEventHandler.showVerificationCode(router, phone, args.getString(EXTRA_ISO) ?: "")
                         }
                     }
                 }
