@@ -52,8 +52,8 @@ class VerificationViewModel( private val maxLength: Int, private val minLength: 
         }
     }
 
-    private fun postError(o: CredentialException?) {
-        credentialError.postValue(o)
+    private fun postError(error: CredentialException?) {
+        credentialError.postValue(error)
     }
 
     private fun updateSource(source: String) {
