@@ -63,11 +63,7 @@ class ReceiveCodeViewModel @Inject constructor(
                     loadingState.postValue(false)
                     // Any error code becomes SERVER; an ERROR without an error object leaves
                     // errorState cleared.
-                    resource.error?.let { response ->
-                        when (response.code) {
-                            else -> errorState.postValue(ReceiveCodeError.SERVER)
-                        }
-                    }
+                    resource.error?.let { errorState.postValue(ReceiveCodeError.SERVER) }
                     false
                 }
                 else -> {
