@@ -11,14 +11,14 @@ import io.parking.core.ui.activities.onboarding.OnBoardingActivity
 /** Where the splash goes next: the main screen with a session, onboarding without one. */
 class SplashNavigationHandler {
 
-    /** [route], [routeArgs] and [source] are the auth method, login id and token to resume. */
+    /** [authMethod], [loginId] and [token] are those of the sign-in to resume. */
     fun navigate(
         activity: Activity?,
         isFacebookPass: Boolean,
         isEnterPin: Boolean,
-        route: String? = null,
-        routeArgs: String? = null,
-        source: String? = null
+        authMethod: String? = null,
+        loginId: String? = null,
+        token: String? = null
     ) {
         activity ?: return
         val intent = if (AppPreferences(activity).hasSession()) {
@@ -27,9 +27,9 @@ class SplashNavigationHandler {
             Intent(activity, OnBoardingActivity::class.java)
                 .putExtra("fbAvailable", isFacebookPass)
                 .putExtra("skipToPin", isEnterPin)
-                .putExtra("authMethod", route)
-                .putExtra("loginId", routeArgs)
-                .putExtra("token", source)
+                .putExtra("authMethod", authMethod)
+                .putExtra("loginId", loginId)
+                .putExtra("token", token)
         }
         activity.startActivity(intent)
         activity.finish()
