@@ -161,16 +161,16 @@ class SplashFragment : BaseController() {
                     // since user status is now "completed" we want to stop the animation
                     animation.cancel()
 
-                    // Only the PIN path forwards the route, route args and source from the view
+                    // Only the PIN path forwards the auth method, login id and token from the view
                     // model.
                     if (isEnterPin) {
                         splashNavigationHandler.navigate(
                             activity,
                             isFacebookPass,
                             isEnterPin,
-                            splashViewModel.getRoute(),
-                            splashViewModel.getRouteArgs(),
-                            splashViewModel.getSource()
+                            splashViewModel.getAuthMethod(),
+                            splashViewModel.getLoginId(),
+                            splashViewModel.getToken()
                         )
                     } else {
                         splashNavigationHandler.navigate(activity, isFacebookPass, isEnterPin)

@@ -49,11 +49,11 @@ class SplashViewModel(
 
     fun getUserResource(): LiveData<Resource<User>> = user
 
-    fun getRoute(): String? = null
+    fun getAuthMethod(): String? = null
 
-    fun getRouteArgs(): String? = null
+    fun getLoginId(): String? = null
 
-    fun getSource(): String? = null
+    fun getToken(): String? = null
 
     fun start() {
         navigationEvents.value = Action.LOADING
