@@ -166,7 +166,7 @@ object Injector {
                     target.splashViewModel = SplashViewModel(
                         appSettingsRepository, userRepository, userPreferences
                     )
-                    target.viewModelFactory = NavigationEventHandler()
+                    target.navigationEventHandler = NavigationEventHandler()
                 }
                 is OnBoardingActivity -> {
                     target.onBoardingViewModel = OnBoardingViewModel(appPreferences, userPreferences, userRepository)
@@ -179,7 +179,7 @@ object Injector {
                 is FirebaseMessagingService -> target.settingsProvider = UserSettingsProvider(userPreferences)
                 is MainActivity -> {
                     target.viewModel = MainTermsViewModel(userRepository, termsRepository, schedulerPool)
-                    target.mainNavigationEventHandler = analyticsTracker
+                    target.analyticsTracker = analyticsTracker
                     target.preferences = appPreferences
                 }
                 is TermsController -> {
@@ -190,7 +190,7 @@ object Injector {
                 }
                 is ReceiveCodeController -> {
                     target.viewModel = ReceiveCodeViewModel(authClient, CrashlyticsCrashReporter())
-                    target.onBoardingNavigationHandler = NavigationEventHandler()
+                    target.navigationEventHandler = NavigationEventHandler()
                 }
                 is ReceiveCodeSmsController -> target.settingsRepository = appSettingsRepository
                 is ReceiveCodeEmailController -> {

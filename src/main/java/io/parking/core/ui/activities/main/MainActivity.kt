@@ -15,7 +15,6 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.parking.core.data.reObserve
-import io.parking.core.data.termsconditions.TermsAndConditions
 import io.parking.core.data.user.User
 import javax.inject.Inject
 import terms.TermsController
@@ -26,7 +25,7 @@ class MainActivity : BaseActivity() {
   lateinit var viewModel: TermsViewModel
 
   @Inject
-  lateinit var mainNavigationEventHandler: AnalyticsTracker
+  lateinit var analyticsTracker: AnalyticsTracker
 
   @Inject
   lateinit var preferences: AppPreferences
@@ -114,19 +113,19 @@ class MainActivity : BaseActivity() {
             // without showing TermsController; an empty or null list sends nothing.
             if (!preferences.needsTermsAcceptance()) {
               viewModel.documents.reObserve(this) { resource ->
-                val data = resource.data as List<TermsAndConditions>?
+                val data = resource.data
                 if (!data.isNullOrEmpty()) {
                   val payload = data.map { doc -> doc.id }
                   viewModel.acceptTerms(payload)
                 }
               }
-              mainNavigationEventHandler.navigateNext(this)
+              analyticsTracker.navigateNext(this)
             } else {
               // Pending terms not yet approved here show the terms screen as root.
               router.setRoot(RouterTransaction.with(TermsController.newInstance()))
             }
           } else {
-            mainNavigationEventHandler.navigateNext(this)
+            analyticsTracker.navigateNext(this)
           }
         }, {
           // Any error loading terms status falls back to the terms screen rather than leaving the
