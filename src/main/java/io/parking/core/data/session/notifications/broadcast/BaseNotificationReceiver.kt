@@ -17,6 +17,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import io.parking.core.R
 import util.SessionAlarmScheduler
 import io.parking.core.ui.activities.main.MainActivity
 
@@ -119,7 +120,7 @@ internal abstract class BaseNotificationReceiver : BroadcastReceiver() {
             .setPriority(priority)
             // notification small icon drawable
             .setSmallIcon(
-                2131165731
+                R.drawable.ic_notification_small
             )
             .setSubText(header)
         //play the alarm sound if it is a session warn and the version is less than Android O
