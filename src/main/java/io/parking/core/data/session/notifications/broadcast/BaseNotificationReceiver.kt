@@ -64,7 +64,7 @@ internal abstract class BaseNotificationReceiver : BroadcastReceiver() {
             return
         }
 
-        val mNotification = buildNotification(
+        val notification = buildNotification(
             context = context,
             id = id,
             notificationChannelId = notificationChannelId,
@@ -80,7 +80,7 @@ internal abstract class BaseNotificationReceiver : BroadcastReceiver() {
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED) {
             // The Long id is truncated to Int, so ids beyond the Int range can wrap and collide.
-            notificationManagerCompat.notify(id.toInt(), mNotification)
+            notificationManagerCompat.notify(id.toInt(), notification)
         }
     }
 
