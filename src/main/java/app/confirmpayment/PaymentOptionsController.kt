@@ -26,7 +26,7 @@ import app.payment.action.PaypalSelectedAction
 import app.payment.action.WalletSelectedAction
 import app.payment.PaymentItem
 import app.support.viewBinding
-import app.widget.ItemClickAdapter
+import app.widget.ToolbarElevationScrollListener
 import com.google.android.material.appbar.MaterialToolbar
 import io.parking.core.R
 import io.parking.core.data.Resource
@@ -212,7 +212,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
             setAdapter(this@PaymentOptionsController.adapter)
             layoutManager= LinearLayoutManager(activity)
             emptyView = binding.statusViews
-            addOnScrollListener(ItemClickAdapter(binding.toolbar, activity as Activity))
+            addOnScrollListener(ToolbarElevationScrollListener(binding.toolbar, activity as Activity))
         }
     }
 
