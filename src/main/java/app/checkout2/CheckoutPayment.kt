@@ -108,7 +108,7 @@ private fun ConfirmPaymentController.onWalletsLoaded(
                 if (validWalletIds.isNotEmpty()) {
                     validWalletIds.contains(wallet.id)
                 } else {
-                    (wallet.card != null) || (wallet.paypal_id != null) || (wallet.thirdParty != null)
+                    (wallet.card != null) || (wallet.paypalId != null) || (wallet.thirdParty != null)
                 }
             } ?: emptyList()
             this.wallets = wallets

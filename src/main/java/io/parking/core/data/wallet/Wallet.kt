@@ -9,7 +9,7 @@ data class Wallet(
     val id: Long,
     val balance: Float = 0f,
     val card: Card? = null,
-    @SerializedName("paypalId") val paypal_id: Long? = null,
+    @SerializedName("paypalId") val paypalId: Long? = null,
     val thirdParty: String? = null,
     val autoRecharge: Boolean = false,
     val rechargeAmount: Float? = null
