@@ -133,7 +133,7 @@ class SmsSettingsFragment : BaseFragment() {
 
                 viewModel.submit(SmsSubmission(
                     phoneNational,
-                    phone.prePreFix + phoneWithCode,
+                    phone.e164Prefix + phoneWithCode,
                     swReceipts.isChecked,
                     swReminders.isChecked
                 ))

@@ -9,7 +9,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
  * A phone number field for the country [iso]: it hands out what was typed as the national number
- * and as the number with its calling code (put [prePreFix] before it for E.164).
+ * and as the number with its calling code (put [e164Prefix] before it for E.164).
  */
 class PhoneNumberEditText @JvmOverloads constructor(
     context: Context,
@@ -17,7 +17,7 @@ class PhoneNumberEditText @JvmOverloads constructor(
 ) : AppCompatEditText(context, attrs) {
     var iso: String = ""
 
-    val prePreFix = "+"
+    val e164Prefix = "+"
 
     private val formatter = PhoneNumberFormatter()
 
@@ -27,7 +27,7 @@ class PhoneNumberEditText @JvmOverloads constructor(
         callback(when {
             typed.isBlank() -> ""
             else -> try {
-                formatter.formatE164(formatter.parseNumber(typed, iso)).removePrefix(prePreFix)
+                formatter.formatE164(formatter.parseNumber(typed, iso)).removePrefix(e164Prefix)
             } catch (e: NumberParseException) {
                 "${PhoneNumberUtil.getInstance().getCountryCodeForRegion(iso)}${typed.filter { it.isDigit() }}"
             }
