@@ -57,7 +57,7 @@ class BottomSheetOptions : BottomSheetDialogFragment() {
 /** The option last chosen in a [BottomSheetOptions] (its text id). */
 class BottomSheetOptionsViewModel : ViewModel() {
     private val chosen = MutableLiveData<Int>()
-    val options: LiveData<Int> get() = chosen
+    val chosenOption: LiveData<Int> get() = chosen
 
     fun choose(text: Int) {
         chosen.value = text

@@ -305,7 +305,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
         // The title is shown only in the purchase-wallet flow.
         binding.title.visibility = if(args.getBoolean("FROM_PURCHASE_WALLET")) View.VISIBLE else View.GONE
         viewModel.setZoneId(zoneId = args.getLong("ZONE_ID"))
-        bottomSheetOptionsListViewModel.options.observe(this, bottomSheetObserver)
+        bottomSheetOptionsListViewModel.chosenOption.observe(this, bottomSheetObserver)
         // A selection left pending while the view was away is dispatched once, and the flag is
         // cleared first so it is not dispatched again.
         if(paymentSharedViewModel.isPending()) {
