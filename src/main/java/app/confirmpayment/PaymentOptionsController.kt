@@ -26,7 +26,7 @@ import app.payment.action.PaypalSelectedAction
 import app.payment.action.WalletSelectedAction
 import app.payment.PaymentItem
 import app.support.viewBinding
-import app.widget.ItemClickAdapter
+import app.widget.ToolbarElevationScrollListener
 import com.google.android.material.appbar.MaterialToolbar
 import io.parking.core.R
 import io.parking.core.data.Resource
@@ -212,7 +212,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
             setAdapter(this@PaymentOptionsController.adapter)
             layoutManager= LinearLayoutManager(activity)
             emptyView = binding.statusViews
-            addOnScrollListener(ItemClickAdapter(binding.toolbar, activity as Activity))
+            addOnScrollListener(ToolbarElevationScrollListener(binding.toolbar, activity as Activity))
         }
     }
 
@@ -305,7 +305,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
         // The title is shown only in the purchase-wallet flow.
         binding.title.visibility = if(args.getBoolean("FROM_PURCHASE_WALLET")) View.VISIBLE else View.GONE
         viewModel.setZoneId(zoneId = args.getLong("ZONE_ID"))
-        bottomSheetOptionsListViewModel.options.observe(this, bottomSheetObserver)
+        bottomSheetOptionsListViewModel.chosenOption.observe(this, bottomSheetObserver)
         // A selection left pending while the view was away is dispatched once, and the flag is
         // cleared first so it is not dispatched again.
         if(paymentSharedViewModel.isPending()) {

@@ -17,6 +17,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import io.parking.core.R
 import util.SessionAlarmScheduler
 import io.parking.core.ui.activities.main.MainActivity
 
@@ -63,7 +64,7 @@ internal abstract class BaseNotificationReceiver : BroadcastReceiver() {
             return
         }
 
-        val mNotification = buildNotification(
+        val notification = buildNotification(
             context = context,
             id = id,
             notificationChannelId = notificationChannelId,
@@ -79,7 +80,7 @@ internal abstract class BaseNotificationReceiver : BroadcastReceiver() {
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED) {
             // The Long id is truncated to Int, so ids beyond the Int range can wrap and collide.
-            notificationManagerCompat.notify(id.toInt(), mNotification)
+            notificationManagerCompat.notify(id.toInt(), notification)
         }
     }
 
@@ -119,7 +120,7 @@ internal abstract class BaseNotificationReceiver : BroadcastReceiver() {
             .setPriority(priority)
             // notification small icon drawable
             .setSmallIcon(
-                2131165731
+                R.drawable.ic_notification_small
             )
             .setSubText(header)
         //play the alarm sound if it is a session warn and the version is less than Android O
