@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import analytics.AnalyticsTracker
 import base.BaseActivity
 import app.binding.PlainFrameBinding
-import helpers.PaymentOptionsAdapter
+import helpers.UserStore
 import I6.AppPreferences
 import app.terms.TermsViewModel
 import com.bluelinelabs.conductor.Conductor
@@ -31,8 +31,8 @@ class MainActivity : BaseActivity() {
   @Inject
   lateinit var preferences: AppPreferences
 
-  private val userStore: PaymentOptionsAdapter
-    get() = PaymentOptionsAdapter
+  private val userStore: UserStore
+    get() = UserStore
 
   private lateinit var activityMainBinding: PlainFrameBinding
 

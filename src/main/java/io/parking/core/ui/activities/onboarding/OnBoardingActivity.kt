@@ -6,7 +6,7 @@ import base.BaseActivity
 import app.binding.PlainFrameBinding
 import onboarding.NavigationEventHandler
 import onboarding.OnBoardingViewModel
-import helpers.PaymentOptionsAdapter
+import helpers.UserStore
 import helpers.SessionNotificationHandler
 import I6.AppPreferences
 import I6.GetStartedType
@@ -45,8 +45,8 @@ class OnBoardingActivity : BaseActivity() {
 
   private lateinit var activityOnboardingBinding: PlainFrameBinding
 
-  private val userStore: PaymentOptionsAdapter
-    get() = PaymentOptionsAdapter
+  private val userStore: UserStore
+    get() = UserStore
 
   override val screenName = "onboarding"
 

@@ -3,7 +3,7 @@ package helpers
 import io.parking.core.data.user.User
 
 /** Keeps the signed-in user for the screens that show or pay for them. */
-object PaymentOptionsAdapter {
+object UserStore {
     var user: User? = null
         private set
 
