@@ -70,7 +70,7 @@ import app.cards.CardDetailsController
 import app.confirmpayment.ConfirmPaymentController
 import app.confirmpayment.PaymentOptionsController
 import app.confirmpayment.PaymentOptionsViewModel
-import app.confirmpayment.WalletRepository as ConfirmPaymentScreenModel
+import app.confirmpayment.ConfirmPaymentScreenModel
 import app.wallets.NewWalletController
 import app.wallets.PaypalController
 import payment.list.PaymentListController

@@ -107,7 +107,7 @@ abstract class ConfirmPaymentController : BaseController {
     val extendResultObserver = Observer<Resource<Session>> { extendResult -> onExtendResult(extendResult) }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var viewModel: WalletRepository
+    lateinit var viewModel: ConfirmPaymentScreenModel
     lateinit var confirmPaymentSharedViewModel: ConfirmPaymentViewModel
     lateinit var paymentSharedViewModel: PaymentSharedViewModel
     lateinit var mainNavigationEventHandler: MainNavigationEventHandler

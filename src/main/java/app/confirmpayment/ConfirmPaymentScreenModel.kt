@@ -29,11 +29,11 @@ import io.parking.core.data.wallet.Wallet
 import io.parking.core.data.wallet.WalletRepository as WalletDataRepository
 
 /**
- * The confirm-and-pay screen's view model (named WalletRepository where the screen declares it):
+ * The confirm-and-pay screen's view model:
  * the quote by id, the user's cards and wallets, validation codes, and the session it creates or
  * extends on the server.
  */
-class WalletRepository(
+class ConfirmPaymentScreenModel(
     private val quoteRepository: QuoteRepository,
     private val sessionRepository: SessionRepository,
     private val cardRepository: CardRepository,
