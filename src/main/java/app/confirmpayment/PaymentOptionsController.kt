@@ -128,7 +128,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
                             .fold(false) { acc, paymentOptionCreditCards ->
                                             acc || model.contains(paymentOptionCreditCards.name.lowercase())
                             }
-                        when(FindParkingMapDelegate.selectAction(walletsEnabled, offersEnabled, creditCardEnabled)) {
+                        when(PaymentOptionActionSelector.selectAction(walletsEnabled, offersEnabled, creditCardEnabled)) {
                             PaymentOptionAction.ADD_CARD -> showAddCard()
                             PaymentOptionAction.ADD_WALLET -> showAddWallet()
                             PaymentOptionAction.SHOW_ERROR -> showToast(R.string.msg_error_add_payment_method)

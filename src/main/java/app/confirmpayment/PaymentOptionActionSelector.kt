@@ -3,7 +3,7 @@ package app.confirmpayment
 import app.confirmpayment.PaymentOptionsController.PaymentOptionAction
 
 /** Chooses what the payment options' "+" does from what the quote lets the user add. */
-object FindParkingMapDelegate {
+object PaymentOptionActionSelector {
     fun selectAction(walletsEnabled: Boolean, offersEnabled: Boolean, creditCardEnabled: Boolean): PaymentOptionAction = when {
         creditCardEnabled && (walletsEnabled || offersEnabled) -> PaymentOptionAction.SHOW_OPTIONS
         creditCardEnabled -> PaymentOptionAction.ADD_CARD
