@@ -89,9 +89,9 @@ fun ConfirmPaymentController.attemptLoadPreferredWallet() {
 
     // The valid wallet ids are taken from the quote before loading, so the filter uses the quote
     // as it stood when the load began.
-    val walletRepo = viewModel.loadWallets()
+    val walletsData = viewModel.loadWallets()
 
-    walletRepo.reObserve(this) {
+    walletsData.reObserve(this) {
         onWalletsLoaded(validWallets, it)
     }
 }
@@ -203,12 +203,12 @@ fun ConfirmPaymentController.shouldShowOffers(
             else -> {
                 // offers need the feature flag and are shown only while no payment item
                 // is selected, or when a payment still has to be chosen
-                val hideOffersIfPaymentItemSelected =
+                val showMultipleWalletOffers =
                     args.getBoolean("BUNDLE_SHOW_MULTIPLE_WALLET_OFFERS")
                 val currentItem = paymentSharedViewModel.paymentItem.value
                 // getOfferOptions is evaluated only when the flag is set and either nothing is
                 // selected or a choice is still needed.
-                if (hideOffersIfPaymentItemSelected && (currentItem == null || needToChoose)) {
+                if (showMultipleWalletOffers && (currentItem == null || needToChoose)) {
                     return quote.getOfferOptions().isNotEmpty()
                 } else {
                     false

@@ -24,11 +24,11 @@ fun ConfirmPaymentController.observeTimeViewLayout(
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // check the scroll state shortly after the first layout pass
-                val atimer = Timer()
+                val timer = Timer()
 
                 // The check runs 500 ms after the first layout, on a timer thread; ScrollTimerTask
                 // moves the work back to the UI thread.
-                atimer.schedule(
+                timer.schedule(
                     ScrollTimerTask(
                         this@observeTimeViewLayout,
                         nestedScrollView,
@@ -68,8 +68,8 @@ fun ConfirmPaymentController.setupNewWalletButton(
 
 private fun ConfirmPaymentController.onNewWalletClicked(view: View) {
     // The location id is used as the wallet target; with no id the click does nothing.
-    val quote = viewModel.locationId
-    quote?.let {
+    val locationId = viewModel.locationId
+    locationId?.let {
         mainNavigationEventHandler.openNewWallet(
             router, it.toLong(),
             this
@@ -82,8 +82,8 @@ fun ConfirmPaymentController.bindTimeView(
     view: View,
 ) {
     val timeView = view.findViewById<TimeView>(R.id.tv_time)
-    val fumigationsEnabled = viewModel.configRepository.config.features.quickParkEnabled
-    timeView.setQuickParkEnabled(fumigationsEnabled)
+    val quickParkEnabled = viewModel.configRepository.config.features.quickParkEnabled
+    timeView.setQuickParkEnabled(quickParkEnabled)
 
     val zoneNameFormattedString =
         timeView.resources.getString(

@@ -20,7 +20,7 @@ internal inline fun ConfirmPaymentController.bindPaymentOption(selectedPayment: 
     val option = viewModel.findPaymentOption(selectedPayment, quote?.paymentOptions)
     // This is Unit when the views were bound. It is null when no option matches, the view is gone
     // or there is no quote.
-    val firstOption = option?.let { paymentOption ->
+    val bound = option?.let { paymentOption ->
         val v = view ?: return@let null
         quote?.let {
             val isWalletOnly = quote.isWalletOnly()
@@ -36,7 +36,7 @@ internal inline fun ConfirmPaymentController.bindPaymentOption(selectedPayment: 
         }
     }
 
-    if (firstOption == null) {
+    if (bound == null) {
         Logger.debug("No matching quote option ${selectedPayment.id} for quote: $quote")
     }
 }

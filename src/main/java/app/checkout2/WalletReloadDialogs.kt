@@ -59,7 +59,7 @@ internal inline fun ConfirmPaymentController.showWalletReloadDialog(
 
 
     // This is null if resources is null.
-    val text_ok = if (this.extendingSession) {
+    val okText = if (this.extendingSession) {
         resources?.getString(R.string.extend_session)
     } else {
         resources?.getString(R.string.next)
@@ -67,7 +67,7 @@ internal inline fun ConfirmPaymentController.showWalletReloadDialog(
 
 
     reloadFeeAmountText.text = resources?.getString(R.string.credit_after_adding_prompt, reloadFee)
-    dialog.setPositiveButton(text_ok) { di: DialogInterface, _: Int ->
+    dialog.setPositiveButton(okText) { di: DialogInterface, _: Int ->
 
         analyticsTracker.logEvent(confirmEvent)
         // confirm runs before the dialog is dismissed.
