@@ -31,7 +31,7 @@ fun ConfirmPaymentController.observeValidationResult(
     code: String,
     alertDialog: AlertDialog,
     activity: Activity,
-    textEntry: TextInputLayout,
+    textLayout: TextInputLayout,
     confirm: Button,
     progressIndicator: ProgressBar
 ) {
@@ -81,7 +81,7 @@ fun ConfirmPaymentController.observeValidationResult(
             Status.ERROR -> {
                 progressIndicator.visibility = View.INVISIBLE
                 confirm.visibility = View.VISIBLE
-                textEntry.error = activity.resources.getString(R.string.validation_code_invalid)
+                textLayout.error = activity.resources.getString(R.string.validation_code_invalid)
             }
         }
     })
