@@ -273,7 +273,7 @@ internal fun ConfirmPaymentController.createSessionForOption(
     view: View
 ) {
     val option =
-        quote.paymentOptions?.let { it.firstOrNull() } ?: return
+        quote.paymentOptions?.firstOrNull() ?: return
     // A paid option with no payment type selected stops here and asks the user to pick a method.
     if (type == null && option.total > 0f) {
         showDialog(
