@@ -184,9 +184,7 @@ abstract class ConfirmPaymentController : BaseController {
 
         paymentSharedViewModel.paymentError.reObserve(this, errorObserver)
 
-        val disposable = disposables
-
-        disposable += paymentSelector.clicks().subscribe {
+        disposables += paymentSelector.clicks().subscribe {
             analytics.logEvent("create_session_add_payment")
             val selectedItem = paymentSelector.paymentItem
             // Google Pay and wallet selections get a sheet offering to pick another method or
@@ -361,11 +359,11 @@ abstract class ConfirmPaymentController : BaseController {
                                 // Reads the token from Google Pay's PaymentData JSON at
                                 // paymentMethodData.tokenizationData.token; a missing key throws
                                 // JSONException and shows the payment-failed error.
-                                val trimmedResult = JSONObject(jsonResult)
+                                val token = JSONObject(jsonResult)
                                     .getJSONObject("paymentMethodData")
                                     .getJSONObject("tokenizationData")
                                     .getString("token")
-                                paymentSharedViewModel.setGooglePayToken(trimmedResult)
+                                paymentSharedViewModel.setGooglePayToken(token)
                             } catch (e: JSONException) {
                                 showError(ErrorCode.PAYMENT_FAILED.errorString)
                             }
@@ -425,8 +423,8 @@ abstract class ConfirmPaymentController : BaseController {
 
     private fun onQuoteChanged(quote: Quote) {
         quote.let {
-            view?.let { controller ->
-                bindQuote(it, controller)
+            view?.let { rootView ->
+                bindQuote(it, rootView)
             }
             if(!it.passportIsMerchantOfRecord){
                 view?.findViewById<LinearLayout>(R.id.confirm_pay_cost_layout)?.visibility = View.GONE
@@ -639,7 +637,7 @@ abstract class ConfirmPaymentController : BaseController {
     private fun requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; on older versions it is
         // granted at install, so payment proceeds directly.
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(activity as Context, Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 101)
