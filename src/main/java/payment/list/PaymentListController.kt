@@ -324,7 +324,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
         when (resource.status) {
           // The wallets are fetched again after the update. The controller closes whether that
           // fetch succeeds or fails.
-          Status.SUCCESS -> viewModel.repository.getWallets(true)
+          Status.SUCCESS -> viewModel.walletRepository.getWallets(true)
             .observe(this) { walletResource: Resource<List<Wallet>> ->
               when (walletResource.status) {
                 Status.SUCCESS,
@@ -389,7 +389,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
                 }
 
                 // queue the selected action
-                sharedEditWalletViewModel.setSelectedAction(CardSelectedAction((event.data as Card)))
+                sharedEditWalletViewModel.setSelectedAction(CardSelectedAction(event.data as Card))
                 sharedEditWalletViewModel.setCommitted(true)
                 // execute it immediately
                 if (args.getBoolean("KEY_FROM_MANAGE_WALLET")) {
@@ -505,8 +505,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
   }
 
   override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
-    val view = inflater.inflate(R.layout.coordinator_list, container, false)
-    return view
+    return inflater.inflate(R.layout.coordinator_list, container, false)
   }
 
   override fun onCreated() {
@@ -541,7 +540,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
   }
 
   override fun onRefresh() {
-    viewModel.reloadAll()
+    viewModel.reloadUser()
     viewModel.reloadCards()
     viewModel.reloadWallets()
   }

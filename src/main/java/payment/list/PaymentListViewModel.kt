@@ -18,7 +18,7 @@ import io.parking.core.data.wallet.WalletService
 /** The payment list's data: the user's cards, wallets and user (for PayPal), and wallet funding updates. */
 class PaymentListViewModel(
     private val cardRepository: CardRepository,
-    val repository: WalletRepository,
+    val walletRepository: WalletRepository,
     private val userRepository: UserRepository
 ) : ViewModel() {
     /** What the list shows; a null resource has not been asked for yet. */
@@ -43,15 +43,15 @@ class PaymentListViewModel(
         stateData.value = (stateData.value ?: State()).copy(googlePayOffered = offered)
     }
 
-    fun reloadAll() = load("user", userRepository.load()) { state, user -> state.copy(user = user) }
+    fun reloadUser() = load("user", userRepository.load()) { state, user -> state.copy(user = user) }
 
     fun reloadCards() = load("cards", cardRepository.getAll()) { state, cards -> state.copy(cards = cards) }
 
-    fun reloadWallets() = load("wallets", repository.getWallets(true)) { state, wallets -> state.copy(wallets = wallets) }
+    fun reloadWallets() = load("wallets", walletRepository.getWallets(true)) { state, wallets -> state.copy(wallets = wallets) }
 
     /** Funds wallet [walletId] with [action]'s card or PayPal account, keeping its reload settings. */
     fun updateWallet(walletId: Long, action: PaymentItem, autoRecharge: Boolean, rechargeAmount: Float?): LiveData<Resource<Wallet>> =
-        repository.update(walletId, WalletService.WalletUpdate(
+        walletRepository.update(walletId, WalletService.WalletUpdate(
             cardId = (action as? CardSelectedAction)?.card?.id,
             paypalId = (action as? WalletSelectedAction)?.takeIf { it.wallet == null }?.id,
             autoRecharge = autoRecharge,
