@@ -58,7 +58,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
     private lateinit var adapter: PaymentOptionsAdapter
     private lateinit var cards: List<Card>
     private lateinit var wallets: List<Wallet>
-    private var cardsLoadCount = 0
+    private var loadCount = 0
     private val bottomSheetOptions: ArrayList<BottomSheetOptions.OptionItem> = arrayListOf(
         BottomSheetOptions.OptionItem(icon = R.drawable.ic_add, text = R.string.card_add),
         BottomSheetOptions.OptionItem(icon = R.drawable.ic_wallet, text = R.string.wallet_add)
@@ -89,8 +89,8 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
      * The bottom sheet reports the chosen option's text resource id, so this matches against the
      * text ids in bottomSheetOptions. Any other value is ignored.
      */
-    private fun onBottomSheetOption(iconRes: Int) {
-        when (iconRes) {
+    private fun onBottomSheetOption(textRes: Int) {
+        when (textRes) {
             R.string.card_add -> showAddCard()
             R.string.wallet_add -> showAddWallet()
         }
@@ -115,18 +115,18 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
                 }else {
                     // With no PAYMENT_OPTIONS argument the menu click does nothing but is still
                     // consumed.
-                    val model = args.getStringArrayList("PAYMENT_OPTIONS")
-                    model?.let {
+                    val paymentOptions = args.getStringArrayList("PAYMENT_OPTIONS")
+                    paymentOptions?.let {
                         // Option keys are compared in lowercase, so "WALLET" matches "wallet".
-                        val walletsEnabled = model.contains("WALLET".lowercase())
+                        val walletsEnabled = paymentOptions.contains("WALLET".lowercase())
                         // An enabled wallet also counts as an enabled offer.
-                        val offersEnabled = model.contains("OFFER".lowercase()) || walletsEnabled
+                        val offersEnabled = paymentOptions.contains("OFFER".lowercase()) || walletsEnabled
                         // True if any credit card type's lowercase name is in the options list.
                         // For example, the list ["visa"] enables cards if VISA is one of the enum
                         // values.
                         val creditCardEnabled = PaymentOption.PaymentOptionCreditCards.values()
                             .fold(false) { acc, paymentOptionCreditCards ->
-                                            acc || model.contains(paymentOptionCreditCards.name.lowercase())
+                                            acc || paymentOptions.contains(paymentOptionCreditCards.name.lowercase())
                             }
                         when(PaymentOptionActionSelector.selectAction(walletsEnabled, offersEnabled, creditCardEnabled)) {
                             PaymentOptionAction.ADD_CARD -> showAddCard()
@@ -225,7 +225,7 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
      */
     private fun observeWalletsAndCards() {
         // Reset counter to zero
-        cardsLoadCount = 0
+        loadCount = 0
         // Merges wallet and card loading into one status stream. The loaded data is kept in the
         // fields, and only the status is forwarded.
         MediatorLiveData<Resource<Any>>().apply {
@@ -276,8 +276,8 @@ class PaymentOptionsController(args: Bundle) : BaseController(args), StatusViews
             Status.LOADING -> binding.statusViews.setState(StatusViews.State.LOADING)
             Status.SUCCESS -> {
                 // The lists are shown only once both wallets and cards have loaded
-                cardsLoadCount++
-                if(cardsLoadCount > 1) {
+                loadCount++
+                if(loadCount > 1) {
                     binding.statusViews.setState(StatusViews.State.SUCCESS_LOAD)
                     adapter.setCardItems(cards)
                     adapter.setWalletItems(wallets)
