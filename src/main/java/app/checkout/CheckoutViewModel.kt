@@ -133,18 +133,18 @@ class CheckoutViewModel(
  * Identity mappers, so map yields a new LiveData with the same values.
  */
 private object QuotePassthrough : (Resource<Quote>) -> Resource<Quote> {
-    override fun invoke(p1: Resource<Quote>) = p1
+    override fun invoke(resource: Resource<Quote>) = resource
 }
 
 private object SessionDataExtractor : (Resource<Session>) -> Session? {
-    override fun invoke(p1: Resource<Session>): Session? = p1.data
+    override fun invoke(resource: Resource<Session>): Session? = resource.data
 }
 
 
 private object LegacyRatePassthrough : (Resource<Rate>) -> Resource<Rate> {
-    override fun invoke(p1: Resource<Rate>) = p1
+    override fun invoke(resource: Resource<Rate>) = resource
 }
 
 private object RatePassthrough : (Resource<Rate>) -> Resource<Rate> {
-    override fun invoke(p1: Resource<Rate>) = p1
+    override fun invoke(resource: Resource<Rate>) = resource
 }
