@@ -703,33 +703,33 @@ abstract class ConfirmPaymentController : BaseController {
         }
     }
 
-    private fun showCardBranding(d: Session) {
+    private fun showCardBranding(session: Session) {
         when {
             // Card types are matched by case-sensitive prefix. Mastercard plays the sonic
             // animation, Discover and Diners play a video, and every other type uses the Visa
             // sensory branding. Each branch completes the session only when its animation
             // finishes.
-            d.card?.type?.startsWith("mastercard") == true -> {
+            session.card?.type?.startsWith("mastercard") == true -> {
                 view?.findViewById<SensoryBrandingView>(R.id.visa_branding_animation)?.visibility = View.GONE
                 view?.findViewById<RelativeLayout>(R.id.video_container)?.visibility = View.GONE
                 view?.findViewById<SonicView>(R.id.lottie)?.visibility = View.VISIBLE
-                startCheckoutFlow(d)
+                startCheckoutFlow(session)
             }
 
-            d.card?.type?.startsWith("discover") == true ||
-            d.card?.type?.startsWith("diners") == true -> {
+            session.card?.type?.startsWith("discover") == true ||
+            session.card?.type?.startsWith("diners") == true -> {
                 view?.findViewById<SensoryBrandingView>(R.id.visa_branding_animation)?.visibility = View.GONE
                 view?.findViewById<SonicView>(R.id.lottie)?.visibility = View.GONE
                 view?.findViewById<RelativeLayout>(R.id.video_container)?.visibility = View.VISIBLE
                 view?.findViewById<VideoView>(R.id.discover_video)?.let { videoView ->
-                    videoView.playVideoBranding(activity) { completeWithSession(d) }
+                    videoView.playVideoBranding(activity) { completeWithSession(session) }
                 }
             }
             else -> {
                 view?.findViewById<SonicView>(R.id.lottie)?.visibility = View.GONE
                 view?.findViewById<RelativeLayout>(R.id.video_container)?.visibility = View.GONE
                 view?.findViewById<SensoryBrandingView>(R.id.visa_branding_animation)?.let { visaAnimation ->
-                    visaAnimation.showSensoryBranding(activity, d.card) { completeWithSession(d) }
+                    visaAnimation.showSensoryBranding(activity, session.card) { completeWithSession(session) }
                 }
             }
         }
