@@ -1,10 +1,8 @@
 package app.sms.settings
 
-import common.NonNullMarker
-
 /**
  * Counterpart of DoNotDisplaySms; no data is carried beyond the shared marker.
  */
 data class YesDisplaySms(
-    val unit: NonNullMarker = NonNullMarker
+    val unit: Unit = Unit
 ) : SmsLoaderState()

@@ -1,4 +1,0 @@
-package common
-
-/** The one value of the marker field that payload-free data classes carry. */
-object NonNullMarker
