@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import com.google.firebase.messaging.RemoteMessage
-import androidx.core.app.NotificationCompat as NotificationSupport
+import androidx.core.app.NotificationCompat
 import events.PushNotificationEvents
 import extensions.getColorCompat
 import injection.Injector
@@ -73,7 +73,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             )
         }
 
-        val notification = NotificationSupport.Builder(this, PUSH_NOTIFICATION_CHANNEL_ID)
+        val notification = NotificationCompat.Builder(this, PUSH_NOTIFICATION_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification_small)
             .setColor(getColorCompat(resources, R.color.notification_accent))
             .setContentTitle(title)

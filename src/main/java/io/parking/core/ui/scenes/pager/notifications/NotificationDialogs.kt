@@ -4,7 +4,7 @@ package io.parking.core.ui.scenes.pager.notifications
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import events.PushNotificationEvents
 import io.parking.core.R
 import io.parking.core.data.distinct
@@ -16,7 +16,7 @@ fun observeNotificationDialogs(lifecycleOwner: LifecycleOwner, context: Context)
     PushNotificationEvents.notifications().distinct.observe(lifecycleOwner) {
         // The value is null after the dialog is dismissed, so nothing is shown then.
         if (it != null && NotificationType.isSessionEnded(it.third)) {
-            AlertDialogBuilder(context)
+            AlertDialog.Builder(context)
                 .setTitle(it.first)
                 .setMessage(it.second)
                 .setCancelable(false)
