@@ -23,7 +23,7 @@ import flags.FlagHelper
 import io.parking.core.data.user.UserType
 import io.parking.core.ui.widgets.PhoneNumberEditText
 import extensions.addTo
-import extensions.throttledClicks as throttleClicks
+import extensions.throttledClicks
 import views.disableFocus
 
 /**
@@ -73,7 +73,7 @@ class SmsSettingsFragment : BaseFragment() {
         disposables.addTo(
             b
                 .selectCountryLayout
-                .throttleClicks()
+                .throttledClicks()
                 .subscribe {
                     activity?.supportFragmentManager?.let { manager ->
 
@@ -453,7 +453,7 @@ class SmsSettingsFragment : BaseFragment() {
     }
 
     private fun setCancelListener(cancelBtn: View) {
-        disposables.addTo(cancelBtn.throttleClicks().subscribe {
+        disposables.addTo(cancelBtn.throttledClicks().subscribe {
             onCancelClicked()
         })
     }
