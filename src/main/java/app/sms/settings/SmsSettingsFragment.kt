@@ -49,7 +49,7 @@ class SmsSettingsFragment : BaseFragment() {
 
     private var settingsHolder: SmsSettingsHolder? = null
 
-    private var loaderViewModel: TermsViewModel? = null
+    private var countryViewModel: TermsViewModel? = null
 
     private var binding: SettingsBinding? = null
 
@@ -62,7 +62,7 @@ class SmsSettingsFragment : BaseFragment() {
     private val stateObserver = createStateObserver()
 
     // Receives the country picked in the country selection screen
-    private val loaderObserver = Observer<String> { newCountryIso ->
+    private val countryObserver = Observer<String> { newCountryIso ->
         onCountryChanged(newCountryIso)
     }
 
@@ -337,7 +337,7 @@ class SmsSettingsFragment : BaseFragment() {
         if (iso.isNullOrEmpty()) {
             showDefaultCountry()
         } else {
-            showCountryFlag(iso!!)
+            showCountryFlag(iso)
         }
     }
 
@@ -510,10 +510,10 @@ class SmsSettingsFragment : BaseFragment() {
             val model =
                     ViewModelProvider(act)[TermsViewModel::class.java]
 
-            loaderViewModel = model
+            countryViewModel = model
             // Observed with the fragment as owner, so country picks keep arriving across view
             // recreation.
-            model.getState().observe(this, loaderObserver)
+            model.getState().observe(this, countryObserver)
             return
         }
 
