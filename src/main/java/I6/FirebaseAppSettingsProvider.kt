@@ -489,6 +489,4 @@ class FirebaseAppSettingsProvider(
 
         }
     }
-
-    companion object
 }

@@ -37,6 +37,4 @@ class StateChannels {
   enum class LifecycleState {
     ACTIVE, INACTIVE
   }
-
-  companion object ChannelsFactory
 }

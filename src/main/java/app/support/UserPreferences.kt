@@ -155,6 +155,4 @@ class UserPreferences(private val preferences: SharedPreferences) {
   fun setQuickParkTileVisible(value: Boolean) {
     preferences.edit().putBoolean("isQuickParkTileVisible", value).apply()
   }
-
-  companion object UserPreferencesFactory
 }
