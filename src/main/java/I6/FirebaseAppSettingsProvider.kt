@@ -49,10 +49,10 @@ class FirebaseAppSettingsProvider(
     override val settings: AppSettings
         get() = createSettings()
 
-    override fun observeSettings(forceRefresh: Boolean): Single<AppSettings> {
+    override fun observeSettings(force: Boolean): Single<AppSettings> {
         return Single.create { emitter ->
             emitSettings(
-                forceRefresh,
+                force,
                 emitter
             )
         }
