@@ -14,10 +14,10 @@ class AppPreferences(context: Context) {
 
     fun needsTermsAcceptance(): Boolean = !userPreferences.isTermsAndConditionsApproved
 
-    /** The language the driver chose, else the device's. */
     /** The place the app parks in, as shown to the driver. */
     fun getLocationText(context: Context): String = context.getString(com.veldavik.mobile.R.string.location_text)
 
+    /** The language the driver chose, else the device's. */
     fun getLanguage(): String = userPreferences.selectedLanguage.ifEmpty { Locale.getDefault().language }
 
     /** What the operator calls a place to park ("Zone"), from the remote settings. */
