@@ -20,6 +20,7 @@ import io.parking.core.data.user.UserService
 import io.parking.core.data.usersettings.UserSettingsProvider
 
 import okhttp3.ResponseBody
+import java.net.HttpURLConnection
 
 class AccountViewModel(
     private val authClient: AuthClient,
@@ -76,9 +77,9 @@ class AccountViewModel(
                     // Any other code, or a missing error, posts nothing to error, and the update
                     // still maps to false.
                     when (resource.error?.code) {
-                        400 -> error.postValue(UpdateError.INVALID_INPUT)
-                        403 -> error.postValue(UpdateError.SPLIT_ACCOUNT_ERROR)
-                        500 -> error.postValue(UpdateError.SERVER_ERROR)
+                        HttpURLConnection.HTTP_BAD_REQUEST -> error.postValue(UpdateError.INVALID_INPUT)
+                        HttpURLConnection.HTTP_FORBIDDEN -> error.postValue(UpdateError.SPLIT_ACCOUNT_ERROR)
+                        HttpURLConnection.HTTP_INTERNAL_ERROR -> error.postValue(UpdateError.SERVER_ERROR)
                     }
                 }
 
