@@ -62,9 +62,8 @@ class PaymentRequests {
     )
 
     // Every request starts from apiVersion 2 and apiVersionMinor 0.
-    val baseReq = baseRequest
     val r =
-      baseReq + mapOf(
+      baseRequest + mapOf(
         "allowedPaymentMethods" to JSONArray().put(
           buildPaymentMethodRequest()
         ),
@@ -93,7 +92,7 @@ class PaymentRequests {
     val r =
       baseRequest + mapOf(
         "allowedPaymentMethods" to JSONArray()
-          .put((JSONObject(buildCardPaymentMethod())))
+          .put(JSONObject(buildCardPaymentMethod()))
       )
     return JSONObject(r)
   }
