@@ -50,7 +50,6 @@ class ViewBindingProperty<out T : ViewBinding>(
   private val isControllerDestroyed: Boolean get() = !hasView
 
   private fun throwBindingUnavailable(property: KProperty<*>): Nothing {
-    val lifecycleState = lifecycleState
     error(
       "Binding for property '${property.name}' on controller '${controller.javaClass.simpleName}' " +
         "is unavailable.\n" +
