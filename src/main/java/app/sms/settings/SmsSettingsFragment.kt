@@ -23,7 +23,7 @@ import flags.FlagHelper
 import io.parking.core.data.user.UserType
 import io.parking.core.ui.widgets.PhoneNumberEditText
 import extensions.addTo
-import extensions.throttledClicks as throttleClicks
+import extensions.throttledClicks
 import views.disableFocus
 
 /**
@@ -49,7 +49,7 @@ class SmsSettingsFragment : BaseFragment() {
 
     private var settingsHolder: SmsSettingsHolder? = null
 
-    private var loaderViewModel: CountrySelectViewModel? = null
+    private var countryViewModel: CountrySelectViewModel? = null
 
     private var binding: SettingsBinding? = null
 
@@ -62,7 +62,7 @@ class SmsSettingsFragment : BaseFragment() {
     private val stateObserver = createStateObserver()
 
     // Receives the country picked in the country selection screen
-    private val loaderObserver = Observer<String> { newCountryIso ->
+    private val countryObserver = Observer<String> { newCountryIso ->
         onCountryChanged(newCountryIso)
     }
 
@@ -73,7 +73,7 @@ class SmsSettingsFragment : BaseFragment() {
         disposables.addTo(
             b
                 .selectCountryLayout
-                .throttleClicks()
+                .throttledClicks()
                 .subscribe {
                     activity?.supportFragmentManager?.let { manager ->
 
@@ -337,7 +337,7 @@ class SmsSettingsFragment : BaseFragment() {
         if (iso.isNullOrEmpty()) {
             showDefaultCountry()
         } else {
-            showCountryFlag(iso!!)
+            showCountryFlag(iso)
         }
     }
 
@@ -453,7 +453,7 @@ class SmsSettingsFragment : BaseFragment() {
     }
 
     private fun setCancelListener(cancelBtn: View) {
-        disposables.addTo(cancelBtn.throttleClicks().subscribe {
+        disposables.addTo(cancelBtn.throttledClicks().subscribe {
             onCancelClicked()
         })
     }
@@ -510,10 +510,10 @@ class SmsSettingsFragment : BaseFragment() {
             val model =
                     ViewModelProvider(act)[CountrySelectViewModel::class.java]
 
-            loaderViewModel = model
+            countryViewModel = model
             // Observed with the fragment as owner, so country picks keep arriving across view
             // recreation.
-            model.getState().observe(this, loaderObserver)
+            model.getState().observe(this, countryObserver)
             return
         }
 
