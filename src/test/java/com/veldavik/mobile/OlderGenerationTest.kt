@@ -1,6 +1,7 @@
 package com.veldavik.mobile
 
 import android.app.Activity
+import android.app.ProgressDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -41,7 +42,7 @@ class OlderGenerationTest {
     }
 
     private fun alertMessage() = waitFor {
-        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let { shadowOf(it).message.toString() }
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing && it !is ProgressDialog }?.let { shadowOf(it).message.toString() }
     }.also { ShadowAlertDialog.getLatestAlertDialog().dismiss() }
 
     @Test
