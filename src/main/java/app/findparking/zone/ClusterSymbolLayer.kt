@@ -1,6 +1,6 @@
 package app.findparking.zone
 
-import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl
 import android.content.Context
 import androidx.core.content.ContextCompat
 
@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
  * Setup for the "cluster" layer. ClusterSymbolLayerAlt makes the same calls, so both must change
  * together.
  */
-class ClusterSymbolLayer(private val context: Context) : (p_2) -> Unit {
-    fun configure(symbolLayer: p_2) {
+class ClusterSymbolLayer(private val context: Context) : (SymbolLayerDsl) -> Unit {
+    fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("cluster")
         symbolLayer.iconSize(0.08)
         symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
@@ -17,7 +17,7 @@ class ClusterSymbolLayer(private val context: Context) : (p_2) -> Unit {
 
     }
 
-    override fun invoke(symbolLayer: p_2) {
+    override fun invoke(symbolLayer: SymbolLayerDsl) {
         configure(symbolLayer)
     }
 }

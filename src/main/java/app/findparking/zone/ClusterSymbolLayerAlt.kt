@@ -1,14 +1,14 @@
 package app.findparking.zone
 
-import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl
 import android.content.Context
 import androidx.core.content.ContextCompat
 
 /**
  * Same calls and values as ClusterSymbolLayer, including the "cluster" id, kept as its own class.
  */
-class ClusterSymbolLayerAlt(private val context: Context) : (p_2) -> Unit {
-    fun configure(symbolLayer: p_2) {
+class ClusterSymbolLayerAlt(private val context: Context) : (SymbolLayerDsl) -> Unit {
+    fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("cluster")
         symbolLayer.iconSize(0.08)
         symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
@@ -16,7 +16,7 @@ class ClusterSymbolLayerAlt(private val context: Context) : (p_2) -> Unit {
 
     }
 
-    override fun invoke(symbolLayer: p_2) {
+    override fun invoke(symbolLayer: SymbolLayerDsl) {
         configure(symbolLayer)
     }
 }

@@ -1,15 +1,15 @@
 package app.findparking.zone
 
-import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl
 import android.content.Context
 import androidx.core.content.ContextCompat
 
 /**
- * Setup for the "evCluster" layer. invoke forwards to configure so this can be passed as a (p_2)
+ * Setup for the "evCluster" layer. invoke forwards to configure so this can be passed as a (SymbolLayerDsl)
  * -> Unit.
  */
-class EvClusterSymbolLayer(private val context: Context) : (p_2) -> Unit {
-    fun configure(symbolLayer: p_2) {
+class EvClusterSymbolLayer(private val context: Context) : (SymbolLayerDsl) -> Unit {
+    fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("evCluster")
         symbolLayer.iconSize(0.08)
         symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
@@ -17,7 +17,7 @@ class EvClusterSymbolLayer(private val context: Context) : (p_2) -> Unit {
 
     }
 
-    override fun invoke(symbolLayer: p_2) {
+    override fun invoke(symbolLayer: SymbolLayerDsl) {
         configure(symbolLayer)
     }
 }

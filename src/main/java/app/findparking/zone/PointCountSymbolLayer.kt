@@ -1,15 +1,15 @@
 package app.findparking.zone
 
 import com.mapbox.maps.extension.style.expressions.generated.Expression
-import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl
 import android.graphics.Color
 
 /**
  * Sets up the cluster count label from the "point_count" property. Any change here must also be
  * made in PointCountSymbolLayerAlt.
  */
-object PointCountSymbolLayer : (p_2) -> Unit {
-    override fun invoke(symbolLayer: p_2) {
+object PointCountSymbolLayer : (SymbolLayerDsl) -> Unit {
+    override fun invoke(symbolLayer: SymbolLayerDsl) {
         symbolLayer.textField(Expression.get("point_count"))
         symbolLayer.textSize(14.0)
         symbolLayer.textColor(Color.WHITE)

@@ -1,22 +1,22 @@
 package app.findparking.zone
 
-import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl
 import android.content.Context
 import androidx.core.content.ContextCompat
 
 /**
- * Unlike the unselected EV charging layer, this sets no b(true), matching the other selected and
+ * Unlike the unselected EV charging layer, this sets no iconAllowOverlap(true), matching the other selected and
  * cluster layers' differences only partly.
  */
-class SelectedEvChargingSymbolLayer(private val context: Context) : (p_2) -> Unit {
-    fun configure(symbolLayer: p_2) {
+class SelectedEvChargingSymbolLayer(private val context: Context) : (SymbolLayerDsl) -> Unit {
+    fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("selectedEvChargingImage")
         symbolLayer.iconSize(0.08)
         symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
 
     }
 
-    override fun invoke(symbolLayer: p_2) {
+    override fun invoke(symbolLayer: SymbolLayerDsl) {
         configure(symbolLayer)
     }
 }

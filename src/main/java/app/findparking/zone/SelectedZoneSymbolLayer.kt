@@ -1,14 +1,14 @@
 package app.findparking.zone
 
-import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl
 import android.content.Context
 import androidx.core.content.ContextCompat
 
 /**
- * Differs from UnselectedZoneSymbolLayer by its id and by the extra b(true) call.
+ * Differs from UnselectedZoneSymbolLayer by its id and by the extra iconAllowOverlap(true) call.
  */
-class SelectedZoneSymbolLayer(private val context: Context) : (p_2) -> Unit {
-    fun configure(symbolLayer: p_2) {
+class SelectedZoneSymbolLayer(private val context: Context) : (SymbolLayerDsl) -> Unit {
+    fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("selectedZone")
         symbolLayer.iconSize(0.08)
         symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
@@ -16,7 +16,7 @@ class SelectedZoneSymbolLayer(private val context: Context) : (p_2) -> Unit {
 
     }
 
-    override fun invoke(symbolLayer: p_2) {
+    override fun invoke(symbolLayer: SymbolLayerDsl) {
         configure(symbolLayer)
     }
 }

@@ -1,14 +1,14 @@
 package app.findparking.zone
 
 import com.mapbox.maps.extension.style.expressions.generated.Expression
-import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl
 import android.graphics.Color
 
 /**
- * Same setup as PointCountSymbolLayer, except it passes 12.0 to d instead of 14.0.
+ * Same setup as PointCountSymbolLayer, except it passes 12.0 to textSize instead of 14.0.
  */
-object SmallPointCountSymbolLayer : (p_2) -> Unit {
-    override fun invoke(symbolLayer: p_2) {
+object SmallPointCountSymbolLayer : (SymbolLayerDsl) -> Unit {
+    override fun invoke(symbolLayer: SymbolLayerDsl) {
         symbolLayer.textField(Expression.get("point_count"))
         symbolLayer.textSize(12.0)
         symbolLayer.textColor(Color.WHITE)

@@ -1,20 +1,20 @@
 package app.findparking.zone
 
-import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl as p_2
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayerDsl
 import android.content.Context
 import androidx.core.content.ContextCompat
 
 /**
- * Same as SelectedZoneSymbolLayer except for the id, and b(true) is never called here.
+ * Same as SelectedZoneSymbolLayer except for the id, and iconAllowOverlap(true) is never called here.
  */
-class UnselectedZoneSymbolLayer(private val context: Context) : (p_2) -> Unit {
-    fun configure(symbolLayer: p_2) {
+class UnselectedZoneSymbolLayer(private val context: Context) : (SymbolLayerDsl) -> Unit {
+    fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("unselectedZone")
         symbolLayer.iconSize(0.08)
         symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
     }
 
-    override fun invoke(symbolLayer: p_2) {
+    override fun invoke(symbolLayer: SymbolLayerDsl) {
         configure(symbolLayer)
     }
 }
