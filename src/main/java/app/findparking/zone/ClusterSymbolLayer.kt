@@ -12,7 +12,7 @@ class ClusterSymbolLayer(private val context: Context) : (SymbolLayerDsl) -> Uni
     fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("cluster")
         symbolLayer.iconSize(0.08)
-        symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
+        symbolLayer.iconColor(ContextCompat.getColor(context, R.color.map_icon_tint))
         symbolLayer.iconAllowOverlap(true)
 
     }

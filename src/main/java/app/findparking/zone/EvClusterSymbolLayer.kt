@@ -12,7 +12,7 @@ class EvClusterSymbolLayer(private val context: Context) : (SymbolLayerDsl) -> U
     fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("evCluster")
         symbolLayer.iconSize(0.08)
-        symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
+        symbolLayer.iconColor(ContextCompat.getColor(context, R.color.map_icon_tint))
         symbolLayer.iconAllowOverlap(true)
 
     }

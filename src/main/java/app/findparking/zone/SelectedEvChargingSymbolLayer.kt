@@ -12,7 +12,7 @@ class SelectedEvChargingSymbolLayer(private val context: Context) : (SymbolLayer
     fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("selectedEvChargingImage")
         symbolLayer.iconSize(0.08)
-        symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
+        symbolLayer.iconColor(ContextCompat.getColor(context, R.color.map_icon_tint))
 
     }
 

@@ -11,7 +11,7 @@ class SelectedZoneSymbolLayer(private val context: Context) : (SymbolLayerDsl) -
     fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("selectedZone")
         symbolLayer.iconSize(0.08)
-        symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
+        symbolLayer.iconColor(ContextCompat.getColor(context, R.color.map_icon_tint))
         symbolLayer.iconAllowOverlap(true)
 
     }

@@ -11,7 +11,7 @@ class UnselectedEvChargingSymbolLayer(private val context: Context) : (SymbolLay
     fun configure(symbolLayer: SymbolLayerDsl) {
         symbolLayer.iconImage("unselectedEvChargingImage")
         symbolLayer.iconSize(0.08)
-        symbolLayer.iconColor(ContextCompat.getColor(context, 2131034137))
+        symbolLayer.iconColor(ContextCompat.getColor(context, R.color.map_icon_tint))
 
     }
 
