@@ -26,6 +26,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -261,7 +262,7 @@ class FindParkingFragment : BaseFragment() {
                 }
 
                 FindParkingViewModel.BottomSheetState.SHOW_NEARBY_ZONES_BOTTOM_SHEET -> {
-                    findParkingViewModel.setBottomSheetBehaviorState(6)
+                    findParkingViewModel.setBottomSheetBehaviorState(BottomSheetBehavior.STATE_HALF_EXPANDED)
                     findParkingViewModel.setSheetHideable(false)
                 }
 

@@ -25,6 +25,7 @@ import app.binding.RecyclerListBinding
 import base.BaseFragment
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mapbox.geojson.Point
 import extensions.addDisposable as addIfNotNull
 import extensions.isLocationEnabled
@@ -215,10 +216,10 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
 
         createDisposables.addIfNotNull(zonesViewAdapter.clicks().subscribe { zone ->
             findParkingViewModel.selectZone(zone.id)
-            // The sheet moves to 6 only from state 5; other states are left unchanged before the
-            // details sheet is shown.
-            if (findParkingViewModel.getZoneDetailsSheetState().value == 5) {
-                findParkingViewModel.setZoneDetailsSheetState(6)
+            // The sheet moves to half-expanded only from hidden; other states are left unchanged
+            // before the details sheet is shown.
+            if (findParkingViewModel.getZoneDetailsSheetState().value == BottomSheetBehavior.STATE_HIDDEN) {
+                findParkingViewModel.setZoneDetailsSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
             }
             findParkingViewModel.setZoneSelected(true)
             findParkingViewModel.setBottomSheetState(SearchViewModel.BottomSheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
@@ -261,7 +262,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         findParkingViewModel.searchMode().value = SearchMode.FILTER
         // Clearing the text below also fires onTextChanged with an empty sequence, which hides the
         // label and suggestion row.
-        findParkingViewModel.setBottomSheetBehaviorState(6)
+        findParkingViewModel.setBottomSheetBehaviorState(BottomSheetBehavior.STATE_HALF_EXPANDED)
         showSearchLabel(false)
         searchEditText.setText("")
         searchEditText.clearFocus()
@@ -298,7 +299,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
 
     private fun bindLocationButton() {
         locationButton?.setOnClickListener {
-            findParkingViewModel.setBottomSheetBehaviorState(6)
+            findParkingViewModel.setBottomSheetBehaviorState(BottomSheetBehavior.STATE_HALF_EXPANDED)
             // With permission and location services on, the fused provider's last location is
             // used; otherwise the view model's current location, if any, is used.
             if (LocationPermissionHelper.hasPermission(requireContext()) && requireContext().isLocationEnabled()) {
@@ -321,7 +322,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
             // Once a touch: the move and up events that follow its down are left to the field.
             if (motionEvent.action != MotionEvent.ACTION_DOWN) return@setOnTouchListener false
 
-            findParkingViewModel.setBottomSheetBehaviorState(3)
+            findParkingViewModel.setBottomSheetBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
 
             view.requestFocus()
             // a touch on the right end of the field (where the clear icon sits) clears the search

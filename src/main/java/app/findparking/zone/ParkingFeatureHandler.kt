@@ -1,5 +1,6 @@
 package app.findparking.zone
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mapbox.geojson.Feature
 import com.mapbox.maps.QueriedFeature
 import app.findparking.zone.FindParkingViewModel as SearchViewModel
@@ -10,9 +11,9 @@ class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
             // An empty list passes all {}, so it selects with no overlapping ids. A null list, or
             // one feature without "id", clears the selection instead.
             features != null && features.all { it.hasProperty("id") } -> {
-                // Only a sheet in state 5 is moved to 6; other states are left as they are.
-                if (findParkingViewModel.getOverlappingSheetState().value == 5) {
-                    findParkingViewModel.setOverlappingSheetState(6)
+                // Only a hidden sheet is moved to half-expanded; other states are left as they are.
+                if (findParkingViewModel.getOverlappingSheetState().value == BottomSheetBehavior.STATE_HIDDEN) {
+                    findParkingViewModel.setOverlappingSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
                 }
                 // asLong fails if an "id" value is not a number.
                 val ids = features.map { it.getProperty("id").asLong }
@@ -36,8 +37,8 @@ class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
             findParkingViewModel.clearSelection()
             return
         }
-        if (findParkingViewModel.getZoneDetailsSheetState().value == 5) {
-            findParkingViewModel.setZoneDetailsSheetState(6)
+        if (findParkingViewModel.getZoneDetailsSheetState().value == BottomSheetBehavior.STATE_HIDDEN) {
+            findParkingViewModel.setZoneDetailsSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
         }
         findParkingViewModel.selectZone(feature.getProperty("id").asLong)
         findParkingViewModel.setZoneSelected(true)
