@@ -104,8 +104,8 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
                 }
 
                 // A filter value that is still null counts as false.
-                val useSearchServices = findParkingViewModel.isFilterEnabled().value ?: false
-                zonesViewAdapter.setDistanceVisible(useSearchServices)
+                val filterEnabled = findParkingViewModel.isFilterEnabled().value ?: false
+                zonesViewAdapter.setDistanceVisible(filterEnabled)
                 zonesViewAdapter.submitZones(data)
 
                 findParkingViewModel.setLoading(false)
@@ -431,8 +431,8 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
      * The flag means the query is non-empty: true shows the cancel button, the label and the
      * suggestion row.
      */
-    private fun showSearchLabel(empty: Boolean, query: String = "") {
-        if (empty) {
+    private fun showSearchLabel(show: Boolean, query: String = "") {
+        if (show) {
             nearbyZonesBottomSheetContentBinding.includedEmpty.cancelSearchButton.visibility = View.VISIBLE
             nearbyZonesBottomSheetContentBinding.nearbyZonesLabel.visibility = View.VISIBLE
             searchSuggestion.visibility = View.VISIBLE
@@ -556,8 +556,8 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         })
         val title = getString(R.string.autocomplete_header)
         headerAdapter = HeaderAdapter(title)
-        createDisposables.addIfNotNull(headerAdapter?.clicks()?.subscribe { p ->
-            findParkingViewModel.setSearchPoint(p.point)
+        createDisposables.addIfNotNull(headerAdapter?.clicks()?.subscribe { place ->
+            findParkingViewModel.setSearchPoint(place.point)
         })
         // Order sets list order: zones, then suggestions, then the autocomplete header.
         concatAdapter = ConcatAdapter(zonesViewAdapter, placeholderAdapter, headerAdapter)
