@@ -156,7 +156,7 @@ class FindParkingFragment : BaseFragment() {
         }
     }
 
-    private val detailsObserver = Observer<Resource<AppSettings>> { resource ->
+    private val settingsObserver = Observer<Resource<AppSettings>> { resource ->
         when (resource.status) {
             Status.LOADING -> Unit
             Status.SUCCESS -> {
@@ -183,12 +183,12 @@ class FindParkingFragment : BaseFragment() {
                     showBottomSheetManager()
                 }
 
-                resource.data?.featureFlags?.parkingAvailabilityEnabled?.let { status ->
-                    findParkingViewModel.setAvailabilityEnabled(status)
+                resource.data?.featureFlags?.parkingAvailabilityEnabled?.let { enabled ->
+                    findParkingViewModel.setAvailabilityEnabled(enabled)
                 }
 
-                resource.data?.findParkingDefaultRadius?.let { description ->
-                    findParkingViewModel.setSearchRadius(description)
+                resource.data?.findParkingDefaultRadius?.let { radius ->
+                    findParkingViewModel.setSearchRadius(radius)
                 }
 
                 resource.data?.featureFlags?.evChargingEnabled?.let { supported ->
@@ -211,8 +211,8 @@ class FindParkingFragment : BaseFragment() {
                     refreshMapZones()
                 }
 
-                resource.data?.isEvPinStationEnabled?.let { minRadius ->
-                    findParkingViewModel.setShowEvPois(minRadius)
+                resource.data?.isEvPinStationEnabled?.let { show ->
+                    findParkingViewModel.setShowEvPois(show)
                 }
 
                 resource.data?.mapLegendPois?.let { pois ->
@@ -296,12 +296,12 @@ class FindParkingFragment : BaseFragment() {
             }
         }
 
-    private val loadingObserver = Observer<Boolean> { isLoading ->
-        applyLoadingVisibility(isLoading)
+    private val listButtonVisibleObserver = Observer<Boolean> { visible ->
+        applyListButtonVisibility(visible)
     }
 
-    private fun applyLoadingVisibility(isLoading: Boolean) {
-        listToggleButton?.visibility = if (isLoading) View.VISIBLE else View.GONE
+    private fun applyListButtonVisibility(visible: Boolean) {
+        listToggleButton?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
 
@@ -348,9 +348,9 @@ class FindParkingFragment : BaseFragment() {
         findParkingViewModel.selectedPoi().reObserve(this, selectedFeatureObserver)
         findParkingViewModel.deviceCenterTapped().reObserve(this, mapCenterObserver)
         findParkingViewModel.bottomSheetState().reObserve(this, sheetStateObserver)
-        findParkingViewModel.listButtonVisible().reObserve(this, loadingObserver)
+        findParkingViewModel.listButtonVisible().reObserve(this, listButtonVisibleObserver)
         findParkingViewModel.locationEnabled().reObserve(this, locationEnabledObserver)
-        findParkingViewModel.settings().reObserve(this, detailsObserver)
+        findParkingViewModel.settings().reObserve(this, settingsObserver)
 
         if (refreshLocationState()) {
             fusedLocationClient.lastLocation.addOnSuccessListener { location ->
@@ -1064,8 +1064,8 @@ class FindParkingFragment : BaseFragment() {
                 cluster.queriedFeature.feature,
                 100L,
                 0L,
-            ) { quarriedLeavesFeature ->
-                onClusterLeavesQueried(quarriedLeavesFeature)
+            ) { leaves ->
+                onClusterLeavesQueried(leaves)
             }
             return
         }
@@ -1241,9 +1241,7 @@ class FindParkingFragment : BaseFragment() {
             }
         }
 
-        val sourceId1 = it.value?.firstOrNull()?.queriedFeature?.source
-
-        if (sourceId1 == "evChargingZoneZones") {
+        if (sourceId == "evChargingZoneZones") {
             mapboxMap.getStyle()
                 ?.getLayerAs<SymbolLayer>("selectedEvChargingZoneLayerId")?.let { selectedLayer ->
                     animateLayerPulse(selectedLayer, point, mapboxMap)
