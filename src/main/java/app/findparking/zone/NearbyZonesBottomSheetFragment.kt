@@ -29,10 +29,10 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
     private val stateObserver =
         Observer { state: Int -> applyStateIfChanged(this, state) }
 
-    private val zoneCountObserver =
-        Observer { state: Int -> applySheetState(this, state) }
+    private val peekHeightObserver =
+        Observer { height: Int -> applyPeekHeight(this, height) }
 
-    private val visibilityObserver =
+    private val hideableObserver =
         Observer { hideable: Boolean -> applyHideable(this, hideable) }
 
     companion object {
@@ -44,9 +44,9 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
             }
         }
 
-        private fun applySheetState(fragment: NearbyZonesBottomSheetFragment, state: Int) {
+        private fun applyPeekHeight(fragment: NearbyZonesBottomSheetFragment, height: Int) {
             fragment.behavior.setPeekHeight(
-                state
+                height
             )
         }
 
@@ -83,8 +83,8 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
         // These observers use behavior. They get values only once the fragment is started, after
         // onViewCreated has assigned it.
         findParkingViewModel.bottomSheetBehaviorState().observe(this, stateObserver)
-        findParkingViewModel.sheetPeekHeight().observe(this, zoneCountObserver)
-        findParkingViewModel.sheetHideable().observe(this, visibilityObserver)
+        findParkingViewModel.sheetPeekHeight().observe(this, peekHeightObserver)
+        findParkingViewModel.sheetHideable().observe(this, hideableObserver)
     }
 
     override fun onCreateView(
