@@ -36,7 +36,7 @@ class CameraToLocationAction(
         fragment.findParkingViewModel.fetchZonesNear(location)
     }
 
-    override fun invoke(p1: Location?) {
-        moveCameraToLocation(p1)
+    override fun invoke(location: Location?) {
+        moveCameraToLocation(location)
     }
 }
