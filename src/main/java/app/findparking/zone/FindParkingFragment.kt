@@ -441,46 +441,11 @@ class FindParkingFragment : BaseFragment() {
 
     private fun bindModeButtons(findParkingButton: MaterialButton, findEvStationButton: MaterialButton) {
         findParkingButton.setOnClickListener { view ->
-            onEvStationModeSelected(findParkingButton, findEvStationButton, view)
+            onParkingModeSelected(findParkingButton, findEvStationButton, view)
         }
         findEvStationButton.setOnClickListener { view ->
-            onParkingModeSelected(findEvStationButton, findParkingButton, view)
+            onEvStationModeSelected(findEvStationButton, findParkingButton, view)
         }
-    }
-
-    private fun onEvStationModeSelected(
-        findEvStationButton: MaterialButton,
-        findParkingButton: MaterialButton,
-        it: View
-    ) {
-        findParkingViewModel.setEvStationModeSelected(false)
-        findEvStationButton.setIconTintResource(R.color.white)
-
-        findEvStationButton.resources.getColorCompat(R.color.white).let { color ->
-            findEvStationButton.setTextColor(color)
-        }
-        findEvStationButton.resources.getColorCompat(R.color.blue_3068E1)
-            .let { color ->
-                findEvStationButton.setBackgroundColor(color)
-            }
-        findParkingButton.setIconTintResource(R.color.blue_0040b3)
-        findParkingButton.resources.getColorCompat(R.color.blue_0040b3)
-            .let { color ->
-                findParkingButton.setTextColor(color)
-            }
-        findParkingButton.resources.getColorCompat(R.color.white_FF)
-            .let { color ->
-                findParkingButton.setBackgroundColor(color)
-            }
-        findParkingViewModel.setLastZonesRequestTime(0L)
-        findParkingViewModel.setLocationSource(5)
-        findParkingViewModel.deviceLocation().value?.let { location ->
-            findParkingViewModel.fetchZonesNear(
-                location,
-            )
-        }
-        refreshMapZones()
-
     }
 
     private fun onParkingModeSelected(
@@ -488,12 +453,12 @@ class FindParkingFragment : BaseFragment() {
         findEvStationButton: MaterialButton,
         it: View
     ) {
-        findParkingViewModel.setEvStationModeSelected(true)
+        findParkingViewModel.setEvStationModeSelected(false)
         findParkingButton.setIconTintResource(R.color.white)
-        findParkingButton.resources.getColorCompat(R.color.white)
-            .let { color ->
-                findParkingButton.setTextColor(color)
-            }
+
+        findParkingButton.resources.getColorCompat(R.color.white).let { color ->
+            findParkingButton.setTextColor(color)
+        }
         findParkingButton.resources.getColorCompat(R.color.blue_3068E1)
             .let { color ->
                 findParkingButton.setBackgroundColor(color)
@@ -506,6 +471,41 @@ class FindParkingFragment : BaseFragment() {
         findEvStationButton.resources.getColorCompat(R.color.white_FF)
             .let { color ->
                 findEvStationButton.setBackgroundColor(color)
+            }
+        findParkingViewModel.setLastZonesRequestTime(0L)
+        findParkingViewModel.setLocationSource(5)
+        findParkingViewModel.deviceLocation().value?.let { location ->
+            findParkingViewModel.fetchZonesNear(
+                location,
+            )
+        }
+        refreshMapZones()
+
+    }
+
+    private fun onEvStationModeSelected(
+        findEvStationButton: MaterialButton,
+        findParkingButton: MaterialButton,
+        it: View
+    ) {
+        findParkingViewModel.setEvStationModeSelected(true)
+        findEvStationButton.setIconTintResource(R.color.white)
+        findEvStationButton.resources.getColorCompat(R.color.white)
+            .let { color ->
+                findEvStationButton.setTextColor(color)
+            }
+        findEvStationButton.resources.getColorCompat(R.color.blue_3068E1)
+            .let { color ->
+                findEvStationButton.setBackgroundColor(color)
+            }
+        findParkingButton.setIconTintResource(R.color.blue_0040b3)
+        findParkingButton.resources.getColorCompat(R.color.blue_0040b3)
+            .let { color ->
+                findParkingButton.setTextColor(color)
+            }
+        findParkingButton.resources.getColorCompat(R.color.white_FF)
+            .let { color ->
+                findParkingButton.setBackgroundColor(color)
             }
         findParkingViewModel.setLastZonesRequestTime(0L)
         findParkingViewModel.setLocationSource(5)
