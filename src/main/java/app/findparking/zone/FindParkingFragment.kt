@@ -451,7 +451,7 @@ class FindParkingFragment : BaseFragment() {
     private fun onParkingModeSelected(
         findParkingButton: MaterialButton,
         findEvStationButton: MaterialButton,
-        it: View
+        view: View
     ) {
         findParkingViewModel.setEvStationModeSelected(false)
         findParkingButton.setIconTintResource(R.color.white)
@@ -486,7 +486,7 @@ class FindParkingFragment : BaseFragment() {
     private fun onEvStationModeSelected(
         findEvStationButton: MaterialButton,
         findParkingButton: MaterialButton,
-        it: View
+        view: View
     ) {
         findParkingViewModel.setEvStationModeSelected(true)
         findEvStationButton.setIconTintResource(R.color.white)
@@ -921,7 +921,7 @@ class FindParkingFragment : BaseFragment() {
         }
     }
 
-    private fun onMapIdle(mapboxMap: MapboxMap, it: MapIdle) {
+    private fun onMapIdle(mapboxMap: MapboxMap, idle: MapIdle) {
         val cameraState = mapboxMap.getCameraState()
         findParkingViewModel.saveCameraState(cameraState)
         val camera = mapboxMap.coordinateBoundsForCamera(mapboxMap.getCameraState().toCameraOptions())
@@ -1047,9 +1047,9 @@ class FindParkingFragment : BaseFragment() {
     private fun onClusterQueried(
         mapboxMap: MapboxMap,
         point: Point,
-        it: Expected<String, List<QueriedRenderedFeature>>,
+        clusterFeatures: Expected<String, List<QueriedRenderedFeature>>,
     ) {
-        val cluster = it.value?.firstOrNull()
+        val cluster = clusterFeatures.value?.firstOrNull()
 
         if (cluster == null) {
             return
@@ -1107,10 +1107,10 @@ class FindParkingFragment : BaseFragment() {
         SelectedZoneSymbolLayer(requireContext())(this)
     }
 
-    private fun onClusterLeavesQueried(it: Expected<String, FeatureExtensionValue>) {
+    private fun onClusterLeavesQueried(leaves: Expected<String, FeatureExtensionValue>) {
 
-        findParkingMapDelegate.onClusterLeaves(it.value?.featureCollection)
-        poiMapDelegate.onClusterLeaves(it.value?.featureCollection)
+        findParkingMapDelegate.onClusterLeaves(leaves.value?.featureCollection)
+        poiMapDelegate.onClusterLeaves(leaves.value?.featureCollection)
     }
 
     private fun addSelectedZoneSource(style: Style) {
@@ -1229,9 +1229,9 @@ class FindParkingFragment : BaseFragment() {
     private fun queryZonesAtPoint(
         mapboxMap: MapboxMap,
         point: Point,
-        it: Expected<String, List<QueriedRenderedFeature>>
+        features: Expected<String, List<QueriedRenderedFeature>>
     ) {
-        val sourceId = it.value?.firstOrNull()?.queriedFeature?.source
+        val sourceId = features.value?.firstOrNull()?.queriedFeature?.source
 
         if (sourceId == "zones") {
             // The pulse runs on the selection layer that matches the source of the feature found
@@ -1334,9 +1334,9 @@ class FindParkingFragment : BaseFragment() {
         addStaticPoiSource(style)
     }
 
-    private fun onPulseUpdate(layer: SymbolLayer, it: ValueAnimator) {
+    private fun onPulseUpdate(layer: SymbolLayer, animator: ValueAnimator) {
         try {
-            val value = it.animatedValue as Float
+            val value = animator.animatedValue as Float
 
             layer.iconSize(value.toDouble())
         } catch (_: Exception) {
