@@ -594,12 +594,12 @@ class FindParkingFragment : BaseFragment() {
         context ?: return
         // Cluster thresholds must stay in descending order. Each band's upper bound is the
         // threshold before it, so 150, 20, 0 gives bands of 150 and up, 20 to 150, and 0 to 20.
-        val layerIds = ArrayList<Long?>().apply {
+        val thresholds = ArrayList<Long?>().apply {
             add(150L)
             add(20L)
             add(0L)
         }
-        for ((index, layerId) in layerIds.withIndex()) {
+        for ((index, threshold) in thresholds.withIndex()) {
             symbolLayer(
                 "cluster-zone-$index",
                 "zones",
@@ -607,7 +607,7 @@ class FindParkingFragment : BaseFragment() {
             ).let { layer ->
 
                 layer.filter(
-                    clusterCountExpression(index, layerId, layerIds)
+                    clusterCountExpression(index, threshold, thresholds)
                 )
 
                 style.addLayer(layer)
@@ -618,7 +618,7 @@ class FindParkingFragment : BaseFragment() {
                 clusterEvConfig()
             ).let { layer ->
                 layer.filter(
-                    clusterCountExpression(index, layerId, layerIds)
+                    clusterCountExpression(index, threshold, thresholds)
                 )
                 style.addLayer(layer)
             }
@@ -629,7 +629,7 @@ class FindParkingFragment : BaseFragment() {
                 clusterPoiConfig()
             ).let { layer ->
                 layer.filter(
-                    clusterCountExpression(index, layerId, layerIds)
+                    clusterCountExpression(index, threshold, thresholds)
                 )
                 style.addLayer(layer)
             }
@@ -651,14 +651,14 @@ class FindParkingFragment : BaseFragment() {
     // Each cluster band takes the point counts from its own threshold up to the previous band's threshold.
     private fun clusterCountExpression(
         index: Int,
-        layerId: Long?,
-        layerIds: ArrayList<Long?>
+        threshold: Long?,
+        thresholds: ArrayList<Long?>
     ) = if (index == 0) {
         Expression.all(
             Expression.has(Expression.literal("point_count")),
             Expression.gte(
                 Expression.toNumber(Expression.get("point_count")),
-                Expression.literal(layerId!!)
+                Expression.literal(threshold!!)
             )
         )
     } else {
@@ -666,11 +666,11 @@ class FindParkingFragment : BaseFragment() {
             Expression.has(Expression.literal("point_count")),
             Expression.gte(
                 Expression.toNumber(Expression.get("point_count")),
-                Expression.literal(layerId!!)
+                Expression.literal(threshold!!)
             ),
             Expression.lt(
                 Expression.toNumber(Expression.get("point_count")),
-                Expression.literal(layerIds[index - 1]!!)
+                Expression.literal(thresholds[index - 1]!!)
             )
         ))
     }
