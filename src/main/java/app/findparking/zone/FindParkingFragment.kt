@@ -26,6 +26,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -155,7 +156,7 @@ class FindParkingFragment : BaseFragment() {
         }
     }
 
-    private val detailsObserver = Observer<Resource<AppSettings>> { resource ->
+    private val settingsObserver = Observer<Resource<AppSettings>> { resource ->
         when (resource.status) {
             Status.LOADING -> Unit
             Status.SUCCESS -> {
@@ -182,12 +183,12 @@ class FindParkingFragment : BaseFragment() {
                     showBottomSheetManager()
                 }
 
-                resource.data?.featureFlags?.parkingAvailabilityEnabled?.let { status ->
-                    findParkingViewModel.setAvailabilityEnabled(status)
+                resource.data?.featureFlags?.parkingAvailabilityEnabled?.let { enabled ->
+                    findParkingViewModel.setAvailabilityEnabled(enabled)
                 }
 
-                resource.data?.findParkingDefaultRadius?.let { description ->
-                    findParkingViewModel.setSearchRadius(description)
+                resource.data?.findParkingDefaultRadius?.let { radius ->
+                    findParkingViewModel.setSearchRadius(radius)
                 }
 
                 resource.data?.featureFlags?.evChargingEnabled?.let { supported ->
@@ -210,8 +211,8 @@ class FindParkingFragment : BaseFragment() {
                     refreshMapZones()
                 }
 
-                resource.data?.isEvPinStationEnabled?.let { minRadius ->
-                    findParkingViewModel.setShowEvPois(minRadius)
+                resource.data?.isEvPinStationEnabled?.let { show ->
+                    findParkingViewModel.setShowEvPois(show)
                 }
 
                 resource.data?.mapLegendPois?.let { pois ->
@@ -261,7 +262,7 @@ class FindParkingFragment : BaseFragment() {
                 }
 
                 FindParkingViewModel.BottomSheetState.SHOW_NEARBY_ZONES_BOTTOM_SHEET -> {
-                    findParkingViewModel.setBottomSheetBehaviorState(6)
+                    findParkingViewModel.setBottomSheetBehaviorState(BottomSheetBehavior.STATE_HALF_EXPANDED)
                     findParkingViewModel.setSheetHideable(false)
                 }
 
@@ -295,12 +296,12 @@ class FindParkingFragment : BaseFragment() {
             }
         }
 
-    private val loadingObserver = Observer<Boolean> { isLoading ->
-        applyLoadingVisibility(isLoading)
+    private val listButtonVisibleObserver = Observer<Boolean> { visible ->
+        applyListButtonVisibility(visible)
     }
 
-    private fun applyLoadingVisibility(isLoading: Boolean) {
-        listToggleButton?.visibility = if (isLoading) View.VISIBLE else View.GONE
+    private fun applyListButtonVisibility(visible: Boolean) {
+        listToggleButton?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
 
@@ -347,9 +348,9 @@ class FindParkingFragment : BaseFragment() {
         findParkingViewModel.selectedPoi().reObserve(this, selectedFeatureObserver)
         findParkingViewModel.deviceCenterTapped().reObserve(this, mapCenterObserver)
         findParkingViewModel.bottomSheetState().reObserve(this, sheetStateObserver)
-        findParkingViewModel.listButtonVisible().reObserve(this, loadingObserver)
+        findParkingViewModel.listButtonVisible().reObserve(this, listButtonVisibleObserver)
         findParkingViewModel.locationEnabled().reObserve(this, locationEnabledObserver)
-        findParkingViewModel.settings().reObserve(this, detailsObserver)
+        findParkingViewModel.settings().reObserve(this, settingsObserver)
 
         if (refreshLocationState()) {
             fusedLocationClient.lastLocation.addOnSuccessListener { location ->
@@ -440,59 +441,24 @@ class FindParkingFragment : BaseFragment() {
 
     private fun bindModeButtons(findParkingButton: MaterialButton, findEvStationButton: MaterialButton) {
         findParkingButton.setOnClickListener { view ->
-            onEvStationModeSelected(findParkingButton, findEvStationButton, view)
+            onParkingModeSelected(findParkingButton, findEvStationButton, view)
         }
         findEvStationButton.setOnClickListener { view ->
-            onParkingModeSelected(findEvStationButton, findParkingButton, view)
+            onEvStationModeSelected(findEvStationButton, findParkingButton, view)
         }
-    }
-
-    private fun onEvStationModeSelected(
-        findEvStationButton: MaterialButton,
-        findParkingButton: MaterialButton,
-        it: View
-    ) {
-        findParkingViewModel.setEvStationModeSelected(false)
-        findEvStationButton.setIconTintResource(R.color.white)
-
-        findEvStationButton.resources.getColorCompat(R.color.white).let { color ->
-            findEvStationButton.setTextColor(color)
-        }
-        findEvStationButton.resources.getColorCompat(R.color.blue_3068E1)
-            .let { color ->
-                findEvStationButton.setBackgroundColor(color)
-            }
-        findParkingButton.setIconTintResource(R.color.blue_0040b3)
-        findParkingButton.resources.getColorCompat(R.color.blue_0040b3)
-            .let { color ->
-                findParkingButton.setTextColor(color)
-            }
-        findParkingButton.resources.getColorCompat(R.color.white_FF)
-            .let { color ->
-                findParkingButton.setBackgroundColor(color)
-            }
-        findParkingViewModel.setLastZonesRequestTime(0L)
-        findParkingViewModel.setLocationSource(5)
-        findParkingViewModel.deviceLocation().value?.let { location ->
-            findParkingViewModel.fetchZonesNear(
-                location,
-            )
-        }
-        refreshMapZones()
-
     }
 
     private fun onParkingModeSelected(
         findParkingButton: MaterialButton,
         findEvStationButton: MaterialButton,
-        it: View
+        view: View
     ) {
-        findParkingViewModel.setEvStationModeSelected(true)
+        findParkingViewModel.setEvStationModeSelected(false)
         findParkingButton.setIconTintResource(R.color.white)
-        findParkingButton.resources.getColorCompat(R.color.white)
-            .let { color ->
-                findParkingButton.setTextColor(color)
-            }
+
+        findParkingButton.resources.getColorCompat(R.color.white).let { color ->
+            findParkingButton.setTextColor(color)
+        }
         findParkingButton.resources.getColorCompat(R.color.blue_3068E1)
             .let { color ->
                 findParkingButton.setBackgroundColor(color)
@@ -505,6 +471,41 @@ class FindParkingFragment : BaseFragment() {
         findEvStationButton.resources.getColorCompat(R.color.white_FF)
             .let { color ->
                 findEvStationButton.setBackgroundColor(color)
+            }
+        findParkingViewModel.setLastZonesRequestTime(0L)
+        findParkingViewModel.setLocationSource(5)
+        findParkingViewModel.deviceLocation().value?.let { location ->
+            findParkingViewModel.fetchZonesNear(
+                location,
+            )
+        }
+        refreshMapZones()
+
+    }
+
+    private fun onEvStationModeSelected(
+        findEvStationButton: MaterialButton,
+        findParkingButton: MaterialButton,
+        view: View
+    ) {
+        findParkingViewModel.setEvStationModeSelected(true)
+        findEvStationButton.setIconTintResource(R.color.white)
+        findEvStationButton.resources.getColorCompat(R.color.white)
+            .let { color ->
+                findEvStationButton.setTextColor(color)
+            }
+        findEvStationButton.resources.getColorCompat(R.color.blue_3068E1)
+            .let { color ->
+                findEvStationButton.setBackgroundColor(color)
+            }
+        findParkingButton.setIconTintResource(R.color.blue_0040b3)
+        findParkingButton.resources.getColorCompat(R.color.blue_0040b3)
+            .let { color ->
+                findParkingButton.setTextColor(color)
+            }
+        findParkingButton.resources.getColorCompat(R.color.white_FF)
+            .let { color ->
+                findParkingButton.setBackgroundColor(color)
             }
         findParkingViewModel.setLastZonesRequestTime(0L)
         findParkingViewModel.setLocationSource(5)
@@ -593,12 +594,12 @@ class FindParkingFragment : BaseFragment() {
         context ?: return
         // Cluster thresholds must stay in descending order. Each band's upper bound is the
         // threshold before it, so 150, 20, 0 gives bands of 150 and up, 20 to 150, and 0 to 20.
-        val layerIds = ArrayList<Long?>().apply {
+        val thresholds = ArrayList<Long?>().apply {
             add(150L)
             add(20L)
             add(0L)
         }
-        for ((index, layerId) in layerIds.withIndex()) {
+        for ((index, threshold) in thresholds.withIndex()) {
             symbolLayer(
                 "cluster-zone-$index",
                 "zones",
@@ -606,7 +607,7 @@ class FindParkingFragment : BaseFragment() {
             ).let { layer ->
 
                 layer.filter(
-                    clusterCountExpression(index, layerId, layerIds)
+                    clusterCountExpression(index, threshold, thresholds)
                 )
 
                 style.addLayer(layer)
@@ -617,7 +618,7 @@ class FindParkingFragment : BaseFragment() {
                 clusterEvConfig()
             ).let { layer ->
                 layer.filter(
-                    clusterCountExpression(index, layerId, layerIds)
+                    clusterCountExpression(index, threshold, thresholds)
                 )
                 style.addLayer(layer)
             }
@@ -628,7 +629,7 @@ class FindParkingFragment : BaseFragment() {
                 clusterPoiConfig()
             ).let { layer ->
                 layer.filter(
-                    clusterCountExpression(index, layerId, layerIds)
+                    clusterCountExpression(index, threshold, thresholds)
                 )
                 style.addLayer(layer)
             }
@@ -650,14 +651,14 @@ class FindParkingFragment : BaseFragment() {
     // Each cluster band takes the point counts from its own threshold up to the previous band's threshold.
     private fun clusterCountExpression(
         index: Int,
-        layerId: Long?,
-        layerIds: ArrayList<Long?>
+        threshold: Long?,
+        thresholds: ArrayList<Long?>
     ) = if (index == 0) {
         Expression.all(
             Expression.has(Expression.literal("point_count")),
             Expression.gte(
                 Expression.toNumber(Expression.get("point_count")),
-                Expression.literal(layerId!!)
+                Expression.literal(threshold!!)
             )
         )
     } else {
@@ -665,11 +666,11 @@ class FindParkingFragment : BaseFragment() {
             Expression.has(Expression.literal("point_count")),
             Expression.gte(
                 Expression.toNumber(Expression.get("point_count")),
-                Expression.literal(layerId!!)
+                Expression.literal(threshold!!)
             ),
             Expression.lt(
                 Expression.toNumber(Expression.get("point_count")),
-                Expression.literal(layerIds[index - 1]!!)
+                Expression.literal(thresholds[index - 1]!!)
             )
         ))
     }
@@ -920,7 +921,7 @@ class FindParkingFragment : BaseFragment() {
         }
     }
 
-    private fun onMapIdle(mapboxMap: MapboxMap, it: MapIdle) {
+    private fun onMapIdle(mapboxMap: MapboxMap, idle: MapIdle) {
         val cameraState = mapboxMap.getCameraState()
         findParkingViewModel.saveCameraState(cameraState)
         val camera = mapboxMap.coordinateBoundsForCamera(mapboxMap.getCameraState().toCameraOptions())
@@ -1046,9 +1047,9 @@ class FindParkingFragment : BaseFragment() {
     private fun onClusterQueried(
         mapboxMap: MapboxMap,
         point: Point,
-        it: Expected<String, List<QueriedRenderedFeature>>,
+        clusterFeatures: Expected<String, List<QueriedRenderedFeature>>,
     ) {
-        val cluster = it.value?.firstOrNull()
+        val cluster = clusterFeatures.value?.firstOrNull()
 
         if (cluster == null) {
             return
@@ -1063,8 +1064,8 @@ class FindParkingFragment : BaseFragment() {
                 cluster.queriedFeature.feature,
                 100L,
                 0L,
-            ) { quarriedLeavesFeature ->
-                onClusterLeavesQueried(quarriedLeavesFeature)
+            ) { leaves ->
+                onClusterLeavesQueried(leaves)
             }
             return
         }
@@ -1106,10 +1107,10 @@ class FindParkingFragment : BaseFragment() {
         SelectedZoneSymbolLayer(requireContext())(this)
     }
 
-    private fun onClusterLeavesQueried(it: Expected<String, FeatureExtensionValue>) {
+    private fun onClusterLeavesQueried(leaves: Expected<String, FeatureExtensionValue>) {
 
-        findParkingMapDelegate.onClusterLeaves(it.value?.featureCollection)
-        poiMapDelegate.onClusterLeaves(it.value?.featureCollection)
+        findParkingMapDelegate.onClusterLeaves(leaves.value?.featureCollection)
+        poiMapDelegate.onClusterLeaves(leaves.value?.featureCollection)
     }
 
     private fun addSelectedZoneSource(style: Style) {
@@ -1228,9 +1229,9 @@ class FindParkingFragment : BaseFragment() {
     private fun queryZonesAtPoint(
         mapboxMap: MapboxMap,
         point: Point,
-        it: Expected<String, List<QueriedRenderedFeature>>
+        features: Expected<String, List<QueriedRenderedFeature>>
     ) {
-        val sourceId = it.value?.firstOrNull()?.queriedFeature?.source
+        val sourceId = features.value?.firstOrNull()?.queriedFeature?.source
 
         if (sourceId == "zones") {
             // The pulse runs on the selection layer that matches the source of the feature found
@@ -1240,9 +1241,7 @@ class FindParkingFragment : BaseFragment() {
             }
         }
 
-        val sourceId1 = it.value?.firstOrNull()?.queriedFeature?.source
-
-        if (sourceId1 == "evChargingZoneZones") {
+        if (sourceId == "evChargingZoneZones") {
             mapboxMap.getStyle()
                 ?.getLayerAs<SymbolLayer>("selectedEvChargingZoneLayerId")?.let { selectedLayer ->
                     animateLayerPulse(selectedLayer, point, mapboxMap)
@@ -1335,9 +1334,9 @@ class FindParkingFragment : BaseFragment() {
         addStaticPoiSource(style)
     }
 
-    private fun onPulseUpdate(layer: SymbolLayer, it: ValueAnimator) {
+    private fun onPulseUpdate(layer: SymbolLayer, animator: ValueAnimator) {
         try {
-            val value = it.animatedValue as Float
+            val value = animator.animatedValue as Float
 
             layer.iconSize(value.toDouble())
         } catch (_: Exception) {
