@@ -10,7 +10,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import base.BaseFragment
 import navigation.MainNavigationEventHandler
 import app.support.unit
-import app.findparking.zone.FindParkingViewModel as SearchViewModel
 
 class NearbyZonesBottomSheetFragment : BaseFragment() {
 
@@ -19,7 +18,7 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
     private lateinit var nzBinding: ActionSheetBinding
 
     lateinit var behavior: BottomSheetBehavior<*>
-    lateinit var findParkingViewModel: SearchViewModel
+    lateinit var findParkingViewModel: FindParkingViewModel
     lateinit var mainNavigationEventHandler: MainNavigationEventHandler
 
     /**
@@ -99,7 +98,7 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        findParkingViewModel.setBottomSheetState(SearchViewModel.BottomSheetState.NEARBY_ZONES_BOTTOM_SHEET_CONTAINER_VIEW_LOADED)
+        findParkingViewModel.setBottomSheetState(FindParkingViewModel.BottomSheetState.NEARBY_ZONES_BOTTOM_SHEET_CONTAINER_VIEW_LOADED)
 
         behavior = BottomSheetBehavior.from(nzBinding.nearbyZonesBottomSheet)
         behavior.apply {

@@ -27,7 +27,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mapbox.geojson.Point
-import extensions.addDisposable as addIfNotNull
+import extensions.addDisposable
 import extensions.isLocationEnabled
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
@@ -48,8 +48,6 @@ import searchcore.SearchResultListener
 import searchcore.SearchTask
 import searchresults.SearchResult
 import searchresults.SearchSuggestion
-import app.findparking.zone.FindParkingViewModel as SearchViewModel
-import app.findparking.zone.FindParkingViewModel as SheetViewModel
 import tracking.AnalyticsParams
 import java.util.Locale
 
@@ -86,9 +84,9 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         SEARCH_BY_ADDRESS
     }
 
-    lateinit var findParkingViewModel: SearchViewModel
+    lateinit var findParkingViewModel: FindParkingViewModel
 
-    lateinit var sheetViewModel: SheetViewModel
+    lateinit var sheetViewModel: FindParkingViewModel
 
     private val zonesObserver = Observer<Resource<List<Zone>>> { resource ->
         when (resource.status) {
@@ -214,7 +212,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         // outlive view re-creation.
         zonesViewAdapter = ZonesListAdapter(findParkingViewModel.getCityName(activity as Context))
 
-        createDisposables.addIfNotNull(zonesViewAdapter.clicks().subscribe { zone ->
+        createDisposables.addDisposable(zonesViewAdapter.clicks().subscribe { zone ->
             findParkingViewModel.selectZone(zone.id)
             // The sheet moves to half-expanded only from hidden; other states are left unchanged
             // before the details sheet is shown.
@@ -222,7 +220,7 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
                 findParkingViewModel.setZoneDetailsSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
             }
             findParkingViewModel.setZoneSelected(true)
-            findParkingViewModel.setBottomSheetState(SearchViewModel.BottomSheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
+            findParkingViewModel.setBottomSheetState(FindParkingViewModel.BottomSheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
         })
 
         if (findParkingViewModel.useSearchServices()) {
@@ -551,12 +549,12 @@ class NearbyZonesFragment : BaseFragment(), StatusViews.RefreshHandler {
         searchService = SearchService.create(SearchOptions())
         suggestionSource = SearchServiceFactory.create().locationSource
         placeholderAdapter = PlaceholderAdapter()
-        createDisposables.addIfNotNull(placeholderAdapter?.clicks()?.subscribe { suggestion ->
+        createDisposables.addDisposable(placeholderAdapter?.clicks()?.subscribe { suggestion ->
             searchService?.fetchDetails(suggestion, suggestionCallback)
         })
         val title = getString(R.string.autocomplete_header)
         headerAdapter = HeaderAdapter(title)
-        createDisposables.addIfNotNull(headerAdapter?.clicks()?.subscribe { place ->
+        createDisposables.addDisposable(headerAdapter?.clicks()?.subscribe { place ->
             findParkingViewModel.setSearchPoint(place.point)
         })
         // Order sets list order: zones, then suggestions, then the autocomplete header.

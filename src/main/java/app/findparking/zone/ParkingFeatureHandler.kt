@@ -3,9 +3,8 @@ package app.findparking.zone
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mapbox.geojson.Feature
 import com.mapbox.maps.QueriedFeature
-import app.findparking.zone.FindParkingViewModel as SearchViewModel
 
-class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
+class ParkingFeatureHandler(private val findParkingViewModel: FindParkingViewModel) {
     fun handleFeatures(features: List<Feature>?) {
         when {
             // An empty list passes all {}, so it selects with no overlapping ids. A null list, or
@@ -19,7 +18,7 @@ class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
                 val ids = features.map { it.getProperty("id").asLong }
                 findParkingViewModel.selectOverlappingZones(ids)
                 findParkingViewModel.setZoneSelected(true)
-                findParkingViewModel.setBottomSheetState(SearchViewModel.BottomSheetState.SHOW_OVERLAPPING_BOTTOM_SHEET)
+                findParkingViewModel.setBottomSheetState(FindParkingViewModel.BottomSheetState.SHOW_OVERLAPPING_BOTTOM_SHEET)
             }
             else -> {
                 findParkingViewModel.clearSelection()
@@ -42,6 +41,6 @@ class ParkingFeatureHandler(private val findParkingViewModel: SearchViewModel) {
         }
         findParkingViewModel.selectZone(feature.getProperty("id").asLong)
         findParkingViewModel.setZoneSelected(true)
-        findParkingViewModel.setBottomSheetState(SearchViewModel.BottomSheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
+        findParkingViewModel.setBottomSheetState(FindParkingViewModel.BottomSheetState.SHOW_ZONE_DETAILS_BOTTOM_SHEET)
     }
 }

@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CardTextBinding
 import databinding.LocationRequestBinding
-import app.binding.CardTextBinding as RecentZonePickerItemBinding
-import app.binding.CardTextBinding as ZonePickerItemBinding
 import io.parking.core.R
 import io.parking.core.data.zone.Zone
 
@@ -143,14 +141,14 @@ class ZonePickerAdapter : BaseListAdapter<ZonePickerAdapter.Item>() {
             }
             ItemType.TYPE_RECENT.ordinal -> {
                 RecentZoneViewHolder(
-                    RecentZonePickerItemBinding.inflate(
+                    CardTextBinding.inflate(
                         LayoutInflater.from(parent.context), parent, false
                     )
                 )
             }
             else -> {
                 ZoneViewHolder(
-                    ZonePickerItemBinding.inflate(
+                    CardTextBinding.inflate(
                         LayoutInflater.from(parent.context), parent, false
                     )
                 )
@@ -202,7 +200,7 @@ class ZonePickerAdapter : BaseListAdapter<ZonePickerAdapter.Item>() {
         }
     }
 
-    inner class ZoneViewHolder(private val zonePickerItemBinding: ZonePickerItemBinding) : RecyclerView.ViewHolder(
+    inner class ZoneViewHolder(private val zonePickerItemBinding: CardTextBinding) : RecyclerView.ViewHolder(
         zonePickerItemBinding.root
     ) {
 
@@ -225,7 +223,7 @@ class ZonePickerAdapter : BaseListAdapter<ZonePickerAdapter.Item>() {
         }
     }
 
-    inner class RecentZoneViewHolder(private val recentZonePickerItemBinding: RecentZonePickerItemBinding) : RecyclerView.ViewHolder(
+    inner class RecentZoneViewHolder(private val recentZonePickerItemBinding: CardTextBinding) : RecyclerView.ViewHolder(
         recentZonePickerItemBinding.root
     ) {
 
