@@ -26,7 +26,7 @@ import io.parking.core.data.session.SessionService
 import io.parking.core.data.user.User
 import io.parking.core.data.user.UserRepository
 import io.parking.core.data.wallet.Wallet
-import io.parking.core.data.wallet.WalletRepository as WalletDataRepository
+import io.parking.core.data.wallet.WalletRepository
 
 /**
  * The confirm-and-pay screen's view model:
@@ -37,7 +37,7 @@ class ConfirmPaymentScreenModel(
     private val quoteRepository: QuoteRepository,
     private val sessionRepository: SessionRepository,
     private val cardRepository: CardRepository,
-    private val walletRepository: WalletDataRepository,
+    private val walletRepository: WalletRepository,
     private val userRepository: UserRepository,
     val operatorRepository: OperatorRepository,
     val configRepository: ConfigRepository,

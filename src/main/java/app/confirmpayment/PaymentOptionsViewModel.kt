@@ -8,7 +8,7 @@ import io.parking.core.data.payments.cards.CardRepository
 import io.parking.core.data.user.User
 import io.parking.core.data.user.UserRepository
 import io.parking.core.data.wallet.Wallet
-import io.parking.core.data.wallet.WalletRepository as WalletDataRepository
+import io.parking.core.data.wallet.WalletRepository
 import io.parking.core.data.zone.Zone
 import io.parking.core.data.zone.ZoneRepository
 
@@ -17,7 +17,7 @@ class PaymentOptionsViewModel(
     private val zoneRepository: ZoneRepository,
     private val userRepository: UserRepository,
     private val cardRepository: CardRepository,
-    private val walletRepository: WalletDataRepository
+    private val walletRepository: WalletRepository
 ) : ViewModel() {
     private var zoneId = 0L
 

@@ -12,23 +12,23 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseController
-import app.common.OptionSheet as BottomSheetMenu
+import app.common.OptionSheet
 import com.bluelinelabs.conductor.Controller
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
-import app.confirmpayment.PaymentOptionsAdapter.ClickData as PaymentMethodClickEvent
+import app.confirmpayment.PaymentOptionsAdapter.ClickData
 import app.confirmpayment.PaymentSharedViewModel
 import editwallet.EditWalletViewModel
 import extensions.addDisposable
 import extensions.setScrollable
-import injection.Injector as ControllerInjector
+import injection.Injector
 import io.parking.core.R
 import io.parking.core.data.Resource
 import io.parking.core.data.Status
 import io.parking.core.data.payments.cards.Card
 import io.parking.core.data.payments.cards.isExpired
 import io.parking.core.data.wallet.Wallet
-import app.binding.CoordinatorListBinding as ViewPaymentListBinding
+import app.binding.CoordinatorListBinding
 import io.parking.core.ui.widgets.EmptyViewRecyclerView
 import io.parking.core.ui.widgets.StatusViews
 import javax.inject.Inject
@@ -49,7 +49,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
 
   lateinit var adapter: PaymentListAdapter
 
-  private val paymentListBinding by viewBinding(ViewPaymentListBinding::bind)
+  private val paymentListBinding by viewBinding(CoordinatorListBinding::bind)
 
   private val stateObserver = Observer<PaymentListViewModel.State> { onStateChanged(it) }
 
@@ -190,12 +190,12 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
     adapter.setGooglePayOffered(googlePayOffered)
   }
 
-  private fun setupContent(binding: ViewPaymentListBinding) {
+  private fun setupContent(binding: CoordinatorListBinding) {
     createAdapterAndLoad()
     setupRecyclerView(binding)
   }
 
-  private fun setupRecyclerView(binding: ViewPaymentListBinding) {
+  private fun setupRecyclerView(binding: CoordinatorListBinding) {
     recyclerView = binding.emptyRecyclerView
     recyclerView.layoutManager = LinearLayoutManager(activity)
     recyclerView.adapter = adapter
@@ -218,7 +218,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
 
         // With zero or one option there is no sheet. An empty list falls back to adding a card.
         if (options.size > 1) {
-          BottomSheetMenu(activity as Context).apply {
+          OptionSheet(activity as Context).apply {
             title = null
             items = options
             setOnOptionSelected { _, position ->
@@ -360,13 +360,13 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
     disposables.addDisposable(
       adapter
         .itemClicks()
-        .subscribe { event: PaymentMethodClickEvent ->
+        .subscribe { event: ClickData ->
           val wallets = viewModel.state.value?.wallets?.data
           // Only the first loaded wallet is edited. With no wallets loaded, the manage-wallet
           // branches below do nothing and the screen stays open.
           val wallet = wallets?.firstOrNull()
           when (event.type) {
-            PaymentMethodClickEvent.Type.CARD -> {
+            ClickData.Type.CARD -> {
               if (args.getBoolean("KEY_FROM_EDIT_AUTO_RELOAD_WALLET")) {
                 // explicitly reject expired cards
                 val card = event.data as Card
@@ -408,8 +408,8 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
                 navigationHandler.openCardDetails(router, (event.data as Card).id, false)
               }
             }
-            PaymentMethodClickEvent.Type.WALLET -> navigationHandler.openWalletDetails(router, (event.data as Wallet).id)
-            PaymentMethodClickEvent.Type.PAYPAL -> {
+            ClickData.Type.WALLET -> navigationHandler.openWalletDetails(router, (event.data as Wallet).id)
+            ClickData.Type.PAYPAL -> {
               // Outside both edit flows, PayPal opens its own screen. In the edit flows event.data
               // is read as a Long id.
               if (!args.getBoolean("FROM_EDIT_WALLET") && !args.getBoolean("KEY_FROM_EDIT_AUTO_RELOAD_WALLET")) {
@@ -442,7 +442,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
                 close()
               }
             }
-            PaymentMethodClickEvent.Type.GOOGLEPAY -> {
+            ClickData.Type.GOOGLEPAY -> {
               if (args.getBoolean("FROM_EDIT_WALLET")) {
                 // Google Pay selection is handled only in the edit-wallet flow. Elsewhere the tap
                 // has no effect.
@@ -511,7 +511,7 @@ open class PaymentListController(args: Bundle) : BaseController(args), StatusVie
   override fun onCreated() {
     super.onCreated()
     // Injection must come before the viewModel is observed, since it is a lateinit field.
-    ControllerInjector.inject(this)
+    Injector.inject(this)
     viewModel.state.observe(this, stateObserver)
 
     activity?.let { activity ->
