@@ -9,7 +9,6 @@ import K6.ActionSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import base.BaseFragment
 import navigation.MainNavigationEventHandler
-import app.support.unit
 
 class NearbyZonesBottomSheetFragment : BaseFragment() {
 
@@ -67,8 +66,6 @@ class NearbyZonesBottomSheetFragment : BaseFragment() {
             // needs nothing more.
             if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 findParkingViewModel.setNearbyZonesVisible(true)
-            } else {
-                unit
             }
         }
 
