@@ -769,8 +769,6 @@ abstract class ConfirmPaymentController : BaseController {
         return filterPaymentTypes(paymentTypes)
     }
 
-    companion object {}
-
     /**
      * errorType is the server error text matched against resource messages; errorString is the
      * message shown to the user.
