@@ -149,5 +149,5 @@ fun ConfirmPaymentController.bindSummaryTitle(view: View) {
     val businessZoneTextView = businessZoneCard.findViewById<TextView>(R.id.text_header)
     val endOfNotice = view.resources.getString(R.string.required_business_zone_size)
     val startOfNotice = view.resources.getString(R.string.required_business_zone_vehicle_size)
-    businessZoneTextView.text = TextJoiner.join(endOfNotice, startOfNotice)
+    businessZoneTextView.text = TextJoiner.join(startOfNotice, endOfNotice)
 }
